@@ -1,0 +1,12 @@
+package app.forms;
+
+/**
+ * Interface über das eine Clicklistener in den Adapter
+ * geschleust wird.
+ */
+public interface ChapterClickListener {
+    /**
+     * Receives the chapter and page ids parsed from a chapter link.
+     */
+    void onChapterClick(int chapterId, int page);
+}

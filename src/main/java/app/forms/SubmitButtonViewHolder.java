@@ -1,0 +1,155 @@
+package app.forms;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.lordafen.app.lordafen.R;
+import de.lordafen.app.lordafen.model.InteractiveFormEntry;
+import de.lordafen.app.lordafen.model.Text;
+
+import java.util.List;
+
+import viewmodel.ChapterModel;
+import viewmodel.CodeViewModel;
+
+/**
+ * ViewHolder zur Anzeige eines Buttons der eingetragene Formulardaten uebertraegt
+ */
+public class SubmitButtonViewHolder extends RecyclerView.ViewHolder {
+
+    private Button submitButton;
+    private ChapterModel formStore;
+    /**
+     * True once the form was confirmed here. A later click then sends the data instead of asking
+     * again.
+     */
+    private boolean submitted = false;
+    private Text currentText;
+    private CodeViewModel session;
+    private Context context;
+
+    public SubmitButtonViewHolder(Context context, View itemview) {
+        super(itemview);
+        this.context = context;
+        this.submitButton = (Button) itemview.findViewById(R.id.submit_button);
+    }
+
+    public void bind(final Text text, CodeViewModel session, final ChapterModel formStore) {
+        this.currentText = text;
+        this.session = session;
+        this.formStore = formStore;
+        submitButton.setText(text.getContent());
+
+        // A stored entry equal to the button text means this form was already confirmed, so the
+        // button is bound in its continue state.
+        List<InteractiveFormEntry> forms = formStore.getFormEntries();
+        for (InteractiveFormEntry interactiveFormEntry : forms) {
+            if ((interactiveFormEntry.getFormTextBlockId() == text.getId())
+                    && interactiveFormEntry.getSelectedData().equals(text.getContent())) {
+
+                submitButton.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
+                submitButton.setTextColor(Color.WHITE);
+                submitButton.setText(R.string.continue_text);
+                submitted = true;
+                formStore.setFormSubmitted(true);
+
+            }
+        }
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+
+                // Confirmed here: send the data and disable the button so it is not sent twice.
+                // Not yet submitted in the model: check the chapter and ask for confirmation.
+                // Otherwise only a notice is shown.
+                if (submitted) {
+                    session.submitForm(formStore.getSubmissionData());
+                    submitButton.setEnabled(false);
+                } else if (!formStore.isSubmitted()) {
+
+                    // The confirmation dialog appears only when all forms of the chapter are
+                    // filled.
+                    if (!session.areAllFormsFilled(text.getChapterId())) {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, R.string.not_all_forms_filles_out, Toast.LENGTH_LONG).show();
+                            }
+                        });
+                    } else {
+
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+                        builder.n(context.getString(R.string.submit_title));
+                        builder.g(context.getString(R.string.submit_question));
+
+                        builder.k(R.string.yes, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+
+                                // Stores the submission and sets both flags. The button changes
+                                // its look only when the submitted state reports true.
+                                session.saveSubmission(text);
+                                formStore.setFormSubmitted(true);
+                                submitted = true;
+                                dialog.dismiss();
+                            }
+                        });
+
+                        builder.i(context.getString(R.string.no), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+
+                                dialog.dismiss();
+                            }
+                        });
+
+                        AlertDialog alert = builder.a();
+                        alert.show();
+
+                    }
+                } else {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, R.string.form_already_submited, Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+
+            }
+        });
+
+        // On a true state, the button is restyled if this holder confirmed the form. Otherwise it
+        // is disabled so that it cannot start another submission.
+        session.getSubmittedState().h(new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean aBoolean) {
+
+
+                if (aBoolean && submitted) {
+                    submitButton.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
+                    submitButton.setTextColor(Color.WHITE);
+                    submitButton.setText(R.string.continue_text);
+
+                    SubmitButtonViewHolder.this.session.getSubmittedState().l(this);
+                }
+                if (aBoolean && !submitted) {
+                    submitButton.setEnabled(false);
+                    SubmitButtonViewHolder.this.session.getSubmittedState().l(this);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package app.signin;
+
+/**
+ * Adds no members of its own to SignInCallbacksStub.
+ */
+public class SignInCallbacksDefault extends SignInCallbacksStub {
+}

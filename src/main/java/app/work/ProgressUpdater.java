@@ -1,0 +1,27 @@
+package app.work;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.util.UUID;
+
+import async.FutureResult;
+
+/**
+ * Updates the progress of the work identified by an ID.
+ */
+
+public interface ProgressUpdater {
+    /**
+     * Updates the progress of the given work asynchronously.
+     *
+     * @param context        The {@link Context}
+     * @param workSpecId     The ID of the work whose progress is set
+     * @param progress       The progress to set
+     * @return A {@link FutureResult} that completes when the progress was updated.
+     */
+    FutureResult<Void> updateProgress(@NonNull Context context,
+                                    @NonNull UUID workSpecId,
+                                    @NonNull ProgressCallback progress);
+}

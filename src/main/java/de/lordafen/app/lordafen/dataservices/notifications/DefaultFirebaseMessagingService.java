@@ -1,0 +1,98 @@
+package de.lordafen.app.lordafen.dataservices.notifications;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import de.lordafen.app.lordafen.R;
+
+import app.logging.Logger;
+
+import app.util.SchemeIntentFactory;
+
+/**
+ * Receives firebase messages and shows them as notifications.
+ */
+public class DefaultFirebaseMessagingService extends FirebaseMessagingService {
+
+    /**
+     * called on a newly received message
+     * @param remoteMessage
+     */
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        new StringBuilder().append("From: ").append(remoteMessage.g());
+        sendNotification(remoteMessage);
+    }
+
+    /**
+     * called when the firebase messaging token is refreshed
+     * @param s
+     */
+    @Override
+    public void s(String s) {
+        new StringBuilder().append("Refreshed token: ").append(s);
+
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = preferences.edit();
+        // Marks the device unregistered, so code reading this flag treats the new token as not yet
+        // registered.
+        editor.putBoolean("isRegistered", false);
+        editor.apply();
+    }
+
+    /**
+     * create a notification with info from the received message
+     * @param remoteMessage
+     */
+    private void sendNotification(RemoteMessage remoteMessage) {
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        String channelId = "default";
+        // Cast to int at notify keeps the low 32 bits, giving each message its own ID; messages in
+        // the same millisecond share one and replace each other.
+        long timeInMillisec = System.currentTimeMillis();
+        Logger.log("FirebaseMessaging", "DataPayload of Message: " + remoteMessage.f().toString());
+        // The identifier is required: if it is missing from the data payload, toUpperCase throws
+        // NullPointerException.
+        Intent schemeIntent = SchemeIntentFactory.createSchemeIntent(
+                this,
+                remoteMessage.f().get(getString(R.string.event)),
+                remoteMessage.f().get(getString(R.string.identifier)).toUpperCase(),
+                remoteMessage.f().get(getString(R.string.link)),
+                true
+        );
+        schemeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        // Request code 0 with FLAG_CANCEL_CURRENT cancels the PendingIntent held by earlier
+        // notifications.
+        PendingIntent action = PendingIntent.getActivity(this, 0, schemeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+
+        // Nothing is shown when h() returns null, though the intent is still built above.
+        if (remoteMessage.h() != null) {
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
+                    .u(R.mipmap.ic_launcher)
+                    .k(remoteMessage.h().c())
+                    .j(remoteMessage.h().a())
+                    .f(true)
+                    .s(1)
+                    .l(23)
+                    .i(action);
+
+            // Creating a channel that already exists does nothing, so this runs on every message.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+                manager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
+            }
+
+            manager.notify((int) timeInMillisec, builder.b());
+        }
+    }
+}

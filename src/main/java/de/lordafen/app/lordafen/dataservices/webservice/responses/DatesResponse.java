@@ -1,0 +1,20 @@
+package de.lordafen.app.lordafen.dataservices.webservice.responses;
+
+import androidx.annotation.Keep;
+
+import de.lordafen.app.lordafen.model.dratador.dates.DrataDorDateList;
+
+import l4.c_2;
+
+/**
+ * Date list payload plus the inherited error fields.
+ */
+@Keep
+public class DatesResponse extends BaseResponse {
+    @c_2("data")
+    private DrataDorDateList _dateList;
+
+    public DrataDorDateList getDateList() {
+        return _dateList;
+    }
+}

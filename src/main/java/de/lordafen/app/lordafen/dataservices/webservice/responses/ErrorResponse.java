@@ -1,0 +1,35 @@
+package de.lordafen.app.lordafen.dataservices.webservice.responses;
+
+import androidx.annotation.Keep;
+
+import l4.c_2;
+
+/**
+ * Adds player code and token to the inherited error fields.
+ */
+@Keep
+public class ErrorResponse extends BaseResponse {
+
+    @c_2("playerscode")
+    private String _playerCode;
+    @c_2("token")
+    private String _token;
+
+    public ErrorResponse() {}
+
+    /**
+     * These overrides return the base values unchanged.
+     */
+    @Override
+    public int getErrorCode() {
+        return super.getErrorCode();
+    }
+
+    @Override
+    public String getErrorMessage() {
+        return super.getErrorMessage();
+    }
+
+    public String getPlayerCode() { return _playerCode; }
+    public String getToken() { return _token; }
+}

@@ -1,0 +1,163 @@
+package de.lordafen.app.lordafen.model;
+
+import androidx.annotation.Keep;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import json.JsonKey;
+
+@Keep
+public class Document {
+
+    @JsonKey( "id" )
+    private int _id = 0;
+
+    @JsonKey( "game_id" )
+    private int _gameId = 0;
+
+    @JsonKey( "pos" )
+    private int _pos = 0;
+
+    @JsonKey( "title" )
+    private String _title = "";
+
+    @JsonKey( "menue_title" )
+    private String _menuTitle = "";
+
+    @JsonKey( "cover_img" )
+    private String _coverImage = "";
+
+    @JsonKey( "character_img" )
+    private String _characterImg = "";
+
+    /**
+     * Left null when absent; getDocumentType substitutes UNSPECIFIED.
+     */
+    @JsonKey( "doc_type" )
+    private DocumentType _docType;
+
+    @JsonKey( "code" )
+    private String _code = "";
+
+    @JsonKey( "sections" )
+    private List< Section > _sections = new ArrayList< Section >();
+
+    @JsonKey( "skippable" )
+    private boolean _isSkippable = false;
+
+    @JsonKey( "req_teamname" )
+    private boolean _shouldSetTeamname = false;
+
+    @JsonKey( "ul-lat" )
+    private double _ulLat = 0.0;
+
+    @JsonKey( "ul-long" )
+    private double _ulLon = 0.0;
+
+    @JsonKey( "lr-lat" )
+    private double _lrLat = 0.0;
+
+    @JsonKey( "lr-long" )
+    private double _lrLon = 0.0;
+
+    @JsonKey( "toc" )
+    private String _showToc = "";
+
+    @JsonKey( "button_next_round" )
+    private String _showNextRoundButton = "";
+
+    public String getAccessCode() {
+        return _code;
+    }
+
+    public String getCharacterImg() { return _characterImg; }
+
+    public String getCoverImage() { return _coverImage; }
+
+    public String getDisplayMenuTitle() {
+        return _menuTitle;
+    }
+
+    public String getDocumentTitle() {
+        return _title;
+    }
+
+    public DocumentType getDocumentType() {
+        // Caches UNSPECIFIED in the field, so later calls see the same value and never null.
+        if ( _docType == null ) {
+            _docType = DocumentType.UNSPECIFIED;
+        }
+        return _docType;
+    }
+
+    public int getGameId() { return _gameId; }
+
+    public int getId() {
+        return _id;
+    }
+
+    public double getLrLat() { return _lrLat; }
+
+    public double getLrLon() { return _lrLon; }
+
+    public int getPosition() {
+        return _pos;
+    }
+
+    /**
+     * Sorts the stored sections in place by ascending position on each call; callers get the
+     * stored list itself.
+     */
+    public List< Section > getSections() {
+        if ( _sections != null  ) {
+            Collections.sort(_sections, new Comparator< Section >() {
+                @Override
+                public int compare(final Section section1, final Section section2) {
+                    if( section1.getPosition() < section2.getPosition() ) return -1;
+                    return 1;
+                }
+            });
+        }
+        return _sections;
+    }
+
+    public double getUlLat() { return _ulLat; }
+
+    public double getUlLon() { return _ulLon; }
+
+    /**
+     * A null or empty code means no access code is required.
+     */
+    public boolean isAccessCodeNecessary() {
+        return _code != null  &&  _code.length() > 0;
+    }
+
+    public boolean isSkippable() { return _isSkippable; }
+
+    public boolean shouldSetTeamname() { return _shouldSetTeamname; }
+
+    /**
+     * Null counts as shown; otherwise only the exact string "show" enables it, so the empty
+     * default hides it.
+     */
+    public boolean shouldShowToc() { return _showToc == null  ||  _showToc.equals( "show" ); }
+
+    /**
+     * Same rule as shouldShowToc: null or "show" gives true, the empty default gives false.
+     */
+    public boolean shouldShowNextRoundButton() { return _showNextRoundButton == null  ||  _showNextRoundButton.equals( "show" ); }
+
+    @Override
+    public String toString() {
+
+        // The type goes through getDocumentType, so it prints UNSPECIFIED rather than null.
+        return Document.class.toString() + " with id: " + getId() + "\n"
+                + "title: " + getDocumentTitle() + "\n"
+                + "doctype: " + getDocumentType().toString() + "\n";
+
+    }
+
+}

@@ -1,0 +1,269 @@
+package de.lordafen.app.lordafen.model;
+
+import androidx.annotation.Keep;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import json.JsonKey;
+
+/**
+ * JSON-mapped game: documents hold sections, and sections hold chapters; dynamic data is merged in
+ * later.
+ */
+@Keep
+public class Game implements Cloneable {
+
+    @JsonKey( "version" )
+    private String _version;
+
+    @JsonKey( "id" )
+    private int _id;
+
+    @JsonKey( "title" )
+    private String _title;
+
+    @JsonKey( "author" )
+    private String _author;
+
+    @JsonKey( "master" )
+    private boolean _isMaster;
+
+    @JsonKey( "role" )
+    private String _role;
+
+    @JsonKey( "cnt_asset_files" )
+    private int _countOfContentAssetsFiles;
+
+    @JsonKey( "playerscode" )
+    private String _playerscode;
+
+    @JsonKey( "background_img" )
+    private String _backgroundImage;
+
+    @JsonKey( "list_img" )
+    private String _listImage;
+
+    @JsonKey( "cover_img" )
+    private String _coverImage;
+
+    @JsonKey( "pois" )
+    private List< PointOfInterest > _markers;
+
+    @JsonKey( "config" )
+    private GameConfig _config;
+
+    @JsonKey( "documents" )
+    private List< Document > _documents;
+
+    @JsonKey( "assets" )
+    private List< GameAsset > _gameGameAssets;
+
+    @JsonKey( "actions" )
+    private List< Action > _actions;
+
+    /**
+     * Chapters are merged before actions; an entry whose id already exists is skipped and the
+     * existing one is kept.
+     */
+    public void addDynamicData( DynamicData dynamicData ) {
+
+        List< Chapter > dynamicChapters = dynamicData.getDynamicDataChapters();
+
+        if ( dynamicChapters != null ) {
+            for ( Chapter chapter : dynamicChapters ) {
+
+                _addChapter( chapter );
+
+            }
+        }
+
+        List< Action > dynamicActions = dynamicData.getDynamicDataActions();
+
+        if ( dynamicActions != null ) {
+            for ( Action action : dynamicActions ) {
+
+                _addAction( action );
+
+            }
+        }
+
+    }
+
+    /**
+     * Object.clone makes a shallow copy, so the clone shares the same lists and config objects.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    public List< Action > getActions() {
+
+        return _actions;
+
+    }
+
+    public String getAuthor() {
+
+        return _author;
+
+    }
+
+    public String getBackgroundImage() {
+
+        return _backgroundImage;
+
+    }
+
+    public GameConfig getConfig() {
+        // Built once when absent and then cached, with the players code as its id.
+        if ( _config != null  ) {
+            return _config;
+        }
+
+        _config = new GameConfig();
+        _config.setValuesIfNull( _playerscode );
+        return _config;
+
+    }
+
+    public int getCountOfContentAssetsFiles() {
+
+        return _countOfContentAssetsFiles;
+
+    }
+
+    public String getCoverImage() {
+
+        return _coverImage;
+
+    }
+
+    /**
+     * Sorted in place by ascending position on every call; _addChapter iterates this same stored
+     * list.
+     */
+    public List< Document > getDocuments() {
+        if ( _documents != null  ) {
+            Collections.sort(_documents, new Comparator< Document >() {
+                @Override
+                public int compare(final Document document1, final Document document2) {
+                    if( document1.getPosition() < document2.getPosition() ) return -1;
+                    return 1;
+                }
+            });
+        }
+        return _documents;
+
+    }
+
+    public List< GameAsset > getGameAssets() {
+
+        return _gameGameAssets;
+
+    }
+
+    public int getId() {
+
+        return _id;
+
+    }
+
+    public String getListImage() {
+
+        return _listImage;
+
+    }
+
+    public List< PointOfInterest > getMarkers() {
+
+        return _markers;
+
+    }
+
+    public String getPlayerscode() {
+
+        return _playerscode;
+
+    }
+
+    public String getRoleName() {
+
+        return _role;
+
+    }
+
+    public String getTitle() {
+
+        return _title;
+
+    }
+
+    public String getVersion() {
+
+        return _version;
+
+    }
+
+    public boolean isMaster() {
+
+        return _isMaster;
+
+    }
+
+    /**
+     * Duplicates are detected by string id equality; a new action is appended at the end,
+     * unsorted.
+     */
+    private void _addAction( Action action ) {
+
+        boolean isAlreadyInList = false;
+
+        for ( Action existingAction : _actions ) {
+            if ( existingAction.getId().equals( action.getId() ) ) {
+                isAlreadyInList = true;
+                break;
+            }
+        }
+
+        if ( !isAlreadyInList ) {
+            _actions.add( action );
+        }
+
+    }
+
+    // Adds the chapter to the first section with a matching id; stops as soon as the chapter is found to exist.
+    private void _addChapter( Chapter chapter ) {
+
+        // Only each document's first section is checked. The loop continues after adding, so
+        // another document whose first section has the same id also receives the chapter.
+        for ( Document document : getDocuments() ) {
+            if ( ( document.getSections() != null) && !document.getSections().isEmpty() ) {
+                Section section = document.getSections().get( 0 );
+                if ( section.getId() == chapter.getSectionId() ) {
+
+                    for ( Chapter existingChapter : section.getChapters() ) {
+                        // Chapters are compared by numeric id only.
+                        if ( existingChapter.getId() == chapter.getId() ) {
+                            return;
+                        }
+                    }
+
+                    section.addDynamicChapter( chapter );
+
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public String toString() {
+
+        return super.toString();
+
+    }
+
+}

@@ -1,0 +1,117 @@
+package de.lordafen.app.lordafen.model;
+
+import androidx.annotation.Keep;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import json.JsonKey;
+
+@Keep
+public class Section {
+
+    @JsonKey ( "id" )
+    private int _id;
+
+    @JsonKey ( "document_id" )
+    private int _documentId;
+
+    @JsonKey ( "pos" )
+    private int _pos;
+
+    @JsonKey ( "title" )
+    private String _title;
+
+    @JsonKey ( "code" )
+    private String _code;
+
+    @JsonKey ( "img" )
+    private String _image;
+
+    @JsonKey ( "skippable" )
+    private boolean _isSkippable;
+
+    @JsonKey ( "chapter" )
+    private List< Chapter > _chapters;
+
+    /**
+     * Requires a non-null chapter list. The list is re-sorted by ascending position after the
+     * append, so the new chapter lands in position order.
+     */
+    public void addDynamicChapter( Chapter chapter ) {
+
+        _chapters.add( chapter );
+        Collections.sort( _chapters, new Comparator< Chapter >() {
+             @Override
+             public int compare(final Chapter chapter1, final Chapter chapter2) {
+                 if ( chapter1.getPosition() < chapter2.getPosition() ) {
+                     return -1;
+                 }
+                 return 1;
+             }
+         });
+    }
+
+    public String getAccessCode() {
+
+        return _code;
+
+    }
+
+    /**
+     * May return null; otherwise it sorts in place and returns the stored list, so callers share
+     * and can change it.
+     */
+    public List< Chapter > getChapters() {
+        if ( _chapters != null ) {
+            Collections.sort(_chapters, new Comparator< Chapter >() {
+                @Override
+                public int compare(final Chapter chapter1, final Chapter chapter2) {
+                    if( chapter1.getPosition() < chapter2.getPosition() ) return -1;
+                    return 1;
+                }
+            });
+        }
+        return _chapters;
+
+    }
+
+    public int getDocumentId() {
+
+        return _documentId;
+
+    }
+
+    public int getId() {
+
+        return _id;
+
+    }
+
+    public String getImage() { return _image; }
+
+    public int getPosition() {
+
+        return _pos;
+
+    }
+
+    public String getSectionTitle() {
+        return _title;
+
+    }
+
+    public boolean isSkippable() { return _isSkippable; }
+
+    /**
+     * Returns Object's default string.
+     */
+    @Override
+    public String toString() {
+
+        return super.toString();
+
+    }
+
+}

@@ -1,0 +1,45 @@
+package de.lordafen.app.lordafen.model.filter;
+
+import l4.c_2;
+
+public class FilterValue implements Cloneable {
+
+    @c_2("id")
+    private String _id;
+
+    @c_2("title")
+    private String _title;
+
+    @c_2("pos")
+    private int _pos;
+
+    /**
+     * Unannotated selection state. It starts false and clone copies it.
+     */
+    private boolean _isChecked = false;
+
+    @Override
+    protected Object clone() throws CloneNotSupportedException {
+        return (FilterValue) super.clone();
+    }
+
+    public String getId() {
+        return _id;
+    }
+
+    public String getTitle() {
+        return _title;
+    }
+
+    public int getPos() {
+        return _pos;
+    }
+
+    public boolean isChecked() {
+        return _isChecked;
+    }
+
+    public void setChecked(boolean isChecked) {
+        this._isChecked = isChecked;
+    }
+}

@@ -1,0 +1,213 @@
+package dratador;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.squareup.picasso.Picasso;
+
+import base.BaseFragment;
+import base.ShopWindowCallbacks;
+import core.ViewModelFactory;
+import filter.FilterListener;
+import dratador.viewmodel.DrataDorViewModel;
+import ui.EmptyStateFragment;
+import ui.NewsContainerFragment;
+import ui.DrataDorAdapter;
+import ui.DrataDorDetailsFragment;
+import ui.DrataDorType;
+
+import de.lordafen.app.lordafen.CrimeApplication;
+import de.lordafen.app.lordafen.R;
+import de.lordafen.app.lordafen.model.filter.FilterOptionType;
+import de.lordafen.app.lordafen.model.dratador.DrataDorContent;
+
+import java.util.List;
+
+/**
+ * Hotel tab of the shop window. It lists DrataDorContent filtered by FilterOptionType.HOTEL and
+ * opens item details in the parent fragment's container.
+ */
+public class LocationsFragment extends BaseFragment implements ShopWindowCallbacks, FilterListener, NewsContainerFragment.ItemClickListener, EmptyStateFragment.EmptyStateListener {
+
+
+    private ProgressBar progressBar;
+    private SwipeRefreshLayout swipeRefresh;
+    private RecyclerView list;
+    private DrataDorViewModel viewModel;
+    private DrataDorAdapter adapter;
+
+    /**
+     * The filter is requested only from a DrataDorTabbedFragment parent. With no parent, or a
+     * parent of another type, this does nothing.
+     */
+    @Override
+    public void notifyParentRefresh(){
+        if (getParentFragment() != null && getParentFragment() instanceof DrataDorTabbedFragment) {
+            ((DrataDorTabbedFragment) getParentFragment()).showFilter();
+        }
+    }
+
+    /**
+     * The filtered list is read back from the view model so the active filter applies. Before the
+     * adapter exists the call is a no-op.
+     */
+    private void updateHotelList() {
+        List<DrataDorContent> hotels = viewModel.getFilteredContents(FilterOptionType.HOTEL);
+        if (adapter != null) {
+            adapter.setContents(hotels);
+        }
+    }
+
+    /**
+     * The pull spinner stops at once; the refresh request itself is left to the view model.
+     */
+    private void refreshLocations() {
+        swipeRefresh.setRefreshing(false);
+        viewModel.pauseSync();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_shop_window_locations, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Scoped to this fragment, so this tab gets its own DrataDorViewModel instance.
+        viewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(DrataDorViewModel.class);
+        list = view.findViewById(R.id.list_locations);
+        list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        // The adapter gets the application context rather than the activity.
+        adapter = new DrataDorAdapter(getActivity().getApplicationContext(), this);
+        list.setAdapter(adapter);
+
+        ImageView locationBackground = view.findViewById(R.id.image_background);
+        progressBar = view.findViewById(R.id.progress_locations);
+        swipeRefresh = view.findViewById(R.id.container_locations_refresh);
+        swipeRefresh.setOnRefreshListener(() -> refreshLocations());
+
+        // Loading false is the only place pull-to-refresh is enabled again after the refreshing
+        // observer disabled it.
+        viewModel.observeDatesLoading().observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean isLoading) {
+                if (isLoading) {
+                    progressBar.setVisibility(View.VISIBLE);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    swipeRefresh.setEnabled(true);
+                }
+            }
+        });
+
+        // While refreshing, the list is emptied and pulling is disabled, so no second pull starts
+        // until loading reports false.
+        viewModel.isRefreshing().observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean isRefreshing) {
+                if (isRefreshing) {
+                    // Show the NewsContainerFragment in the locations container
+                    getChildFragmentManager()
+                            .beginTransaction()
+                            .c(R.id.container_locations, new NewsContainerFragment(), NewsContainerFragment.TAG)
+                            .g();
+
+                    // Clear the list adapter
+                    adapter.clear();
+                    // Disable pull-to-refresh
+                    swipeRefresh.setEnabled(false);
+                }
+            }
+        });
+
+        viewModel.getFooter().observe(this, new Observer<String>() {
+            @Override
+            public void onChanged(String assetPath) {
+                // The emitted path is appended to the assets base URL as plain text, so it must
+                // carry any separator the base lacks.
+                Picasso.get()
+                        .load(CrimeApplication.getContentAssetsUrl() + assetPath)
+                        .into(locationBackground);
+            }
+        });
+        // The delivered list is ignored; updateHotelList re-reads the filtered hotel subset
+        // instead.
+        viewModel.getLocationContents().observe(this, new Observer<List<DrataDorContent>>() {
+            @Override
+            public void onChanged(List<DrataDorContent> drataDorContents) {
+                updateHotelList();
+            }
+        });
+
+        // Runs on every view creation, including when the view is recreated.
+        viewModel.pauseSync();
+    }
+
+    /**
+     * The tag must match the one hideEmptyState looks up.
+     */
+    @Override
+    public void showEmptyState() {
+        getChildFragmentManager()
+                .beginTransaction()
+                .c(R.id.container_locations, new EmptyStateFragment(), "DrataDorEmptyFragment")
+                .g();
+    }
+
+    /**
+     * Only an EmptyStateFragment found under that tag is removed. If none is present, nothing
+     * happens.
+     */
+    @Override
+    public void hideEmptyState() {
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("DrataDorEmptyFragment");
+        if (fragment instanceof EmptyStateFragment) {
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .l(fragment)
+                    .h();
+        }
+    }
+
+
+    /**
+     * Whatever child sits in container_locations is removed before the background refresh is asked
+     * for.
+     */
+    @Override
+    public void reloadContents() {
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.container_locations);
+        if (fragment != null) {
+            getChildFragmentManager().beginTransaction().l(fragment).g();
+        }
+        viewModel.refreshInBackground();
+        viewModel.pauseSync();
+    }
+
+    /**
+     * Details go into the parent's container, not this fragment's. Without a parent fragment the
+     * click is dropped.
+     */
+    @Override
+    public void onItemClicked(DrataDorContent content) {
+        if (getParentFragment() != null) {
+            getParentFragment().getChildFragmentManager()
+                    .beginTransaction()
+                    .c(R.id.dratador_tabbed_fragment_container,  DrataDorDetailsFragment.newInstance(DrataDorType.LOCATION, content), "DrataDorDetailsFragment")
+                    .e("DrataDorDetailsFragment")
+                    .g();
+        }
+    }
+}

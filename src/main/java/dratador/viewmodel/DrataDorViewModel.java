@@ -1,0 +1,394 @@
+package dratador.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import app.provider.FilterRepository;
+import app.provider.ServiceLocator;
+
+import de.lordafen.app.lordafen.model.filter.Filter;
+import de.lordafen.app.lordafen.model.filter.FilterOption;
+import de.lordafen.app.lordafen.model.filter.FilterOptionType;
+import de.lordafen.app.lordafen.model.filter.FilterValue;
+import de.lordafen.app.lordafen.model.dratador.DrataDorContent;
+import de.lordafen.app.lordafen.model.dratador.dates.DrataDorDate;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import repository.ShopWindowRepository;
+import dratador.DrataDorType;
+
+/**
+ * Exposes shop window lists and flags from the repository. It also filters the cached lists by the
+ * values the user has checked.
+ */
+public class DrataDorViewModel extends AndroidViewModel {
+    private ShopWindowRepository repository;
+    private FilterRepository filterRepository;
+    private int selectedId;
+
+    public DrataDorViewModel(Application application) {
+        super(application);
+        // -1 means nothing is selected. While it holds, getSelectedContent returns null.
+        selectedId = -1;
+        repository = ServiceLocator.getInstance().getDrataDorRepository(application);
+        filterRepository = ServiceLocator.getInstance().getFilterRepository(application);
+    }
+
+    /**
+     * Maps each option id to the id of its first checked value; later checked values of the same
+     * option are ignored. For example, option genre with values a unchecked and b, c checked
+     * yields genre to b.
+     */
+    private HashMap<String, String> buildFilterMap(List<FilterOption> options) {
+        HashMap<String, String> map = new HashMap<>();
+        for (FilterOption option : options) {
+            for (FilterValue value : option.getFilterValues()) {
+                if (value.isChecked()) {
+                    map.put(option.getId(), value.getId());
+                    break;
+                }
+            }
+        }
+        return map;
+    }
+
+    /**
+     * Appends each option that has at least one checked value to filtered, once per option.
+     * Returns whether any such option was found.
+     */
+    private boolean addCheckedOptions(List<FilterOption> filtered, List<FilterOption> options) {
+        boolean hasChecked = false;
+        for (FilterOption option : options) {
+            for (FilterValue value : option.getFilterValues()) {
+                if (value.isChecked()) {
+                    filtered.add(option);
+                    hasChecked = true;
+                    break;
+                }
+            }
+        }
+        return hasChecked;
+    }
+
+    // ***
+    // observable states
+    // ***
+
+    public LiveData<Boolean> observeDatesLoading() {
+        return repository.getNewsLoading();
+    }
+
+    public LiveData<Boolean> observeGamesLoading() {
+        return repository.getPrimaryError();
+    }
+
+    public LiveData<Boolean> observeEventsLoading() {
+        return repository.getPrimaryLoading();
+    }
+
+    public LiveData<Boolean> observeShowsLoading() {
+        return repository.getTertiaryError();
+    }
+
+    public LiveData<Boolean> observeLocationsLoading() {
+        return repository.getTertiaryLoading();
+    }
+
+    /**
+     * Runs on a new plain thread so the caller is not blocked. Filters are refetched only if the
+     * last load failed. Any exception is printed and swallowed, so the caller gets no signal.
+     */
+    public void refreshInBackground() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // refresh filters
+                    if (filterRepository.hasLoadError()) {
+                        filterRepository.fetchFilters();
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    // ***
+    // trigger loading in the repository
+    // ***
+
+    public void startSync() {
+        repository.loadDrataDorDates();
+    }
+
+    public void stopSync() {
+        repository.loadDrataDorOffers();
+    }
+
+    public void cancelSync() {
+        repository.loadDrataDorAlternate();
+    }
+
+    public void pauseSync() {
+        repository.loadDrataDorNews();
+    }
+
+    public void resumeSync() {
+        repository.loadDrataDor();
+    }
+
+    public void retrySync() {
+        repository.loadDrataDorExtra();
+    }
+
+    // ***
+    // filter manager
+    // ***
+
+    public void setSelectedId(int id) {
+        selectedId = id;
+    }
+
+    /**
+     * Keeps an item only if, for every option with a checked value, it carries a Filter with that
+     * option id and that value id. For example, with genre b and city x checked, an item with
+     * genre b but city y is dropped.
+     */
+    public List<DrataDorContent> getFilteredContents(FilterOptionType type) {
+        List<DrataDorContent> result = new ArrayList<>();
+        List<DrataDorContent> strategy;
+        switch (type) {
+            case EVENT:
+                strategy = repository.getOffersContents().getValue();
+                break;
+            case GAME:
+                strategy = repository.getSecondaryContents().getValue();
+                break;
+            case SHOW:
+                strategy = repository.getTertiaryContents().getValue();
+                break;
+            case HOTEL:
+                strategy = repository.getNewsContents().getValue();
+                break;
+            // Types without a list here start from an empty list.
+            default:
+                strategy = new ArrayList<>();
+        }
+        List<FilterOption> options = filterRepository.getOptionsByType(type);
+        List<FilterOption> filtered = new ArrayList<>();
+        // With nothing checked, the cached list itself is returned rather than copies, and it may
+        // be null.
+        if (!addCheckedOptions(filtered, options)) {
+            return strategy;
+        }
+        // If nothing is cached yet, an empty list is returned.
+        if (strategy != null) {
+            HashMap<String, String> map = buildFilterMap(filtered);
+            for (DrataDorContent content : strategy) {
+                try {
+                    // Removals work on these copies, so the cached list is left untouched. An item
+                    // whose clone fails is missing from the result.
+                    result.add((DrataDorContent) content.clone());
+                } catch (CloneNotSupportedException e) {
+                    e.printStackTrace();
+                }
+            }
+            for (String id : map.keySet()) {
+                // drop copies of contents that lack the selected value for this filter
+                for (DrataDorContent content : strategy) {
+                    boolean eventHasFilter = false;
+                    List<Filter> filters = content.getFilters();
+                    if (filters != null) {
+                        for (Filter filter : filters) {
+                            if (filter.getFiltersId().equals(id)) {
+                                String filterOption = map.get(id);
+                                if (filter.getFiltersValueId().equals(filterOption)) {
+                                    eventHasFilter = true;
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    if (!eventHasFilter) {
+                        for (DrataDorContent remove : result) {
+                            // Copies are matched by id, so only the first copy with that id is
+                            // removed.
+                            if (remove.getId() == content.getId()) {
+                                result.remove(remove);
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Same filtering as getFilteredContents, applied to the cached dates with the DATE options.
+     */
+    public List<DrataDorDate> getFilteredDates() {
+        List<DrataDorDate> result = new ArrayList<>();
+        List<DrataDorDate> strategy = repository.getDates().getValue();
+        List<FilterOption> options = filterRepository.getOptionsByType(FilterOptionType.DATE);
+        List<FilterOption> filtered = new ArrayList<>();
+        if (!addCheckedOptions(filtered, options)) {
+            return strategy;
+        }
+        if (strategy != null) {
+            HashMap<String, String> map = buildFilterMap(filtered);
+            for (DrataDorDate date : strategy) {
+                try {
+                    result.add((DrataDorDate) date.clone());
+                } catch (CloneNotSupportedException e) {
+                    e.printStackTrace();
+                }
+            }
+            for (String id : map.keySet()) {
+                // drop copies of dates that lack the selected value for this filter
+                for (DrataDorDate date : strategy) {
+                    boolean dateHasFilter = false;
+                    List<Filter> filters = date.getFilters();
+                    if (filters != null) {
+                        for (Filter filter : filters) {
+                            if (filter.getFiltersId().equals(id)) {
+                                String filterOption = map.get(id);
+                                if (filter.getFiltersValueId().equals(filterOption)) {
+                                    dateHasFilter = true;
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    if (!dateHasFilter) {
+                        for (DrataDorDate remove : result) {
+                            if (remove.getId() == date.getId()) {
+                                result.remove(remove);
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    // ***
+    // look up single contents
+    // ***
+
+    public DrataDorContent getSelectedContent() {
+        // Searches only the primary contents. Returns null when none are cached, nothing is
+        // selected, or no id matches.
+        List<DrataDorContent> mainContents = getDrataDorContents().getValue();
+        if (mainContents != null && selectedId != -1) {
+            for (DrataDorContent mainContent : mainContents) {
+                if (mainContent.getId() == selectedId) {
+                    return mainContent;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Only SHOWS and LOCATION are searched; other types return null. When several items share the
+     * reference id, the last one wins.
+     */
+    public DrataDorContent findContentByReferenceId(DrataDorType type, int referenceId) {
+        List<DrataDorContent> relContents = new ArrayList<>();
+        switch (type) {
+            case SHOWS:
+                relContents = repository.getTertiaryContents().getValue();
+                break;
+            case LOCATION:
+                relContents = repository.getNewsContents().getValue();
+                break;
+        }
+        DrataDorContent forElement = null;
+        // The repository may not hold a value yet.
+        if (relContents != null) {
+            for (DrataDorContent relContent : relContents) {
+                if (relContent.getReferenceId() == referenceId) {
+                    forElement = relContent;
+                }
+            }
+        }
+        return forElement;
+    }
+
+    // ***
+    // provide contents
+    // ***
+
+    public LiveData<List<DrataDorDate>> getDates() {
+        return repository.getDates();
+    }
+
+    public LiveData<List<DrataDorContent>> getEventContents() { return repository.getOffersContents(); }
+    public LiveData<String> getHeadline() {
+        return repository.getOffersBackground();
+    }
+
+    public LiveData<List<DrataDorContent>> getGameContents() {
+        return repository.getSecondaryContents();
+    }
+    public LiveData<String> getSubtitle() {
+        return repository.getSecondaryBackground();
+    }
+
+    public LiveData<List<DrataDorContent>> getLocationContents() {
+        return repository.getNewsContents();
+    }
+    public LiveData<String> getFooter() {
+        return repository.getNewsBackground();
+    }
+
+    public LiveData<List<DrataDorContent>> getDrataDorContents() {
+        return repository.getPrimaryContents();
+    }
+    public LiveData<String> getDescription() {
+        return repository.getPrimaryBackground();
+    }
+
+    public LiveData<List<DrataDorContent>> getShowContents() {
+        return repository.getTertiaryContents();
+    }
+    public LiveData<String> getLink() {
+        return repository.getTertiaryBackground();
+    }
+
+    public LiveData<Boolean> hasGamesAvailable() {
+        return repository.getDatesError();
+    }
+    public LiveData<Boolean> hasDatesAvailable() {
+        return repository.getDatesLoading();
+    }
+
+    public LiveData<Boolean> hasLocationsAvailable() {
+        return repository.getOffersError();
+    }
+    public LiveData<Boolean> hasShowsAvailable() {
+        return repository.getOffersLoading();
+    }
+
+    public LiveData<Boolean> hasEventsAvailable() {
+        return repository.getSecondaryError();
+    }
+    public LiveData<Boolean> hasMoreContent() {
+        return repository.getSecondaryLoading();
+    }
+
+    public LiveData<Boolean> isRefreshing() {
+        return repository.getNewsError();
+    }
+}

@@ -1,0 +1,51 @@
+package resources;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+
+import compat.ResourceLoader;
+
+public class TypedArrayHelper {
+
+    /**
+     * Loading through ResourceLoader by resource id comes first. TypedArray is the fallback when
+     * the attribute is missing, has no id, or the loader returns null.
+     */
+    public static ColorStateList getColorStateList(Context context, TypedArray typedArray, int index) {
+
+        if (typedArray.hasValue(index)) {
+
+            final int resName = typedArray.getResourceId(index, 0);
+            // An id of 0 means the value is not a resource reference, such as an inline literal.
+            if (resName != 0) {
+                final ColorStateList stateList = ResourceLoader.getColorStateList(context, resName);
+                if (stateList != null) {
+                    return stateList;
+                }
+            }
+        }
+
+        return typedArray.getColorStateList(index);
+    }
+
+    /**
+     * Same lookup order as getColorStateList, but for drawables.
+     */
+    public static Drawable getDrawable(Context context, TypedArray typedArray, int index) {
+
+        if (typedArray.hasValue(index)) {
+
+            final int resName = typedArray.getResourceId(index, 0);
+            if (resName != 0) {
+                final Drawable drawable = ResourceLoader.getDrawable(context, resName);
+                if (drawable != null) {
+                    return drawable;
+                }
+            }
+        }
+
+        return typedArray.getDrawable(index);
+    }
+}
