@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import de.lordafen.app.lordafen.model.database.GameContent;
 
-import g0.i_2;
-import g0.k0_2;
-import g0.n0_2;
-import g0.t0_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import i0.b_2;
+import androidx.room.util.DBUtil;
 
-import j0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,52 +21,52 @@ import java.util.List;
  * '%' and '_' in an id act as wildcards.
  */
 public final class ContentDaoImpl implements ContentDao {
-  private final k0_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<GameContent> __insertAdapterOfGameContent;
+  private final EntityInsertionAdapter<GameContent> __insertAdapterOfGameContent;
 
-  private final t0_2 __preparedStmtOfDeleteByGameBoxId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByGameBoxId;
 
-  public ContentDaoImpl(k0_2 __db) {
+  public ContentDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Parameter numbers follow the INSERT column order: 1 gameBoxId, 2 playercode, 3 token, 4
     // content.
-    this.__insertAdapterOfGameContent = new i_2<GameContent>(__db) {
+    this.__insertAdapterOfGameContent = new EntityInsertionAdapter<GameContent>(__db) {
       @Override
-      public void i(m_2 statement,
+      public void bind(SupportSQLiteStatement statement,
           GameContent entity) {
         if (entity.gameBoxId == null) {
-          statement.u(1);
+          statement.bindNull(1);
         } else {
-          statement.m(1, entity.gameBoxId);
+          statement.bindString(1, entity.gameBoxId);
         }
         if (entity.playercode == null) {
-          statement.u(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, entity.playercode);
+          statement.bindString(2, entity.playercode);
         }
         if (entity.token == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.m(3, entity.token);
+          statement.bindString(3, entity.token);
         }
         if (entity.content == null) {
-          statement.u(4);
+          statement.bindNull(4);
         } else {
-          statement.m(4, entity.content);
+          statement.bindString(4, entity.content);
         }
       }
 
       @Override
-      public String e() {
+      public String createQuery() {
         // OR REPLACE overwrites a row that conflicts on a unique or primary key instead of
         // failing.
         return "INSERT OR REPLACE INTO `table_game_content` (`gameBoxId`,`playercode`,`token`,`content`) VALUES (?,?,?,?)";
       }
     };
-    this.__preparedStmtOfDeleteByGameBoxId = new t0_2(__db) {
+    this.__preparedStmtOfDeleteByGameBoxId = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM table_game_content WHERE gameBoxId Like ?";
         return _query;
       }
@@ -80,14 +80,14 @@ public final class ContentDaoImpl implements ContentDao {
   @Override
   public String findContentByGameBoxId(final String id) {
     final String _sql = "SELECT content FROM table_game_content  WHERE gameBoxId LIKE ?";
-    final n0_2 _statement = n0_2.h(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (id == null) {
-      _statement.u(1);
+      _statement.bindNull(1);
     } else {
-      _statement.m(1, id);
+      _statement.bindString(1, id);
     }
-    this.__db.d();
-    final Cursor _cursor = b_2.b(this.__db, _statement, false, null);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
       final String _result;
       // Only the first match is read. The result is null both when no row matches and when the
@@ -104,38 +104,38 @@ public final class ContentDaoImpl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteByGameBoxId(final String id) {
-    this.__db.d();
-    final m_2 _stmt = this.__preparedStmtOfDeleteByGameBoxId.b();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByGameBoxId.acquire();
     if (id == null) {
-      _stmt.u(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.m(1, id);
+      _stmt.bindString(1, id);
     }
-    this.__db.e();
+    this.__db.beginTransaction();
     try {
-      _stmt.q();
-      this.__db.B();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      this.__preparedStmtOfDeleteByGameBoxId.h(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeleteByGameBoxId.release(_stmt);
     }
   }
 
   @Override
   public void insertContent(final GameContent gameContent) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertAdapterOfGameContent.j(gameContent);
-      this.__db.B();
+      this.__insertAdapterOfGameContent.insert(gameContent);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 }

@@ -6,16 +6,16 @@ import de.lordafen.app.lordafen.dataservices.database.converters.GameLoadStateCo
 import de.lordafen.app.lordafen.model.GameLoadState;
 import de.lordafen.app.lordafen.model.database.GameBox;
 
-import g0.h_2;
-import g0.i_2;
-import g0.k0_2;
-import g0.n0_2;
-import g0.t0_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import i0.a_2;
-import i0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import j0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,84 +27,84 @@ import java.util.List;
  * case.
  */
 public final class GameBoxDaoImpl implements GameBoxDao {
-  private final k0_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<GameBox> __insertAdapterOfGameBox;
+  private final EntityInsertionAdapter<GameBox> __insertAdapterOfGameBox;
 
-  private final h_2<GameBox> __updateAdapterOfGameBox;
+  private final EntityDeletionOrUpdateAdapter<GameBox> __updateAdapterOfGameBox;
 
-  private final t0_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final t0_2 __preparedStmtOfDeleteByPlayerCode;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByPlayerCode;
 
-  public GameBoxDaoImpl(k0_2 __db) {
+  public GameBoxDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Parameter numbers follow the column order in the INSERT text below: 1 id, 2 playercode, 3
     // token, 4 gameid, through to 11 teamName. Reordering the columns there means renumbering
     // every bind here.
-    this.__insertAdapterOfGameBox = new i_2<GameBox>(__db) {
+    this.__insertAdapterOfGameBox = new EntityInsertionAdapter<GameBox>(__db) {
       @Override
-      public void i(m_2 statement,
+      public void bind(SupportSQLiteStatement statement,
           GameBox entity) {
         if (entity.id == null) {
-          statement.u(1);
+          statement.bindNull(1);
         } else {
-          statement.m(1, entity.id);
+          statement.bindString(1, entity.id);
         }
         if (entity.playerCode == null) {
-          statement.u(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, entity.playerCode);
+          statement.bindString(2, entity.playerCode);
         }
         if (entity.token == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.m(3, entity.token);
+          statement.bindString(3, entity.token);
         }
         // gameId is a primitive int, so it has no null branch and is always bound as a number.
-        statement.Z(4, entity.gameId);
+        statement.bindLong(4, entity.gameId);
         if (entity.versionCode == null) {
-          statement.u(5);
+          statement.bindNull(5);
         } else {
-          statement.m(5, entity.versionCode);
+          statement.bindString(5, entity.versionCode);
         }
         if (entity.title == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.m(6, entity.title);
+          statement.bindString(6, entity.title);
         }
         if (entity.author == null) {
-          statement.u(7);
+          statement.bindNull(7);
         } else {
-          statement.m(7, entity.author);
+          statement.bindString(7, entity.author);
         }
         if (entity.coverImage == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.m(8, entity.coverImage);
+          statement.bindString(8, entity.coverImage);
         }
         if (entity.role == null) {
-          statement.u(9);
+          statement.bindNull(9);
         } else {
-          statement.m(9, entity.role);
+          statement.bindString(9, entity.role);
         }
         // gameLoadState is stored as the converter's ordinal. When the converter gives null, the
         // null branch is taken and the value is read back later through toEntityGameState.
         final Integer _tmp = GameLoadStateConverter.toOrdinal(entity.gameLoadState);
         if (_tmp == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.Z(10, _tmp);
+          statement.bindLong(10, _tmp);
         }
         if (entity.teamName == null) {
-          statement.u(11);
+          statement.bindNull(11);
         } else {
-          statement.m(11, entity.teamName);
+          statement.bindString(11, entity.teamName);
         }
       }
 
       @Override
-      public String e() {
+      public String createQuery() {
         // With OR REPLACE, a row that conflicts on a unique or primary key is deleted first, so
         // inserting an existing box overwrites it instead of failing.
         return "INSERT OR REPLACE INTO `table_game_box` (`id`,`playercode`,`token`,`gameid`,`versionCode`,`title`,`author`,`coverImage`,`role`,`gameLoadState`,`teamName`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
@@ -112,77 +112,77 @@ public final class GameBoxDaoImpl implements GameBoxDao {
     };
     // Binds the same eleven SET values as the insert adapter, then binds the WHERE pair as
     // parameters 12 and 13.
-    this.__updateAdapterOfGameBox = new h_2<GameBox>(__db) {
+    this.__updateAdapterOfGameBox = new EntityDeletionOrUpdateAdapter<GameBox>(__db) {
       @Override
-      public void i(m_2 statement,
+      public void bind(SupportSQLiteStatement statement,
           GameBox entity) {
         if (entity.id == null) {
-          statement.u(1);
+          statement.bindNull(1);
         } else {
-          statement.m(1, entity.id);
+          statement.bindString(1, entity.id);
         }
         if (entity.playerCode == null) {
-          statement.u(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, entity.playerCode);
+          statement.bindString(2, entity.playerCode);
         }
         if (entity.token == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.m(3, entity.token);
+          statement.bindString(3, entity.token);
         }
-        statement.Z(4, entity.gameId);
+        statement.bindLong(4, entity.gameId);
         if (entity.versionCode == null) {
-          statement.u(5);
+          statement.bindNull(5);
         } else {
-          statement.m(5, entity.versionCode);
+          statement.bindString(5, entity.versionCode);
         }
         if (entity.title == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.m(6, entity.title);
+          statement.bindString(6, entity.title);
         }
         if (entity.author == null) {
-          statement.u(7);
+          statement.bindNull(7);
         } else {
-          statement.m(7, entity.author);
+          statement.bindString(7, entity.author);
         }
         if (entity.coverImage == null) {
-          statement.u(8);
+          statement.bindNull(8);
         } else {
-          statement.m(8, entity.coverImage);
+          statement.bindString(8, entity.coverImage);
         }
         if (entity.role == null) {
-          statement.u(9);
+          statement.bindNull(9);
         } else {
-          statement.m(9, entity.role);
+          statement.bindString(9, entity.role);
         }
         final Integer _tmp = GameLoadStateConverter.toOrdinal(entity.gameLoadState);
         if (_tmp == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.Z(10, _tmp);
+          statement.bindLong(10, _tmp);
         }
         if (entity.teamName == null) {
-          statement.u(11);
+          statement.bindNull(11);
         } else {
-          statement.m(11, entity.teamName);
+          statement.bindString(11, entity.teamName);
         }
         // WHERE clause: match the existing row by player code and token
         if (entity.playerCode == null) {
-          statement.u(12);
+          statement.bindNull(12);
         } else {
-          statement.m(12, entity.playerCode);
+          statement.bindString(12, entity.playerCode);
         }
         if (entity.token == null) {
-          statement.u(13);
+          statement.bindNull(13);
         } else {
-          statement.m(13, entity.token);
+          statement.bindString(13, entity.token);
         }
       }
 
       @Override
-      public String e() {
+      public String createQuery() {
         // The WHERE pair comes from the entity's current playerCode and token, the same values
         // written by SET. An update therefore finds only a row that already has the new pair and
         // cannot move a box to another code or token. It uses = rather than LIKE, so wildcards
@@ -191,16 +191,16 @@ public final class GameBoxDaoImpl implements GameBoxDao {
         return "UPDATE OR REPLACE `table_game_box` SET `id` = ?,`playercode` = ?,`token` = ?,`gameid` = ?,`versionCode` = ?,`title` = ?,`author` = ?,`coverImage` = ?,`role` = ?,`gameLoadState` = ?,`teamName` = ? WHERE `playercode` = ? AND `token` = ?";
       }
     };
-    this.__preparedStmtOfDeleteAll = new t0_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE from table_game_box";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByPlayerCode = new t0_2(__db) {
+    this.__preparedStmtOfDeleteByPlayerCode = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The bound code is a LIKE pattern, so '%' or '_' in it widen the delete to more rows.
         final String _query = "DELETE from table_game_box WHERE playercode LIKE ?";
         return _query;
@@ -218,55 +218,55 @@ public final class GameBoxDaoImpl implements GameBoxDao {
 
   @Override
   public void deleteByPlayerCode(final String playerCode) {
-    this.__db.d();
-    final m_2 _stmt = this.__preparedStmtOfDeleteByPlayerCode.b();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByPlayerCode.acquire();
     if (playerCode == null) {
-      _stmt.u(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.m(1, playerCode);
+      _stmt.bindString(1, playerCode);
     }
-    this.__db.e();
+    this.__db.beginTransaction();
     // Both calls in the finally block run even when the delete throws.
     try {
-      _stmt.q();
-      this.__db.B();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      this.__preparedStmtOfDeleteByPlayerCode.h(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeleteByPlayerCode.release(_stmt);
     }
   }
 
   @Override
-  public GameBox findByPlayerCodeAndToken(final String playerCode, final String token) {
+  public GameBox findBox(final String playerCode, final String token) {
     // Only the first matching row is used. The query has no ORDER BY, so when wildcards or
     // duplicates match several rows, which one comes first is not fixed.
     final String _sql = "SELECT * from table_game_box WHERE playercode LIKE ? AND token LIKE ?";
-    final n0_2 _statement = n0_2.h(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (playerCode == null) {
-      _statement.u(1);
+      _statement.bindNull(1);
     } else {
-      _statement.m(1, playerCode);
+      _statement.bindString(1, playerCode);
     }
     if (token == null) {
-      _statement.u(2);
+      _statement.bindNull(2);
     } else {
-      _statement.m(2, token);
+      _statement.bindString(2, token);
     }
-    this.__db.d();
-    final Cursor _cursor = b_2.b(this.__db, _statement, false, null);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
       // Column positions are looked up by name because SELECT * gives no fixed column order.
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfPlayerCode = a_2.e(_cursor, "playercode");
-      final int _cursorIndexOfToken = a_2.e(_cursor, "token");
-      final int _cursorIndexOfGameId = a_2.e(_cursor, "gameid");
-      final int _cursorIndexOfVersionCode = a_2.e(_cursor, "versionCode");
-      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-      final int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-      final int _cursorIndexOfCoverImage = a_2.e(_cursor, "coverImage");
-      final int _cursorIndexOfRole = a_2.e(_cursor, "role");
-      final int _cursorIndexOfGameLoadState = a_2.e(_cursor, "gameLoadState");
-      final int _cursorIndexOfTeamName = a_2.e(_cursor, "teamName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPlayerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "playercode");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfGameId = CursorUtil.getColumnIndexOrThrow(_cursor, "gameid");
+      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfCoverImage = CursorUtil.getColumnIndexOrThrow(_cursor, "coverImage");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+      final int _cursorIndexOfGameLoadState = CursorUtil.getColumnIndexOrThrow(_cursor, "gameLoadState");
+      final int _cursorIndexOfTeamName = CursorUtil.getColumnIndexOrThrow(_cursor, "teamName");
       final GameBox _result;
       if (_cursor.moveToFirst()) {
         final String _tmpPlayerCode;
@@ -341,52 +341,52 @@ public final class GameBoxDaoImpl implements GameBoxDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
   @Override
   public void updateBox(final GameBox gameBox) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__updateAdapterOfGameBox.j(gameBox);
-      this.__db.B();
+      this.__updateAdapterOfGameBox.handle(gameBox);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void insertBox(final GameBox gameBox) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertAdapterOfGameBox.j(gameBox);
-      this.__db.B();
+      this.__insertAdapterOfGameBox.insert(gameBox);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public List<GameBox> getAllBoxes() {
     final String _sql = "SELECT * from table_game_box";
-    final n0_2 _statement = n0_2.h(_sql, 0);
-    this.__db.d();
-    final Cursor _cursor = b_2.b(this.__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfPlayerCode = a_2.e(_cursor, "playercode");
-      final int _cursorIndexOfToken = a_2.e(_cursor, "token");
-      final int _cursorIndexOfGameId = a_2.e(_cursor, "gameid");
-      final int _cursorIndexOfVersionCode = a_2.e(_cursor, "versionCode");
-      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-      final int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-      final int _cursorIndexOfCoverImage = a_2.e(_cursor, "coverImage");
-      final int _cursorIndexOfRole = a_2.e(_cursor, "role");
-      final int _cursorIndexOfGameLoadState = a_2.e(_cursor, "gameLoadState");
-      final int _cursorIndexOfTeamName = a_2.e(_cursor, "teamName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPlayerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "playercode");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfGameId = CursorUtil.getColumnIndexOrThrow(_cursor, "gameid");
+      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfCoverImage = CursorUtil.getColumnIndexOrThrow(_cursor, "coverImage");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+      final int _cursorIndexOfGameLoadState = CursorUtil.getColumnIndexOrThrow(_cursor, "gameLoadState");
+      final int _cursorIndexOfTeamName = CursorUtil.getColumnIndexOrThrow(_cursor, "teamName");
       // Presized to the row count; an empty table yields an empty list, never null.
       final List<GameBox> _result = new ArrayList<GameBox>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -458,26 +458,26 @@ public final class GameBoxDaoImpl implements GameBoxDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
   @Override
-  public String findIdByPlayerCodeAndToken(final String playerCode, final String token) {
+  public String findBoxId(final String playerCode, final String token) {
     final String _sql = "SELECT id FROM table_game_box WHERE playercode LIKE ? AND token LIKE ?";
-    final n0_2 _statement = n0_2.h(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (playerCode == null) {
-      _statement.u(1);
+      _statement.bindNull(1);
     } else {
-      _statement.m(1, playerCode);
+      _statement.bindString(1, playerCode);
     }
     if (token == null) {
-      _statement.u(2);
+      _statement.bindNull(2);
     } else {
-      _statement.m(2, token);
+      _statement.bindString(2, token);
     }
-    this.__db.d();
-    final Cursor _cursor = b_2.b(this.__db, _statement, false, null);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
       final String _result;
       // Returns null both when no row matches and when the stored id is NULL.
@@ -493,26 +493,26 @@ public final class GameBoxDaoImpl implements GameBoxDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
   @Override
-  public int getLoadStateByPlayerCodeAndToken(final String playerCode, final String token) {
+  public int getLoadState(final String playerCode, final String token) {
     final String _sql = "SELECT gameLoadState from table_game_box WHERE playercode LIKE ? AND token LIKE ?";
-    final n0_2 _statement = n0_2.h(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (playerCode == null) {
-      _statement.u(1);
+      _statement.bindNull(1);
     } else {
-      _statement.m(1, playerCode);
+      _statement.bindString(1, playerCode);
     }
     if (token == null) {
-      _statement.u(2);
+      _statement.bindNull(2);
     } else {
-      _statement.m(2, token);
+      _statement.bindString(2, token);
     }
-    this.__db.d();
-    final Cursor _cursor = b_2.b(this.__db, _statement, false, null);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -525,7 +525,7 @@ public final class GameBoxDaoImpl implements GameBoxDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 }

@@ -12,16 +12,16 @@ import de.lordafen.app.lordafen.model.EntityGameState;
 import de.lordafen.app.lordafen.model.EntityType;
 import de.lordafen.app.lordafen.model.database.GameState;
 
-import g0.h_2;
-import g0.i_2;
-import g0.k0_2;
-import g0.n0_2;
-import g0.t0_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import i0.a_2;
-import i0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import j0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,138 +33,138 @@ import java.util.concurrent.Callable;
  * fields.
  */
 public final class GameStateDaoImpl implements GameStateDao {
-  private final k0_2 database;
+  private final RoomDatabase database;
 
-  private final i_2<GameState> insertionAdapter;
+  private final EntityInsertionAdapter<GameState> insertionAdapter;
 
-  private final h_2<GameState> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<GameState> updateAdapter;
 
-  private final t0_2 deletePlayerTokenStatement;
+  private final SharedSQLiteStatement deletePlayerTokenStatement;
 
-  private final t0_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  public GameStateDaoImpl(k0_2 database) {
+  public GameStateDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new i_2<GameState>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<GameState>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR REPLACE turns a unique-key conflict into a replacement of the existing row instead of
         // a failure.
         return "INSERT OR REPLACE INTO `table_game_states` (`id`,`playercode`,`token`,`entityid`,`entitytype`,`entitygamestate`,`timestamp`,`synchronized`,`workload`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(m_2 statement, GameState entity) {
-        // Parameters 1 to 9 must follow the column list in e() exactly. A null field is bound as
+      public void bind(SupportSQLiteStatement statement, GameState entity) {
+        // Parameters 1 to 9 must follow the column list in createQuery() exactly. A null field is bound as
         // SQL NULL rather than skipped.
         if (entity.id == null) {
-          statement.u(1);
+          statement.bindNull(1);
         } else {
-          statement.m(1, entity.id);
+          statement.bindString(1, entity.id);
         }
         if (entity.playerCode == null) {
-          statement.u(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, entity.playerCode);
+          statement.bindString(2, entity.playerCode);
         }
         if (entity.token == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.m(3, entity.token);
+          statement.bindString(3, entity.token);
         }
         // entityId is a primitive int, so this column is never bound as NULL.
-        statement.Z(4, entity.entityId);
+        statement.bindLong(4, entity.entityId);
         final Integer _entityTypeOrdinal = EntityTypeConverter.toOrdinal(entity.entityType);
         if (_entityTypeOrdinal == null) {
-          statement.u(5);
+          statement.bindNull(5);
         } else {
-          statement.Z(5, _entityTypeOrdinal);
+          statement.bindLong(5, _entityTypeOrdinal);
         }
         final Integer _entityGameStateOrdinal = EntityGameStateCoverter.toOrdinal(entity.entityGameState);
         if (_entityGameStateOrdinal == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.Z(6, _entityGameStateOrdinal);
+          statement.bindLong(6, _entityGameStateOrdinal);
         }
         if (entity.timestamp == null) {
-          statement.u(7);
+          statement.bindNull(7);
         } else {
-          statement.m(7, entity.timestamp);
+          statement.bindString(7, entity.timestamp);
         }
         // Stored as 1 or 0. On read, any nonzero value becomes true.
         final int _synchronizedFlag = entity.isSynchronized ? 1 : 0;
-        statement.Z(8, _synchronizedFlag);
+        statement.bindLong(8, _synchronizedFlag);
         // A null result from serialize is stored as NULL.
         final String _workload = WorkloadConverter.serialize(entity.dataWorkload);
         if (_workload == null) {
-          statement.u(9);
+          statement.bindNull(9);
         } else {
-          statement.m(9, _workload);
+          statement.bindString(9, _workload);
         }
       }
     };
-    this.updateAdapter = new h_2<GameState>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<GameState>(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // A null id binds NULL into WHERE `id` = ?, which matches no row, so nothing changes. OR
         // REPLACE removes any other row whose unique key would collide with the new values.
         return "UPDATE OR REPLACE `table_game_states` SET `id` = ?,`playercode` = ?,`token` = ?,`entityid` = ?,`entitytype` = ?,`entitygamestate` = ?,`timestamp` = ?,`synchronized` = ?,`workload` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void i(m_2 statement, GameState entity) {
+      public void bind(SupportSQLiteStatement statement, GameState entity) {
         if (entity.id == null) {
-          statement.u(1);
+          statement.bindNull(1);
         } else {
-          statement.m(1, entity.id);
+          statement.bindString(1, entity.id);
         }
         if (entity.playerCode == null) {
-          statement.u(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, entity.playerCode);
+          statement.bindString(2, entity.playerCode);
         }
         if (entity.token == null) {
-          statement.u(3);
+          statement.bindNull(3);
         } else {
-          statement.m(3, entity.token);
+          statement.bindString(3, entity.token);
         }
-        statement.Z(4, entity.entityId);
+        statement.bindLong(4, entity.entityId);
         final Integer _entityTypeOrdinal = EntityTypeConverter.toOrdinal(entity.entityType);
         if (_entityTypeOrdinal == null) {
-          statement.u(5);
+          statement.bindNull(5);
         } else {
-          statement.Z(5, _entityTypeOrdinal);
+          statement.bindLong(5, _entityTypeOrdinal);
         }
         final Integer _entityGameStateOrdinal = EntityGameStateCoverter.toOrdinal(entity.entityGameState);
         if (_entityGameStateOrdinal == null) {
-          statement.u(6);
+          statement.bindNull(6);
         } else {
-          statement.Z(6, _entityGameStateOrdinal);
+          statement.bindLong(6, _entityGameStateOrdinal);
         }
         if (entity.timestamp == null) {
-          statement.u(7);
+          statement.bindNull(7);
         } else {
-          statement.m(7, entity.timestamp);
+          statement.bindString(7, entity.timestamp);
         }
         final int _synchronizedFlag = entity.isSynchronized ? 1 : 0;
-        statement.Z(8, _synchronizedFlag);
+        statement.bindLong(8, _synchronizedFlag);
         final String _workload = WorkloadConverter.serialize(entity.dataWorkload);
         if (_workload == null) {
-          statement.u(9);
+          statement.bindNull(9);
         } else {
-          statement.m(9, _workload);
+          statement.bindString(9, _workload);
         }
         // WHERE clause: the row is matched by its id
         if (entity.id == null) {
-          statement.u(10);
+          statement.bindNull(10);
         } else {
-          statement.m(10, entity.id);
+          statement.bindString(10, entity.id);
         }
       }
     };
-    this.deletePlayerTokenStatement = new t0_2(database) {
+    this.deletePlayerTokenStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         // With LIKE, a null playerCode or token makes the condition NULL, so nothing is deleted. A
         // non-null value containing % or _ acts as a wildcard, and ASCII letters match regardless
         // of case.
@@ -172,9 +172,9 @@ public final class GameStateDaoImpl implements GameStateDao {
         return _query;
       }
     };
-    this.deleteAllStatement = new t0_2(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM table_game_states";
         return _query;
       }
@@ -190,56 +190,56 @@ public final class GameStateDaoImpl implements GameStateDao {
 
   @Override
   public void insertState(final GameState gameState) {
-    this.database.d();
-    this.database.e();
-    // B() is reached only when j() returns normally. i() sits in finally so it runs on every path,
-    // including when j() throws.
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    // setTransactionSuccessful() is reached only when insert() returns normally. endTransaction() sits
+    // in finally so it runs on every path, including when insert() throws.
     try {
-      insertionAdapter.j(gameState);
-      this.database.B();
+      insertionAdapter.insert(gameState);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.i();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void updateState(final GameState gameState) {
-    this.database.d();
-    this.database.e();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      updateAdapter.j(gameState);
-      this.database.B();
+      updateAdapter.handle(gameState);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.i();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void deleteByPlayerCodeAndToken(final String playerCode, final String token) {
-    this.database.d();
-    final m_2 _stmt = deletePlayerTokenStatement.b();
+    this.database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deletePlayerTokenStatement.acquire();
     int _argIndex = 1;
     if (playerCode == null) {
-      _stmt.u(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.m(_argIndex, playerCode);
+      _stmt.bindString(_argIndex, playerCode);
     }
     _argIndex = 2;
     if (token == null) {
-      _stmt.u(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.m(_argIndex, token);
+      _stmt.bindString(_argIndex, token);
     }
-    // Both arguments are bound before e(), so a bind failure happens outside the try block.
-    this.database.e();
+    // Both arguments are bound before beginTransaction(), so a bind failure happens outside the try block.
+    this.database.beginTransaction();
     try {
-      _stmt.q();
-      this.database.B();
+      _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.i();
-      // Runs after i() on every path, so the statement obtained from b() is always handed back,
-      // even if q() throws.
-      deletePlayerTokenStatement.h(_stmt);
+      this.database.endTransaction();
+      // Runs after endTransaction() on every path, so the statement obtained from acquire() is always
+      // handed back, even if executeUpdateDelete() throws.
+      deletePlayerTokenStatement.release(_stmt);
     }
   }
 
@@ -250,36 +250,36 @@ public final class GameStateDaoImpl implements GameStateDao {
     final String _sql = "SELECT * FROM table_game_states WHERE playercode LIKE ? AND token LIKE ?";
     // Arguments are bound once here. Every re-run of the callable reuses these bindings, so
     // observing other values needs a new call.
-    final n0_2 _statement = n0_2.h(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (playerCode == null) {
-      _statement.u(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, playerCode);
+      _statement.bindString(_argIndex, playerCode);
     }
     _argIndex = 2;
     if (token == null) {
-      _statement.u(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, token);
+      _statement.bindString(_argIndex, token);
     }
     // Live data re-runs the query whenever table_game_states changes
-    return this.database.l().d(new String[]{"table_game_states"}, false, new Callable<List<GameState>>() {
+    return this.database.getInvalidationTracker().createLiveData(new String[]{"table_game_states"}, false, new Callable<List<GameState>>() {
       @Override
       public List<GameState> call() throws Exception {
         // Each re-run opens its own cursor and closes it in finally, so no cursor outlives a
         // single run.
-        final Cursor _cursor = b_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfPlayerCode = a_2.e(_cursor, "playercode");
-          final int _cursorIndexOfToken = a_2.e(_cursor, "token");
-          final int _cursorIndexOfEntityId = a_2.e(_cursor, "entityid");
-          final int _cursorIndexOfEntityType = a_2.e(_cursor, "entitytype");
-          final int _cursorIndexOfEntityGameState = a_2.e(_cursor, "entitygamestate");
-          final int _cursorIndexOfTimestamp = a_2.e(_cursor, "timestamp");
-          final int _cursorIndexOfIsSynchronized = a_2.e(_cursor, "synchronized");
-          final int _cursorIndexOfDataWorkload = a_2.e(_cursor, "workload");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfPlayerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "playercode");
+          final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+          final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entityid");
+          final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entitytype");
+          final int _cursorIndexOfEntityGameState = CursorUtil.getColumnIndexOrThrow(_cursor, "entitygamestate");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfIsSynchronized = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronized");
+          final int _cursorIndexOfDataWorkload = CursorUtil.getColumnIndexOrThrow(_cursor, "workload");
           // getCount() only presizes the list. With no matching rows the result is an empty list,
           // never null.
           final List<GameState> _result = new ArrayList<GameState>(_cursor.getCount());
@@ -350,7 +350,7 @@ public final class GameStateDaoImpl implements GameStateDao {
       // The query is released only once the callable itself is collected
       @Override
       protected void finalize() {
-        _statement.x();
+        _statement.release();
       }
     });
   }
@@ -361,35 +361,35 @@ public final class GameStateDaoImpl implements GameStateDao {
     // matches a stored 3 but not 13, because the bound value carries no wildcard. entityid uses =
     // and needs an exact numeric match.
     final String _sql = "SELECT * FROM table_game_states WHERE playercode LIKE ? AND token LIKE ? AND entityid = ?  AND entitytype LIKE ?";
-    final n0_2 _statement = n0_2.h(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (playerCode == null) {
-      _statement.u(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, playerCode);
+      _statement.bindString(_argIndex, playerCode);
     }
     _argIndex = 2;
     if (token == null) {
-      _statement.u(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, token);
+      _statement.bindString(_argIndex, token);
     }
     _argIndex = 3;
-    _statement.Z(_argIndex, entityId);
+    _statement.bindLong(_argIndex, entityId);
     _argIndex = 4;
-    _statement.Z(_argIndex, entityType);
-    this.database.d();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    _statement.bindLong(_argIndex, entityType);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfPlayerCode = a_2.e(_cursor, "playercode");
-      final int _cursorIndexOfToken = a_2.e(_cursor, "token");
-      final int _cursorIndexOfEntityId = a_2.e(_cursor, "entityid");
-      final int _cursorIndexOfEntityType = a_2.e(_cursor, "entitytype");
-      final int _cursorIndexOfEntityGameState = a_2.e(_cursor, "entitygamestate");
-      final int _cursorIndexOfTimestamp = a_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfIsSynchronized = a_2.e(_cursor, "synchronized");
-      final int _cursorIndexOfDataWorkload = a_2.e(_cursor, "workload");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPlayerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "playercode");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entityid");
+      final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entitytype");
+      final int _cursorIndexOfEntityGameState = CursorUtil.getColumnIndexOrThrow(_cursor, "entitygamestate");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfIsSynchronized = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronized");
+      final int _cursorIndexOfDataWorkload = CursorUtil.getColumnIndexOrThrow(_cursor, "workload");
       final GameState _result;
       // Only the first matching row is returned, and without ORDER BY which row comes first is not
       // fixed. No match returns null.
@@ -453,7 +453,7 @@ public final class GameStateDaoImpl implements GameStateDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -462,19 +462,19 @@ public final class GameStateDaoImpl implements GameStateDao {
   public List<GameState> getAllStates() {
     final String _sql = "SELECT * FROM table_game_states WHERE synchronized = 0";
     // Zero arguments because the SQL has no placeholders.
-    final n0_2 _statement = n0_2.h(_sql, 0);
-    this.database.d();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfPlayerCode = a_2.e(_cursor, "playercode");
-      final int _cursorIndexOfToken = a_2.e(_cursor, "token");
-      final int _cursorIndexOfEntityId = a_2.e(_cursor, "entityid");
-      final int _cursorIndexOfEntityType = a_2.e(_cursor, "entitytype");
-      final int _cursorIndexOfEntityGameState = a_2.e(_cursor, "entitygamestate");
-      final int _cursorIndexOfTimestamp = a_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfIsSynchronized = a_2.e(_cursor, "synchronized");
-      final int _cursorIndexOfDataWorkload = a_2.e(_cursor, "workload");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPlayerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "playercode");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entityid");
+      final int _cursorIndexOfEntityType = CursorUtil.getColumnIndexOrThrow(_cursor, "entitytype");
+      final int _cursorIndexOfEntityGameState = CursorUtil.getColumnIndexOrThrow(_cursor, "entitygamestate");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfIsSynchronized = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronized");
+      final int _cursorIndexOfDataWorkload = CursorUtil.getColumnIndexOrThrow(_cursor, "workload");
       final List<GameState> _result = new ArrayList<GameState>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final GameState _item;
@@ -534,7 +534,7 @@ public final class GameStateDaoImpl implements GameStateDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 }

@@ -2,7 +2,7 @@ package de.lordafen.app.lordafen.model;
 
 import androidx.annotation.Keep;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-mapped action; every field is a string, including the ids and the position.
@@ -10,19 +10,19 @@ import json.JsonKey;
 @Keep
 public class Action {
 
-    @JsonKey("id")
+    @SerializedName("id")
     private String _id;
-    @JsonKey("chapter_id")
+    @SerializedName("chapter_id")
     private String _chapter_id;
-    @JsonKey("document_id")
+    @SerializedName("document_id")
     private String _document_id;
-    @JsonKey("type")
+    @SerializedName("type")
     private ActionType _actionType;
-    @JsonKey("pos")
+    @SerializedName("pos")
     private String _pos;
-    @JsonKey("tracker")
+    @SerializedName("tracker")
     private String _tracker;
-    @JsonKey("content")
+    @SerializedName("content")
     private String _content;
 
 

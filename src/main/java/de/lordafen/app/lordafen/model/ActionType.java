@@ -2,22 +2,22 @@ package de.lordafen.app.lordafen.model;
 
 import androidx.annotation.Keep;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public enum ActionType {
 
-    @JsonKey( "none" )
+    @SerializedName( "none" )
     NONE,
-    @JsonKey( "pic" )
+    @SerializedName( "pic" )
     SHOW_PICTURE,
-    @JsonKey( "video" )
+    @SerializedName( "video" )
     PLAY_VIDEO,
-    @JsonKey( "audio" )
+    @SerializedName( "audio" )
     PLAY_AUDIO,
-    @JsonKey( "ar" )
+    @SerializedName( "ar" )
     SHOW_AR,
-    @JsonKey( "path" )
+    @SerializedName( "path" )
     GO_TO_CHAPTER,
     /**
      * UNSPECIFIED has no JSON key, unlike the other constants.

@@ -2,14 +2,14 @@ package de.lordafen.app.lordafen.model;
 
 import androidx.annotation.Keep;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public enum AssetType {
 
-	@JsonKey( "image" )	IMAGE,
-	@JsonKey ( "audio" ) AUDIO,
-	@JsonKey ( "video" ) VIDEO,
+	@SerializedName( "image" )	IMAGE,
+	@SerializedName ( "audio" ) AUDIO,
+	@SerializedName ( "video" ) VIDEO,
 	/**
 	 * UNSPECIFIED has no JSON key, unlike the other constants.
 	 */

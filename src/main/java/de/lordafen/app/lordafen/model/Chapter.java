@@ -6,39 +6,39 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Chapter {
 
-    @JsonKey ( "id" )
+    @SerializedName ( "id" )
     private int _id = 0;
 
-    @JsonKey ( "section_id" )
+    @SerializedName ( "section_id" )
     private int _sectionId = 0;
 
-    @JsonKey ( "pos" )
+    @SerializedName ( "pos" )
     private int _pos = 0;
 
-    @JsonKey ( "title" )
+    @SerializedName ( "title" )
     private String _title = "";
 
-    @JsonKey ( "img" )
+    @SerializedName ( "img" )
     private String _image = "";
 
-    @JsonKey ( "type" )
+    @SerializedName ( "type" )
     private String _type = "";
 
-    @JsonKey ( "code" )
+    @SerializedName ( "code" )
     private String _code = "";
 
     /**
      * May stay null; getTexts then returns null unsorted.
      */
-    @JsonKey ( "texte" )
+    @SerializedName ( "texte" )
     private List< Text > _texts;
 
-    @JsonKey( "skippable" )
+    @SerializedName( "skippable" )
     private boolean _isSkippable = false;
 
     public String getChapterAccessCode() {

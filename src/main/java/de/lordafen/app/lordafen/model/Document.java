@@ -7,66 +7,66 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Document {
 
-    @JsonKey( "id" )
+    @SerializedName( "id" )
     private int _id = 0;
 
-    @JsonKey( "game_id" )
+    @SerializedName( "game_id" )
     private int _gameId = 0;
 
-    @JsonKey( "pos" )
+    @SerializedName( "pos" )
     private int _pos = 0;
 
-    @JsonKey( "title" )
+    @SerializedName( "title" )
     private String _title = "";
 
-    @JsonKey( "menue_title" )
+    @SerializedName( "menue_title" )
     private String _menuTitle = "";
 
-    @JsonKey( "cover_img" )
+    @SerializedName( "cover_img" )
     private String _coverImage = "";
 
-    @JsonKey( "character_img" )
+    @SerializedName( "character_img" )
     private String _characterImg = "";
 
     /**
      * Left null when absent; getDocumentType substitutes UNSPECIFIED.
      */
-    @JsonKey( "doc_type" )
+    @SerializedName( "doc_type" )
     private DocumentType _docType;
 
-    @JsonKey( "code" )
+    @SerializedName( "code" )
     private String _code = "";
 
-    @JsonKey( "sections" )
+    @SerializedName( "sections" )
     private List< Section > _sections = new ArrayList< Section >();
 
-    @JsonKey( "skippable" )
+    @SerializedName( "skippable" )
     private boolean _isSkippable = false;
 
-    @JsonKey( "req_teamname" )
+    @SerializedName( "req_teamname" )
     private boolean _shouldSetTeamname = false;
 
-    @JsonKey( "ul-lat" )
+    @SerializedName( "ul-lat" )
     private double _ulLat = 0.0;
 
-    @JsonKey( "ul-long" )
+    @SerializedName( "ul-long" )
     private double _ulLon = 0.0;
 
-    @JsonKey( "lr-lat" )
+    @SerializedName( "lr-lat" )
     private double _lrLat = 0.0;
 
-    @JsonKey( "lr-long" )
+    @SerializedName( "lr-long" )
     private double _lrLon = 0.0;
 
-    @JsonKey( "toc" )
+    @SerializedName( "toc" )
     private String _showToc = "";
 
-    @JsonKey( "button_next_round" )
+    @SerializedName( "button_next_round" )
     private String _showNextRoundButton = "";
 
     public String getAccessCode() {

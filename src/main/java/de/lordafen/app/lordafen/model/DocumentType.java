@@ -2,30 +2,30 @@ package de.lordafen.app.lordafen.model;
 
 import androidx.annotation.Keep;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public enum DocumentType {
 
-    @JsonKey ( "anl" )  MANUAL,
-    @JsonKey ( "rol" )  ROLE,
-    @JsonKey ( "hin" )  HINTS,
-    @JsonKey ( "pla" ) GAMEMAP,
-    @JsonKey ( "onmap" ) EMBEDDEONLINEDMAP,
-    @JsonKey ( "offmap" ) EMBEDDEOFFLINEMAP,
+    @SerializedName ( "anl" )  MANUAL,
+    @SerializedName ( "rol" )  ROLE,
+    @SerializedName ( "hin" )  HINTS,
+    @SerializedName ( "pla" ) GAMEMAP,
+    @SerializedName ( "onmap" ) EMBEDDEONLINEDMAP,
+    @SerializedName ( "offmap" ) EMBEDDEOFFLINEMAP,
     /**
      * The key contains "ö", so it matches only if the source and the JSON agree on character
      * encoding.
      */
-    @JsonKey ( "lös" ) SOLUTION,
-    @JsonKey ( "geh" ) SECRET_DOCUMENT,
-    @JsonKey ( "rez" ) RECEIPTS,
-    @JsonKey ( "son" ) OTHER,
-    @JsonKey ( "zus" ) ADDITIONAL_MATERIAL,
-    @JsonKey ( "vid" ) VIDEO,
-    @JsonKey ( "pro" ) PROGRAM,
-    @JsonKey ( "bew" ) EVIDENCE,
-    @JsonKey ( "txt" ) TEXT,
+    @SerializedName ( "lös" ) SOLUTION,
+    @SerializedName ( "geh" ) SECRET_DOCUMENT,
+    @SerializedName ( "rez" ) RECEIPTS,
+    @SerializedName ( "son" ) OTHER,
+    @SerializedName ( "zus" ) ADDITIONAL_MATERIAL,
+    @SerializedName ( "vid" ) VIDEO,
+    @SerializedName ( "pro" ) PROGRAM,
+    @SerializedName ( "bew" ) EVIDENCE,
+    @SerializedName ( "txt" ) TEXT,
 
 
     /**

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Extra chapters and actions that Game.addDynamicData merges into an existing game.
@@ -14,10 +14,10 @@ import json.JsonKey;
 @Keep
 public class DynamicData {
 
-    @JsonKey( "chapter" )
+    @SerializedName( "chapter" )
     private List< Chapter > _chapters;
 
-    @JsonKey( "actions" )
+    @SerializedName( "actions" )
     private List< Action > _actions;
 
     public List< Action > getDynamicDataActions() {

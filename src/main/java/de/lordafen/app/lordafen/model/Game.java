@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-mapped game: documents hold sections, and sections hold chapters; dynamic data is merged in
@@ -15,52 +15,52 @@ import json.JsonKey;
 @Keep
 public class Game implements Cloneable {
 
-    @JsonKey( "version" )
+    @SerializedName( "version" )
     private String _version;
 
-    @JsonKey( "id" )
+    @SerializedName( "id" )
     private int _id;
 
-    @JsonKey( "title" )
+    @SerializedName( "title" )
     private String _title;
 
-    @JsonKey( "author" )
+    @SerializedName( "author" )
     private String _author;
 
-    @JsonKey( "master" )
+    @SerializedName( "master" )
     private boolean _isMaster;
 
-    @JsonKey( "role" )
+    @SerializedName( "role" )
     private String _role;
 
-    @JsonKey( "cnt_asset_files" )
+    @SerializedName( "cnt_asset_files" )
     private int _countOfContentAssetsFiles;
 
-    @JsonKey( "playerscode" )
+    @SerializedName( "playerscode" )
     private String _playerscode;
 
-    @JsonKey( "background_img" )
+    @SerializedName( "background_img" )
     private String _backgroundImage;
 
-    @JsonKey( "list_img" )
+    @SerializedName( "list_img" )
     private String _listImage;
 
-    @JsonKey( "cover_img" )
+    @SerializedName( "cover_img" )
     private String _coverImage;
 
-    @JsonKey( "pois" )
+    @SerializedName( "pois" )
     private List< PointOfInterest > _markers;
 
-    @JsonKey( "config" )
+    @SerializedName( "config" )
     private GameConfig _config;
 
-    @JsonKey( "documents" )
+    @SerializedName( "documents" )
     private List< Document > _documents;
 
-    @JsonKey( "assets" )
+    @SerializedName( "assets" )
     private List< GameAsset > _gameGameAssets;
 
-    @JsonKey( "actions" )
+    @SerializedName( "actions" )
     private List< Action > _actions;
 
     /**

@@ -2,18 +2,18 @@ package de.lordafen.app.lordafen.model;
 
 import androidx.annotation.Keep;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class GameAsset {
 
-    @JsonKey( "id" )
+    @SerializedName( "id" )
     private String _id;
 
-    @JsonKey( "filecode" )
+    @SerializedName( "filecode" )
     private String _filecode;
 
-    @JsonKey( "type" )
+    @SerializedName( "type" )
     private AssetType _assetType;
 
     /**

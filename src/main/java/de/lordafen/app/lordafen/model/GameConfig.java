@@ -1,19 +1,19 @@
 package de.lordafen.app.lordafen.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class GameConfig {
 
-	@JsonKey( "playerscode" )
+	@SerializedName( "playerscode" )
 	private String _id;
 
-	@JsonKey( "gps" )
+	@SerializedName( "gps" )
 	private boolean _gpsActive;
 
-	@JsonKey( "team_mode" )
+	@SerializedName( "team_mode" )
 	private boolean _teamMode;
 
-	@JsonKey( "notify_gamestate" )
+	@SerializedName( "notify_gamestate" )
 	private boolean _notify;
 
 

@@ -1,28 +1,28 @@
 package de.lordafen.app.lordafen.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class PointOfInterest {
 
-    @JsonKey( "color" )
+    @SerializedName( "color" )
     private String _color;
 
-    @JsonKey( "long" )
+    @SerializedName( "long" )
     private double _lon;
 
-    @JsonKey( "id" )
+    @SerializedName( "id" )
     private int _id;
 
-    @JsonKey( "title" )
+    @SerializedName( "title" )
     private String _title;
 
-    @JsonKey( "lat" )
+    @SerializedName( "lat" )
     private double _lat;
 
-    @JsonKey( "text" )
+    @SerializedName( "text" )
     private String _text;
 
-    @JsonKey( "pos" )
+    @SerializedName( "pos" )
     private int _pos;
 
 

@@ -6,33 +6,33 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Section {
 
-    @JsonKey ( "id" )
+    @SerializedName ( "id" )
     private int _id;
 
-    @JsonKey ( "document_id" )
+    @SerializedName ( "document_id" )
     private int _documentId;
 
-    @JsonKey ( "pos" )
+    @SerializedName ( "pos" )
     private int _pos;
 
-    @JsonKey ( "title" )
+    @SerializedName ( "title" )
     private String _title;
 
-    @JsonKey ( "code" )
+    @SerializedName ( "code" )
     private String _code;
 
-    @JsonKey ( "img" )
+    @SerializedName ( "img" )
     private String _image;
 
-    @JsonKey ( "skippable" )
+    @SerializedName ( "skippable" )
     private boolean _isSkippable;
 
-    @JsonKey ( "chapter" )
+    @SerializedName ( "chapter" )
     private List< Chapter > _chapters;
 
     /**

@@ -1,6 +1,6 @@
 package de.lordafen.app.lordafen.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are filled from the JSON keys; the class has no setters.
@@ -9,13 +9,13 @@ public class Session {
 
 
 
-	@JsonKey ( "first_name" )
+	@SerializedName ( "first_name" )
 	private String _firstName;
 
-	@JsonKey ( "last_name" )
+	@SerializedName ( "last_name" )
 	private String _lastName;
 
-	@JsonKey ( "session_id" )
+	@SerializedName ( "session_id" )
 	private String _sessionId;
 
 

@@ -6,36 +6,36 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Text {
 
-    @c_2("id")
+    @SerializedName("id")
     private int _id;
 
-    @c_2("pos")
+    @SerializedName("pos")
     private int _pos;
 
-    @c_2("checkable")
+    @SerializedName("checkable")
     private boolean _isCheckable;
 
-    @c_2("picture_only")
+    @SerializedName("picture_only")
     private boolean _isPictureOnly;
 
-    @c_2("type")
+    @SerializedName("type")
     private String _type;
 
-    @c_2("title")
+    @SerializedName("title")
     private String _title;
 
-    @c_2("content")
+    @SerializedName("content")
     private String _content;
 
-    @c_2("text_img")
+    @SerializedName("text_img")
     private List<TextImage> _textImages;
 
-    @c_2("chapter_id")
+    @SerializedName("chapter_id")
     private int _chapterId;
 
     public int getId() {

@@ -2,27 +2,27 @@ package de.lordafen.app.lordafen.model;
 
 import androidx.annotation.Keep;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class TextImage {
 
-    @c_2("id")
+    @SerializedName("id")
     private int _id;
 
-    @c_2("text_id")
+    @SerializedName("text_id")
     private int _textId;
 
-    @c_2("img")
+    @SerializedName("img")
     private String _image;
 
-    @c_2("placeholder")
+    @SerializedName("placeholder")
     private String _placeHolder;
 
-    @c_2("pos")
+    @SerializedName("pos")
     private int _pos;
 
-    @c_2("action_id")
+    @SerializedName("action_id")
     private int _actionId;
 
     public int getId() {

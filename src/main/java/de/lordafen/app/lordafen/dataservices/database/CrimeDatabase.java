@@ -7,14 +7,15 @@ import app.database.dao.ContentDao;
 import app.database.dao.GameBoxDao;
 import app.database.dao.GameStateDao;
 
-import g0.j0_2;
-import g0.k0_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
 
-import j0.i_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.logging.Logger;
 
-public abstract class CrimeDatabase extends k0_2 {
+public abstract class CrimeDatabase extends RoomDatabase {
 
     private static CrimeDatabase instance;
 
@@ -27,12 +28,12 @@ public abstract class CrimeDatabase extends k0_2 {
         if (instance == null) {
             synchronized (CrimeDatabase.class) {
                 if (instance == null) {
-                    instance = (CrimeDatabase) j0_2.a(context.getApplicationContext(),
+                    instance = (CrimeDatabase) Room.databaseBuilder(context.getApplicationContext(),
                             CrimeDatabase.class, "CrimeTotalDatabase")
-                            .b(migration1To2, migration2To3, migration3To4, migration4To5)
-                            .a(callback)
-                            .c()
-                            .d();
+                            .addMigrations(migration1To2, migration2To3, migration3To4, migration4To5)
+                            .addCallback(callback)
+                            .allowMainThreadQueries()
+                            .build();
                 }
             }
         }
@@ -43,79 +44,79 @@ public abstract class CrimeDatabase extends k0_2 {
     /**
      * Only logs, and both overrides call super first.
      */
-    private static k0_2.b_2 callback = new k0_2.b_2() {
+    private static RoomDatabase.Callback callback = new RoomDatabase.Callback() {
         @Override
-        public void a(i_2 db) {
-            super.a(db);
+        public void onCreate(SupportSQLiteDatabase db) {
+            super.onCreate(db);
             Logger.log("CrimeDatabase", " ++++++++ CrimeDatabase onCreate +++++++++" );
         }
 
         @Override
-        public void c(i_2 db) {
-            super.c(db);
+        public void onOpen(SupportSQLiteDatabase db) {
+            super.onOpen(db);
             Logger.log("CrimeDatabase", " ++++++++ CrimeDatabase onOpen +++++++++" );
         }
     };
 
-    static final h0.b_2 migration1To2 = new h0.b_2(1, 2) {
+    static final Migration migration1To2 = new Migration(1, 2) {
         @Override
-        public void a(i_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
 
             // Rebuilds table_assets to add an integer id primary key. id is not copied, so SQLite
             // assigns new ids to the existing rows. The old table is dropped before the rename
             // because the two names would collide.
-            database.l("CREATE TABLE table_assets_new (" +
+            database.execSQL("CREATE TABLE table_assets_new (" +
                     "'code' TEXT, " +
                     "'playercode' TEXT, " +
                     "'token' TEXT, " +
                     "'filepath' TEXT, " +
                     "'id' INTEGER NOT NULL, PRIMARY KEY('id'))");
 
-            database.l("INSERT INTO table_assets_new (code, playercode, token, filepath) " +
+            database.execSQL("INSERT INTO table_assets_new (code, playercode, token, filepath) " +
                     "SELECT code, playercode, token, filepath FROM table_assets");
 
-            database.l("DROP TABLE table_assets");
+            database.execSQL("DROP TABLE table_assets");
 
-            database.l("ALTER TABLE table_assets_new RENAME TO table_assets");
+            database.execSQL("ALTER TABLE table_assets_new RENAME TO table_assets");
 
         }
     };
 
-    static final h0.b_2 migration2To3 = new h0.b_2(2, 3) {
+    static final Migration migration2To3 = new Migration(2, 3) {
         @Override
-        public void a(i_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
 
             // SQLite needs a non-null default when adding a NOT NULL column, and existing rows get
             // 0.
-            database.l("ALTER TABLE table_game_box ADD COLUMN " +
+            database.execSQL("ALTER TABLE table_game_box ADD COLUMN " +
                     "gameLoadState INTEGER NOT NULL default 0");
 
         }
     };
 
-    static final h0.b_2 migration3To4 = new h0.b_2(3, 4) {
+    static final Migration migration3To4 = new Migration(3, 4) {
         @Override
-        public void a(i_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
 
-            database.l("ALTER TABLE table_game_box ADD COLUMN " +
+            database.execSQL("ALTER TABLE table_game_box ADD COLUMN " +
                     "teamName TEXT");
 
 
-            database.l("ALTER TABLE table_game_states ADD COLUMN " +
+            database.execSQL("ALTER TABLE table_game_states ADD COLUMN " +
                     "timestamp TEXT");
 
             // Existing state rows get 1 here, while teamName and timestamp stay null for old rows.
-            database.l("ALTER TABLE table_game_states ADD COLUMN " +
+            database.execSQL("ALTER TABLE table_game_states ADD COLUMN " +
                     "synchronized INTEGER default 1 NOT NULL");
 
         }
     };
 
-    static final h0.b_2 migration4To5 = new h0.b_2(4, 5) {
+    static final Migration migration4To5 = new Migration(4, 5) {
         @Override
-        public void a(i_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
 
-            database.l("ALTER TABLE table_game_states ADD COLUMN workload TEXT");
+            database.execSQL("ALTER TABLE table_game_states ADD COLUMN workload TEXT");
 
         }
     };
@@ -123,13 +124,10 @@ public abstract class CrimeDatabase extends k0_2 {
 
     public abstract GameBoxDao getGameDao();
 
-    /**
-     * Returns the ContentDao; the GameStateDao comes from getGameContentDao.
-     */
-    public abstract ContentDao getGameStateDao();
+    public abstract GameStateDao getGameStateDao();
 
     public abstract AssetDao getAssetDao();
 
-    public abstract GameStateDao getGameContentDao();
+    public abstract ContentDao getGameContentDao();
 
 }

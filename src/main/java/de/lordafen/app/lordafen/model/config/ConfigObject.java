@@ -1,19 +1,19 @@
 package de.lordafen.app.lordafen.model.config;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds three strings. None of them is checked for null here.
  */
 public class ConfigObject {
 
-    @c_2("datenschutz")
+    @SerializedName("datenschutz")
     private String _dataPrivacy;
 
-    @c_2("impressum")
+    @SerializedName("impressum")
     private String _impressum;
 
-    @c_2("kontakt")
+    @SerializedName("kontakt")
     private String _contactForm;
 
     public String getDataPrivacy() {

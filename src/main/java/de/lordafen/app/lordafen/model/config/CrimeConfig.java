@@ -1,13 +1,13 @@
 package de.lordafen.app.lordafen.model.config;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Its only content is the ConfigObject.
  */
 public class CrimeConfig {
 
-    @c_2("config")
+    @SerializedName("config")
     private ConfigObject _configObject;
 
     public ConfigObject getConfigObject() {

@@ -5,7 +5,7 @@ import de.lordafen.app.lordafen.model.EntityType;
 
 import app.util.DateFormatter;
 
-import workload.FormEntry;
+import dto.FormEntry;
 
 import java.util.Date;
 import java.util.List;

@@ -7,63 +7,63 @@ import de.lordafen.app.lordafen.model.filter.Filter;
 import java.io.Serializable;
 import java.util.List;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class DrataDorContent implements Serializable, Cloneable{
 
-    @c_2("id")
+    @SerializedName("id")
     private long _id;
 
-    @c_2("presentation_id")
+    @SerializedName("presentation_id")
     private long _presentationId;
 
-    @c_2("pos")
+    @SerializedName("pos")
     private long _pos;
 
-    @c_2("img")
+    @SerializedName("img")
     private String _image;
 
-    @c_2("title")
+    @SerializedName("title")
     private String _title;
 
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     private String _subtitle;
 
-    @c_2("content")
+    @SerializedName("content")
     private String _content;
 
-    @c_2("short_content")
+    @SerializedName("short_content")
     private String _shortContent;
 
-    @c_2("filters")
+    @SerializedName("filters")
     private List<Filter> _filters;
 
-    @c_2("reference_id")
+    @SerializedName("reference_id")
     private long _referenceId;
 
-    @c_2("price")
+    @SerializedName("price")
     private String _price;
 
-    @c_2("currency")
+    @SerializedName("currency")
     private String _currency;
 
-    @c_2("link")
+    @SerializedName("link")
     private String _link;
 
-    @c_2("link_text")
+    @SerializedName("link_text")
     private String _linkText;
 
-    @c_2("info_link")
+    @SerializedName("info_link")
     private String _infoLink;
 
-    @c_2("info_link_text")
+    @SerializedName("info_link_text")
     private String _infoLinkText;
 
-    @c_2("version")
+    @SerializedName("version")
     private String _version;
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private String _timestamp;
 
     public long getId() {

@@ -5,30 +5,30 @@ import androidx.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class DrataDorEntity {
 
-    @c_2("id")
+    @SerializedName("id")
     private int _id;
 
-    @c_2("title")
+    @SerializedName("title")
     private String _title;
 
-    @c_2("cover_img")
+    @SerializedName("cover_img")
     private String _cover_img;
 
-    @c_2("background_img")
+    @SerializedName("background_img")
     private String _background_img;
 
-    @c_2("description")
+    @SerializedName("description")
     private String _description;
 
-    @c_2("version")
+    @SerializedName("version")
     private String _version;
 
-    @c_2("content")
+    @SerializedName("content")
     private List<DrataDorContent> _content;
 
     public String getBackgroundImage() { return _background_img; }

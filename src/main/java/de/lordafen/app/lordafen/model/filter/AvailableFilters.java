@@ -4,12 +4,12 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class AvailableFilters {
 
-    @c_2("filters")
+    @SerializedName("filters")
     private List<FilterOption> _filterOptions;
 
     /**

@@ -2,26 +2,26 @@ package de.lordafen.app.lordafen.model.filter;
 
 import java.io.Serializable;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable. Every field is a String or an int, so no field needs extra handling.
  */
 public class Filter implements Serializable {
 
-    @c_2("id")
+    @SerializedName("id")
     private String _id;
 
-    @c_2("filters_id")
+    @SerializedName("filters_id")
     private String _filtersId;
 
-    @c_2("filters_value_id")
+    @SerializedName("filters_value_id")
     private String _filtersValueId;
 
-    @c_2("content_id")
+    @SerializedName("content_id")
     private int _contentId;
 
-    @c_2("pos")
+    @SerializedName("pos")
     private int _pos;
 
     public int getContentId() {

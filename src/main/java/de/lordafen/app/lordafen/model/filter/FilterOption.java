@@ -3,23 +3,23 @@ package de.lordafen.app.lordafen.model.filter;
 import java.util.ArrayList;
 import java.util.List;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FilterOption implements Cloneable {
 
-    @c_2("id")
+    @SerializedName("id")
     private String _id;
 
-    @c_2("title")
+    @SerializedName("title")
     private String _title;
 
-    @c_2("object")
+    @SerializedName("object")
     private FilterOptionType _optionType;
 
-    @c_2("values")
+    @SerializedName("values")
     private List<FilterValue> _values;
 
-    @c_2("pos")
+    @SerializedName("pos")
     private int _pos;
 
     /**

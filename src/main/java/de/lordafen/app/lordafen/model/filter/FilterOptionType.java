@@ -2,23 +2,23 @@ package de.lordafen.app.lordafen.model.filter;
 
 import androidx.annotation.Keep;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public enum FilterOptionType {
-    @c_2("game")
+    @SerializedName("game")
     GAME,
 
-    @c_2("date")
+    @SerializedName("date")
     DATE,
 
-    @c_2("event")
+    @SerializedName("event")
     EVENT,
 
-    @c_2("hotel")
+    @SerializedName("hotel")
     HOTEL,
 
-    @c_2("show")
+    @SerializedName("show")
     SHOW,
 
     /**

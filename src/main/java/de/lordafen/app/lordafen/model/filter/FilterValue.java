@@ -1,16 +1,16 @@
 package de.lordafen.app.lordafen.model.filter;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FilterValue implements Cloneable {
 
-    @c_2("id")
+    @SerializedName("id")
     private String _id;
 
-    @c_2("title")
+    @SerializedName("title")
     private String _title;
 
-    @c_2("pos")
+    @SerializedName("pos")
     private int _pos;
 
     /**

@@ -2,16 +2,16 @@ package de.lordafen.app.lordafen.dataservices.webservice.responses;
 
 import androidx.annotation.Keep;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error code and message common to every response type in this package.
  */
 @Keep
 public class BaseResponse {
-    @c_2("errorcode")
+    @SerializedName("errorcode")
     private int _errorCode;
-    @c_2("errormessage")
+    @SerializedName("errormessage")
     private String _errorMessage;
 
     public BaseResponse() {}

@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 
 import de.lordafen.app.lordafen.model.config.CrimeConfig;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Config payload plus the inherited error code and message.
  */
 @Keep
 public class ConfigResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private CrimeConfig _config;
 
     public CrimeConfig getConfig() {

@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 
 import de.lordafen.app.lordafen.model.dratador.dates.DrataDorDateList;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Date list payload plus the inherited error fields.
  */
 @Keep
 public class DatesResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private DrataDorDateList _dateList;
 
     public DrataDorDateList getDateList() {

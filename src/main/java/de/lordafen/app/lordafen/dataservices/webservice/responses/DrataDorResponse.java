@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 
 import de.lordafen.app.lordafen.model.dratador.DrataDorEntity;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shop window payload plus the inherited error fields.
  */
 @Keep
 public class DrataDorResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private DrataDorEntity _drataDorEntity;
 
     public DrataDorEntity getDrataDorData() {

@@ -4,18 +4,18 @@ import androidx.annotation.Keep;
 
 import de.lordafen.app.lordafen.model.DynamicData;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Dynamic data alongside player code and token, plus inherited error fields.
  */
 @Keep
 public class DynamicDataResponse extends BaseResponse {
-    @c_2("playerscode")
+    @SerializedName("playerscode")
     private String _playerCode;
-    @c_2("token")
+    @SerializedName("token")
     private String _token;
-    @c_2("data")
+    @SerializedName("data")
     private DynamicData _data;
 
     public DynamicData getData() {

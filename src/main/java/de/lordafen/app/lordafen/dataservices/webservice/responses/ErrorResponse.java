@@ -2,7 +2,7 @@ package de.lordafen.app.lordafen.dataservices.webservice.responses;
 
 import androidx.annotation.Keep;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds player code and token to the inherited error fields.
@@ -10,9 +10,9 @@ import l4.c_2;
 @Keep
 public class ErrorResponse extends BaseResponse {
 
-    @c_2("playerscode")
+    @SerializedName("playerscode")
     private String _playerCode;
-    @c_2("token")
+    @SerializedName("token")
     private String _token;
 
     public ErrorResponse() {}

@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 
 import de.lordafen.app.lordafen.model.filter.AvailableFilters;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filter list payload plus the inherited error fields.
  */
 @Keep
 public class FilterResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private AvailableFilters _filterList;
 
     public AvailableFilters getFilterList() {

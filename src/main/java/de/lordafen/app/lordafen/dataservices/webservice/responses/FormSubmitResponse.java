@@ -2,16 +2,16 @@ package de.lordafen.app.lordafen.dataservices.webservice.responses;
 
 import androidx.annotation.Keep;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Defaults of "" and 0 stand until the fields are assigned.
  */
 @Keep
 public class FormSubmitResponse extends BaseResponse {
-    @c_2("playerscode")
+    @SerializedName("playerscode")
     private String _playerCode = "";
-    @c_2("next")
+    @SerializedName("next")
     private int _next = 0;
 
     public FormSubmitResponse() {}

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import de.lordafen.app.lordafen.model.Game;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Also the response type of location posts in LocationForegroundService.
@@ -12,11 +12,11 @@ import l4.c_2;
 @Keep
 public class GameResponse extends BaseResponse {
 
-    @c_2("playerscode")
+    @SerializedName("playerscode")
     private String _playerCode;
-    @c_2("token")
+    @SerializedName("token")
     private String _token;
-    @c_2("data")
+    @SerializedName("data")
     private Game _game;
 
     public Game getGame() { return _game; }

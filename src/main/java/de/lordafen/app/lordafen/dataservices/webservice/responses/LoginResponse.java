@@ -4,14 +4,14 @@ import androidx.annotation.Keep;
 
 import de.lordafen.app.lordafen.model.Session;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Session payload plus the inherited error fields.
  */
 @Keep
 public class LoginResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private Session _session;
 
     public LoginResponse() {}

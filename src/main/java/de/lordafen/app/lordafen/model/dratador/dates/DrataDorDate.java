@@ -4,63 +4,63 @@ import androidx.annotation.Keep;
 
 import de.lordafen.app.lordafen.model.dratador.DrataDorContent;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class DrataDorDate extends DrataDorContent {
 
-    @c_2("show_id")
+    @SerializedName("show_id")
     private int _showId;
 
-    @c_2("hotel_id")
+    @SerializedName("hotel_id")
     private int _hotelId;
 
-    @c_2("hotel")
+    @SerializedName("hotel")
     private String _hotelName;
 
-    @c_2("date")
+    @SerializedName("date")
     private String _date;
 
-    @c_2("start")
+    @SerializedName("start")
     private String _start;
 
-    @c_2("day")
+    @SerializedName("day")
     private String _day;
 
-    @c_2("month")
+    @SerializedName("month")
     private String _month;
 
-    @c_2("year")
+    @SerializedName("year")
     private String _year;
 
-    @c_2("month_txt")
+    @SerializedName("month_txt")
     private String _monthTxt;
 
-    @c_2("weekday")
+    @SerializedName("weekday")
     private String _weekday;
 
-    @c_2("hinweis")
+    @SerializedName("hinweis")
     private String _hint;
 
-    @c_2("einlass")
+    @SerializedName("einlass")
     private String _entryInfo;
 
-    @c_2("price_text")
+    @SerializedName("price_text")
     private String _priceText;
 
-    @c_2("status")
+    @SerializedName("status")
     private String _statusText;
 
-    @c_2("status_id")
+    @SerializedName("status_id")
     private DrataDorDateState _status;
 
-    @c_2("titel")
+    @SerializedName("titel")
     private String _title;
 
-    @c_2("booking_url")
+    @SerializedName("booking_url")
     private String _bookingUrl;
 
-    @c_2("termin_text")
+    @SerializedName("termin_text")
     private String _terminText;
 
     @Override

@@ -5,12 +5,12 @@ import androidx.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class DrataDorDateList {
 
-    @c_2("dates")
+    @SerializedName("dates")
     private List<DrataDorDate> _dates;
 
     public List<DrataDorDate> getDates() {

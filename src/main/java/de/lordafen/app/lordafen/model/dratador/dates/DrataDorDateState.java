@@ -2,15 +2,15 @@ package de.lordafen.app.lordafen.model.dratador.dates;
 
 import androidx.annotation.Keep;
 
-import l4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public enum DrataDorDateState {
-    @c_2("0")
+    @SerializedName("0")
     SOLD_OUT,
-    @c_2("1")
+    @SerializedName("1")
     LESS_CARDS,
-    @c_2("2")
+    @SerializedName("2")
     CARDS_AVAILABLE,
     UNSPECIFIED
 }
