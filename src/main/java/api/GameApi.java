@@ -6,8 +6,8 @@ import de.lordafen.app.lordafen.dataservices.webservice.responses.GameResponse;
 
 import java.util.List;
 
-import requests.FormEntry;
-import requests.GameStateDto;
+import dto.FormEntry;
+import dto.GameStateDto;
 import results.GameResult;
 
 import retrofit2.Call;

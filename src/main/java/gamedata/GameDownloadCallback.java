@@ -37,7 +37,7 @@ class GameDownloadCallback implements Callback<GameResponse> {
             if (!(netInfo != null && netInfo.isConnectedOrConnecting())) {
                 GameServiceImpl.setGame(owner.service, game);
                 GameServiceImpl.setToken(owner.service, GameDownloadCallback.this.owner.token);
-                GameServiceImpl.getGameLive(owner.service).k(game);
+                GameServiceImpl.getGameLive(owner.service).postValue(game);
 
                 new Handler(Looper.getMainLooper()).post(new GameDownloadOfflineRunnable(GameDownloadCallback.this));
             }
@@ -74,8 +74,8 @@ class GameDownloadCallback implements Callback<GameResponse> {
                 // Notify view immediately
                 GameServiceImpl.setGame(owner.service, game);
                 GameServiceImpl.setToken(owner.service, owner.token);
-                GameServiceImpl.getGameLive(owner.service).k(game);
-                GameServiceImpl.getLoadingLive(owner.service).k(false);
+                GameServiceImpl.getGameLive(owner.service).postValue(game);
+                GameServiceImpl.getLoadingLive(owner.service).postValue(false);
 
                 new Handler(Looper.getMainLooper()).post(new GameDownloadFailedRunnable(GameDownloadCallback.this));
             }

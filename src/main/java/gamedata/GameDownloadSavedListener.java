@@ -33,18 +33,18 @@ class GameDownloadSavedListener implements GameStatesSyncTask.SyncCallback {
     public void onSyncFinished() {
         final List<GameBox> gameBoxes = GameServiceImpl.getGameBoxDao(this.owner.owner.service).getAllBoxes();
         Collections.reverse(gameBoxes);
-        GameServiceImpl.getGameBoxesLive(this.owner.owner.service).k(gameBoxes);
+        GameServiceImpl.getGameBoxesLive(this.owner.owner.service).postValue(gameBoxes);
 
         GameServiceImpl.setGame(this.owner.owner.service, game);
         GameServiceImpl.setToken(this.owner.owner.service, owner.owner.token);
-        GameServiceImpl.getGameLive(this.owner.owner.service).k(game);
-        GameServiceImpl.getLoadingLive(this.owner.owner.service).k(false);
+        GameServiceImpl.getGameLive(this.owner.owner.service).postValue(game);
+        GameServiceImpl.getLoadingLive(this.owner.owner.service).postValue(false);
 
         new Handler(Looper.getMainLooper()).post(new GameDownloadSavedRunnable(this));
 
         for (Asset asset : GameServiceImpl.getAssetDao(this.owner.owner.service).findByPlayerCodeAndToken(this.owner.owner.playerCode, this.owner.owner.token)) {
             File file = new File(asset.filepath);
-            Picasso.get().j(file);
+            Picasso.get().load(file);
         }
     }
 }

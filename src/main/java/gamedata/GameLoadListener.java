@@ -37,7 +37,7 @@ class GameLoadListener implements GameLoadTask.LoadCallback {
         final GameLoadState gameLoadState = GameLoadState.values()[state];
         GameLoadState stub = GameLoadState.INITIAL;
 
-        GameServiceImpl.getBusyLive(this.service).k(false);
+        GameServiceImpl.getBusyLive(this.service).postValue(false);
 
         WindowManager wm = (WindowManager) CrimeApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         Display dp = wm.getDefaultDisplay();
@@ -50,13 +50,13 @@ class GameLoadListener implements GameLoadTask.LoadCallback {
         GameServiceImpl.setToken(service, token);
 
         // Notify view immediately
-        GameServiceImpl.getGameLive(this.service).k(game);
+        GameServiceImpl.getGameLive(this.service).postValue(game);
 
         // The states observer is attached on the main thread. Until it delivers, getEntityState
         // gives UNSPECIFIC.
         new Handler(Looper.getMainLooper()).post(new GameLoadRunnable(this));
 
-        GameServiceImpl.getBusyLive(this.service).k(false);
-        GameServiceImpl.getLoadingLive(this.service).k(false);
+        GameServiceImpl.getBusyLive(this.service).postValue(false);
+        GameServiceImpl.getLoadingLive(this.service).postValue(false);
     }
 }

@@ -11,8 +11,8 @@ import de.lordafen.app.lordafen.model.PointOfInterest;
 import de.lordafen.app.lordafen.model.database.Asset;
 import de.lordafen.app.lordafen.model.database.GameBox;
 
-import records.DownloadStatus;
-import records.FormEntry;
+import dto.DownloadStatus;
+import dto.FormEntry;
 
 import java.util.List;
 

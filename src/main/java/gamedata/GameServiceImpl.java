@@ -63,7 +63,7 @@ import de.lordafen.app.lordafen.model.database.GameBox;
 import de.lordafen.app.lordafen.model.database.GameContent;
 import de.lordafen.app.lordafen.model.database.GameState;
 
-import f7.d0_2;
+import okhttp3.ResponseBody;
 
 import tasks.AssetSaveTask;
 import tasks.GameLoadTask;
@@ -75,12 +75,12 @@ import dto.DownloadStatus;
 import dto.FormEntry;
 import dto.GameStateDto;
 
-import k4.e_2;
+import com.google.gson.Gson;
 import results.GameResult;
 
 import events.GameSizeEvent;
 
-import s7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import livedata.SingleLiveEvent;
 
@@ -180,9 +180,9 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         // startSync.
         CrimeDatabase db = CrimeDatabase.getDatabase(appContext);
         gameBoxDao = db.getGameDao();
-        gameContentDao = db.getGameContentDao();
+        gameContentDao = db.getGameStateDao();
         assetDao = db.getAssetDao();
-        gameStateDao = db.getGameStateDao();
+        gameStateDao = db.getGameContentDao();
 
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -207,26 +207,26 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         // (transport failure) or a response without an error body gives a synthetic ErrorResponse
         // with code -1. For a 2xx response Retrofit has no error body, so it also ends up here.
         if (response != null && response.errorBody() != null) {
-            Converter<d0_2, ErrorResponse> converter = ServiceLocator.getInstance()
+            Converter<ResponseBody, ErrorResponse> converter = ServiceLocator.getInstance()
                     .getRetrofit().responseBodyConverter(ErrorResponse.class, new Annotation[0]);
 
             try {
                 // If conversion throws, the exception is only printed and no ErrorResponse is
                 // handed on. The busy and loading updates below still run.
                 ErrorResponse response1 = converter.convert(response.errorBody());
-                errorResponse.k(response1);
+                errorResponse.postValue(response1);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
             ErrorResponse response1 = new ErrorResponse();
             response1.setErrorCode(-1);
-            errorResponse.k(response1);
+            errorResponse.postValue(response1);
         }
 
         // Reached on every path above, so busy and loading are both given false after any error.
-        busy.k(false);
-        loading.k(false);
+        busy.postValue(false);
+        loading.postValue(false);
     }
 
     /**
@@ -260,8 +260,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      * @param game the game that is actually loaded
      */
 
-    private void saveAssetFile(d0_2 body, String playerCode, String token, String filecode, Game game, GameStatesSyncTask.SyncCallback loadCallback) {
-        String extension = body.contentType().d();
+    private void saveAssetFile(ResponseBody body, String playerCode, String token, String filecode, Game game, GameStatesSyncTask.SyncCallback loadCallback) {
+        String extension = body.contentType().subtype();
 
         // Assets are grouped per play: one folder named playerCode-token, and one file per
         // filecode inside it. Example: player "P1", token "T9", filecode "img", extension "png"
@@ -389,7 +389,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
 
          // A GameSizeEvent is created only when there is something to download.
          if (assets.size() > 0) {
-             c_2.c().l(new GameSizeEvent(assets.size()));
+             EventBus.getDefault().post(new GameSizeEvent(assets.size()));
          }
 
          // A new LiveData replaces the previous one on every call. An observer attached for an
@@ -397,7 +397,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
          // getPendingAssetsLive returns whichever instance is current when it is called.
          pendingAssets = new MutableLiveData<>();
 
-        if (!pendingAssets.f()) {
+        if (!pendingAssets.hasObservers()) {
             // ImageRequestRunnable looks up pendingAssets only when it runs on the main thread.
             // That is after the list below has been set, so it binds to the instance created here
             // unless another call has replaced it first.
@@ -405,7 +405,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         }
 
         // An empty list is also set, so the observer can take its completion branch straight away.
-        pendingAssets.k(assets);
+        pendingAssets.postValue(assets);
     }
 
     /**
@@ -792,11 +792,11 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
             int screenWidth = metrics.widthPixels;
             int screenHeight = metrics.heightPixels;
 
-            Call<d0_2> call = assetApi.fetchAssets(getBaseUrl(), assetRequest.getPlayerCode(), assetRequest.getToken(), assetRequest.getCode(), screenWidth, screenHeight);
+            Call<ResponseBody> call = assetApi.fetchAssets(getBaseUrl(), assetRequest.getPlayerCode(), assetRequest.getToken(), assetRequest.getCode(), screenWidth, screenHeight);
 
-            call.enqueue(new Callback<d0_2>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<d0_2> call, final Response<d0_2> response) {
+                public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                     // An HTTP error drops this request from the queue and sets assetCount to -1.
                     // ImageRequestObserver reads -1 as a failed download and does not mark the box
                     // GAME_DOWNLOAD_SUCCESS.
@@ -810,7 +810,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
 
                             pendingAssetsCopy.remove(assetRequest);
 
-                            pendingAssets.k(pendingAssetsCopy);
+                            pendingAssets.postValue(pendingAssetsCopy);
                             assetCount = -1;
                         }
 
@@ -831,12 +831,12 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
 
                         pendingAssetsCopy.remove(assetRequest);
 
-                        pendingAssets.k(pendingAssetsCopy);
+                        pendingAssets.postValue(pendingAssetsCopy);
                     }
                 }
 
                 @Override
-                public void onFailure(Call<d0_2> call, final Throwable throwable) {
+                public void onFailure(Call<ResponseBody> call, final Throwable throwable) {
                     if (pendingAssets.getValue() != null) {
                         List<AssetRequest> pendingAssetsCopy = pendingAssets.getValue();
 
@@ -849,7 +849,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                             pendingAssetsCopy.remove(assetRequest);
                         }
 
-                        pendingAssets.k(pendingAssetsCopy);
+                        pendingAssets.postValue(pendingAssetsCopy);
                     }
                 }
             });
@@ -948,7 +948,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
             e.printStackTrace();
         }
 
-        String block = new e_2().q(gameCloneForPersistence);
+        String block = new Gson().toJson(gameCloneForPersistence);
 
         GameContent gameContent = new GameContent(box.id, playerCode, playerToken, block);
 
@@ -962,12 +962,12 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         publishAssets(assetRequestDtos, gameCopy, playerCode, playerToken, new GameStatesSyncTask.SyncCallback() {
             @Override
             public void onSyncFinished() {
-                gameLiveData.k(game);
-                loading.k(false);
+                gameLiveData.postValue(game);
+                loading.postValue(false);
                 Availability availability = new Availability(true, forChapterId);
-                gameStatusEvent.n(availability);
+                gameStatusEvent.setValue(availability);
                 Availability availability1 = new Availability(false, forChapterId);
-                gameStatusEvent.n(availability1);
+                gameStatusEvent.setValue(availability1);
                 chapterId = 0;
             }
         });
@@ -986,7 +986,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                 // FILL INTO DATABASE
                 Game gameCopy = gameResponse.getGame();
 
-                String block = new e_2().q(gameCopy);
+                String block = new Gson().toJson(gameCopy);
 
                 // On an initial load only an existing box is replaced. It keeps its id and team
                 // name, and its load state is reset to INITIAL. With no stored box nothing is
@@ -1036,7 +1036,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
     public void saveCredentials(String playerCode, String token) {
         // clearSession only refreshes the box list from the database. The stored game for this
         // play is then loaded and handled by GameLoadListener.
-        loading.k(true);
+        loading.postValue(true);
 
         clearSession();
 
@@ -1050,7 +1050,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
     @Override
     public void updateCount(final String playerCode, final int count) {
         // count is the chapter id passed on to applyDynamicData.
-        loading.k(true);
+        loading.postValue(true);
 
         Call<DynamicDataResponse> chapterCall = gameApi.fetchChapter(getBaseUrl(), playerCode);
 
@@ -1060,7 +1060,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                 // An unsuccessful response falls through to the body check below. Retrofit gives
                 // no body for it, so nothing more happens after the toast.
                 if (!response.isSuccessful()) {
-                    loading.k(false);
+                    loading.postValue(false);
 
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
@@ -1098,7 +1098,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
 
             @Override
             public void onFailure(Call<DynamicDataResponse> call, Throwable t) {
-                loading.k(false);
+                loading.postValue(false);
 
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -1128,7 +1128,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
     public void storeSession(final String playerCode, final String token, final boolean showRules) {
         // Fetches a game for a new player code and token and stores it as a new box (initialLoad
         // false below).
-        loading.k(true);
+        loading.postValue(true);
 
         WindowManager wm = (WindowManager) CrimeApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         Display dp = wm.getDefaultDisplay();
@@ -1171,9 +1171,9 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                             // update of gameBoxes carries the same order.
                             List<GameBox> boxes = gameBoxDao.getAllBoxes();
                             Collections.reverse(boxes);
-                            gameBoxes.k(boxes);
+                            gameBoxes.postValue(boxes);
 
-                            loading.k(false);
+                            loading.postValue(false);
 
                             // The status goes out only for the box matching the requested player
                             // code and game id. It reports success only when ImageRequestObserver
@@ -1181,9 +1181,9 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                             for (GameBox box : boxes) {
                                 if (box.playerCode.equals(playerCode) && box.gameId == gameId) {
                                     if (box.gameLoadState == GameLoadState.GAME_DOWNLOAD_SUCCESS)
-                                        downloadStatus.k(new DownloadStatus(true, responsePlayerCode, playerToken, showRules));
+                                        downloadStatus.postValue(new DownloadStatus(true, responsePlayerCode, playerToken, showRules));
                                     else
-                                        downloadStatus.k(new DownloadStatus(false, responsePlayerCode, playerToken, showRules));
+                                        downloadStatus.postValue(new DownloadStatus(false, responsePlayerCode, playerToken, showRules));
                                     break;
                                 }
                             }
@@ -1256,7 +1256,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
 
     @Override
     public void saveLogin(String playerCode, String token) {
-        loading.k(true);
+        loading.postValue(true);
 
         // The reset runs off the main thread. ResetGameRunnable deletes the play's states, then
         // ResetGameTask rebuilds them and clears the team name. ResetGameCallback clears loading
@@ -1315,7 +1315,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                                 updateCount(game.getPlayerscode(), formEntry.getFormChapterId());
                             } else if (nextStep == 2) {
                                 // ERROR APP SHORT OF ERROR CODE
-                                busy.k(true);
+                                busy.postValue(true);
 
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
@@ -1328,14 +1328,14 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                                 });
                             } else if (nextStep == 3) {
                                 Availability availability = new Availability(true, chapterId);
-                                gameStatusEvent.n(availability);
+                                gameStatusEvent.setValue(availability);
 
                                 // Notify view immediately
-                                gameLiveData.k(game);
-                                loading.k(false);
+                                gameLiveData.postValue(game);
+                                loading.postValue(false);
 
                                 Availability availability1 = new Availability(false, chapterId);
-                                gameStatusEvent.n(availability1);
+                                gameStatusEvent.setValue(availability1);
                             }
                         }
                     }
@@ -1539,7 +1539,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
 
         Collections.reverse(gameBoxes);
 
-        this.gameBoxes.k(gameBoxes);
+        this.gameBoxes.postValue(gameBoxes);
     }
 
     /**
@@ -1583,7 +1583,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                     // unparsable error body reaches onError with a fixed message.
                     try {
                         String jsonError = new String(response.errorBody().bytes());
-                        GameResponse gameResponse = new e_2().h(jsonError, GameResponse.class);
+                        GameResponse gameResponse = new Gson().fromJson(jsonError, GameResponse.class);
 
                         if (gameResponse != null) {
                             errorListener.onError(gameResponse.getErrorMessage());
@@ -1616,8 +1616,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
     public void updateLogin(String playerCode, String token) {
         // Loads the stored game and asks the server for a newer version through
         // GameDownloadListener.
-        loading.k(true);
-        busy.k(false);
+        loading.postValue(true);
+        busy.postValue(false);
 
         new GameLoadTask(playerCode, token, gameBoxDao, gameContentDao, new GameDownloadListener(this, playerCode, token)).execute();
     }
@@ -1689,7 +1689,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
             public void onReloaded() {
                 List<GameBox> boxes = gameBoxDao.getAllBoxes();
                 Collections.reverse(boxes);
-                gameBoxes.k(boxes);
+                gameBoxes.postValue(boxes);
             }
         }).execute();
     }
@@ -1700,7 +1700,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         public void onChanged(List<GameState> gameStates) {
             // Null updates are ignored, so the last known states stay in place.
             if (gameStates != null) {
-                GameServiceImpl.this.gameStates.k(gameStates);
+                GameServiceImpl.this.gameStates.postValue(gameStates);
             }
         }
     };

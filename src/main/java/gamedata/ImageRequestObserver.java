@@ -13,7 +13,7 @@ import dto.AssetRequest;
 
 import events.AssetCountEvent;
 
-import s7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ class ImageRequestObserver implements Observer<List<AssetRequest>> {
 
         if (assetRequests != null && assetRequests.size() > 0) {
             AssetRequest assetRequest = assetRequests.get(0);
-            c_2.c().l(new AssetCountEvent(assetRequests.size()));
+            EventBus.getDefault().post(new AssetCountEvent(assetRequests.size()));
 
             GameServiceImpl.downloadFirstAsset(this.owner.service, assetRequest, owner.game, owner.callback);
         } else if (GameServiceImpl.getAssetCount(this.owner.service) <= 0) {

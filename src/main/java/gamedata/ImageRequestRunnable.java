@@ -32,6 +32,6 @@ class ImageRequestRunnable implements Runnable {
     @Override
     public void run() {
         Observer<List<AssetRequest>> observer = new ImageRequestObserver(this);
-        GameServiceImpl.getPendingAssetsLive(this.service).h(observer);
+        GameServiceImpl.getPendingAssetsLive(this.service).observeForever(observer);
     }
 }

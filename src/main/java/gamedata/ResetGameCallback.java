@@ -14,7 +14,7 @@ class ResetGameCallback implements GameStatesSyncTask.SyncCallback {
 
     @Override
     public void onSyncFinished() {
-        GameServiceImpl.getLoadingLive(this.owner.owner.service).k(false);
-        GameServiceImpl.getBusyLive(this.owner.owner.service).k(false);
+        GameServiceImpl.getLoadingLive(this.owner.owner.service).postValue(false);
+        GameServiceImpl.getBusyLive(this.owner.owner.service).postValue(false);
     }
 }

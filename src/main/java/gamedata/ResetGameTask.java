@@ -10,7 +10,7 @@ import tasks.GameStatesSyncTask;
 
 import java.util.List;
 
-import k4.e_2;
+import com.google.gson.Gson;
 
 /**
  * Second step of a reset, run after the old states were deleted. It rebuilds default states from
@@ -30,7 +30,7 @@ class ResetGameTask implements Runnable {
         // is checked.
         String boxId = GameServiceImpl.getGameBoxDao(this.owner.service).findBoxId(owner.playerCode, owner.token);
         String block = GameServiceImpl.getGameContentDao(this.owner.service).findContentByGameBoxId(boxId);
-        Game game = new e_2().h(block, Game.class);
+        Game game = new Gson().fromJson(block, Game.class);
         List<GameState> gameStates = GameServiceImpl.buildStates(this.owner.service, owner.playerCode, owner.token, game);
 
         // The state save runs asynchronously; the box update below does not wait for it.

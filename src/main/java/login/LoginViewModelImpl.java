@@ -27,7 +27,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import s7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import livedata.SingleLiveEvent;
 
@@ -79,7 +79,7 @@ public class LoginViewModelImpl implements LoginViewModel {
     @Override
     public void login(LoginRequest loginRequest) {
 
-        loading.k(true);
+        loading.postValue(true);
         api.authenticateWithToken(loginRequest).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
@@ -111,7 +111,7 @@ public class LoginViewModelImpl implements LoginViewModel {
 
 
     private void showEmptyCredentialsToast() {
-        loading.k(false);
+        loading.postValue(false);
         // Posting to the main looper keeps the toast on the UI thread, whatever thread the
         // callback runs on.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -125,7 +125,7 @@ public class LoginViewModelImpl implements LoginViewModel {
 
 
     private void showWrongCredentialsToast() {
-        loading.k(false);
+        loading.postValue(false);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -137,12 +137,12 @@ public class LoginViewModelImpl implements LoginViewModel {
 
     private void storeSession(Response<LoginResponse> response, String username) {
         boolean storeSuccessful = session.saveSession(response.body().getSession().getSessionId(), response.body().getSession().getFirstName(), response.body().getSession().getLastName(), username);
-        loading.k(false);
+        loading.postValue(false);
         // loggedIn carries the result of the save, so a failed save reports the user as not logged
         // in.
-        loggedIn.k(storeSuccessful);
+        loggedIn.postValue(storeSuccessful);
         // Posted only after the session is stored and both live values are set.
-        c_2.c().l(new LoginRefreshEvent());
+        EventBus.getDefault().post(new LoginRefreshEvent());
     }
 
 
@@ -155,7 +155,7 @@ public class LoginViewModelImpl implements LoginViewModel {
 
     @Override
     public void logout() {
-        loading.k(true);
+        loading.postValue(true);
         AuthRequest authRequest = new AuthRequest(session.getUserName());
         api.authenticate(session.getSessionId(), 1 /* logout*/, authRequest).enqueue(new Callback<LoginResponse>() {
             @Override
@@ -182,7 +182,7 @@ public class LoginViewModelImpl implements LoginViewModel {
 
 
     private void showLogoutError() {
-        loading.k(false);
+        loading.postValue(false);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -193,7 +193,7 @@ public class LoginViewModelImpl implements LoginViewModel {
 
     @Override
     public void logoutAll() {
-        loading.k(true);
+        loading.postValue(true);
         AuthRequest authRequest = new AuthRequest(session.getUserName());
         api.reauthenticate(session.getSessionId(), 2 /* logoutAll */, authRequest).enqueue(new Callback<LoginResponse>() {
             @Override
@@ -216,7 +216,7 @@ public class LoginViewModelImpl implements LoginViewModel {
 
 
     private void showServerError(Response response) {
-        loading.k(false);
+        loading.postValue(false);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -234,7 +234,7 @@ public class LoginViewModelImpl implements LoginViewModel {
     }
 
     private void hideLoading() {
-        loading.k(false);
+        loading.postValue(false);
     }
 
 
@@ -244,9 +244,9 @@ public class LoginViewModelImpl implements LoginViewModel {
      */
     private void clearSession() {
         session.clearSession();
-        loggedIn.k(false);
-        loading.k(false);
-        c_2.c().l(new LoginRefreshEvent());
+        loggedIn.postValue(false);
+        loading.postValue(false);
+        EventBus.getDefault().post(new LoginRefreshEvent());
     }
 
     @Override

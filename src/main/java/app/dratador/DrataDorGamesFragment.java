@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
 import de.lordafen.app.lordafen.CrimeApplication;
 import de.lordafen.app.lordafen.R;
 import de.lordafen.app.lordafen.app.base.ViewModelFactory;
-import de.lordafen.app.lordafen.app.events.LoginRefreshEvent;
+import events.LoginRefreshEvent;
 import app.logging.Logger;
 import de.lordafen.app.lordafen.app.dratador.callbacks.BaseFragment;
 import de.lordafen.app.lordafen.app.dratador.callbacks.DrataDorCallbacks;

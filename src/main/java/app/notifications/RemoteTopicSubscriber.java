@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import api.NotificationApi;
-import de.lordafen.app.lordafen.api.model.DeviceEntry;
-import de.lordafen.app.lordafen.api.model.NotificationResponse;
+import requests.DeviceEntry;
+import results.NotificationResponse;
 import prefs.SessionStore;
 
 import java.util.Collections;

@@ -28,13 +28,12 @@ import prefs.SessionStore;
 
 import retrofit2.Retrofit;
 
-import talrinia.DrataDorViewModel;
-import talrinia.DrataDorViewModelImpl;
+import repository.ShopWindowRepository;
 
 /**
  * Process-wide holder. Each getter builds its object on the first call and returns that same
  * object afterwards. orderRepository holds the LoginViewModel, authRepository the GameRepository,
- * cartRepository the DrataDorViewModel, paymentRepository the TopicSubscriber and imageCache the
+ * cartRepository the ShopWindowRepository, paymentRepository the TopicSubscriber and imageCache the
  * LocationTracker.
  */
 public class ServiceLocator {
@@ -42,7 +41,7 @@ public class ServiceLocator {
 
     private LoginViewModel orderRepository;
     private GameRepository authRepository;
-    private DrataDorViewModel cartRepository;
+    private ShopWindowRepository cartRepository;
     private SessionStore settingsStore;
     private FilterRepository filterRepository;
     private TopicSubscriber paymentRepository;
@@ -135,11 +134,11 @@ public class ServiceLocator {
         return settingsStore;
     }
 
-    public DrataDorViewModel getCartRepository(Application app) {
+    public ShopWindowRepository getDrataDorRepository(Application app) {
         if (cartRepository == null) {
             SessionStore config = getSettingsStore(app);
             DrataDorApi orderService = dependencies.drataDorService();
-            cartRepository = new DrataDorViewModelImpl(app, orderService, config);
+            cartRepository = new ShopWindowRepository(app, orderService, config);
         }
         return cartRepository;
     }

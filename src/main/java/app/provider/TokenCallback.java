@@ -1,0 +1,8 @@
+package app.provider;
+
+/**
+ * Receives a single string from the server, or null when the request failed.
+ */
+public interface TokenCallback {
+    void onToken(String token);
+}
