@@ -180,9 +180,9 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         // startSync.
         CrimeDatabase db = CrimeDatabase.getDatabase(appContext);
         gameBoxDao = db.getGameDao();
-        gameContentDao = db.getGameStateDao();
+        gameContentDao = db.getGameContentDao();
         assetDao = db.getAssetDao();
-        gameStateDao = db.getGameContentDao();
+        gameStateDao = db.getGameStateDao();
 
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
