@@ -1,6 +1,6 @@
 package collect;
 
-import base.Equality;
+import com.google.common.base.Objects;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ abstract class AbstractMapEntry<K, V> implements Map.Entry<K, V> {
     public boolean equals(Object object) {
         if (object instanceof Map.Entry) {
             Map.Entry<?, ?> that = (Map.Entry<?, ?>) object;
-            return Equality.equal(this.getKey(), that.getKey()) && Equality.equal(this.getValue(), that.getValue());
+            return Objects.equal(this.getKey(), that.getKey()) && Objects.equal(this.getValue(), that.getValue());
         } else {
             return false;
         }

@@ -1,5 +1,7 @@
 package collect;
 
+import com.google.common.collect.Multimap;
+
 import java.util.Collection;
 import java.util.Map;
 

@@ -1,6 +1,7 @@
 package collect;
 
-import base.Preconditions;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import java.util.NoSuchElementException;
 
@@ -8,7 +9,7 @@ import java.util.NoSuchElementException;
  * Read-only list iterator over indices 0 to size-1; subclasses supply get(index). The position is
  * a cursor between elements: next reads at it and previous reads just before it.
  */
-abstract class IndexedIterator<E> extends ReadOnlyListIterator<E> {
+abstract class IndexedIterator<E> extends UnmodifiableListIterator<E> {
 
     private final int size;
     private int position;

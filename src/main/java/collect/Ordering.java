@@ -1,6 +1,6 @@
 package collect;
 
-import base.Function;
+import com.google.common.base.Function;
 
 import java.util.Comparator;
 import java.util.Map;

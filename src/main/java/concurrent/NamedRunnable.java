@@ -1,5 +1,7 @@
 package concurrent;
 
+import okhttp3.internal.Util;
+
 /**
  * Runs execute() under a thread name built from the format. The previous name is restored
  * afterwards, even if execute throws.
@@ -8,7 +10,7 @@ public abstract class NamedRunnable implements Runnable {
     protected final String name;
 
     public NamedRunnable(String format, Object... args) {
-        this.name = Strings.format(format, args);
+        this.name = Util.format(format, args);
     }
 
     @Override

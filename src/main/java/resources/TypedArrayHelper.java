@@ -5,12 +5,12 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import compat.ResourceLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class TypedArrayHelper {
 
     /**
-     * Loading through ResourceLoader by resource id comes first. TypedArray is the fallback when
+     * Loading through AppCompatResources by resource id comes first. TypedArray is the fallback when
      * the attribute is missing, has no id, or the loader returns null.
      */
     public static ColorStateList getColorStateList(Context context, TypedArray typedArray, int index) {
@@ -20,7 +20,7 @@ public class TypedArrayHelper {
             final int resName = typedArray.getResourceId(index, 0);
             // An id of 0 means the value is not a resource reference, such as an inline literal.
             if (resName != 0) {
-                final ColorStateList stateList = ResourceLoader.getColorStateList(context, resName);
+                final ColorStateList stateList = AppCompatResources.getColorStateList(context, resName);
                 if (stateList != null) {
                     return stateList;
                 }
@@ -39,7 +39,7 @@ public class TypedArrayHelper {
 
             final int resName = typedArray.getResourceId(index, 0);
             if (resName != 0) {
-                final Drawable drawable = ResourceLoader.getDrawable(context, resName);
+                final Drawable drawable = AppCompatResources.getDrawable(context, resName);
                 if (drawable != null) {
                     return drawable;
                 }

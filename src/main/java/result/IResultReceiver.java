@@ -120,6 +120,21 @@ public interface IResultReceiver extends IInterface {
 
             @Override
             public void send(final int resultCode, final Bundle resultData) throws RemoteException {
+                // Written in the order onTransact reads: token, result code, presence flag, Bundle.
+                final Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(resultCode);
+                    if (resultData != null) {
+                        data.writeInt(1);
+                        resultData.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    remote.transact(TRANSACTION_send, data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
             }
         }
 

@@ -5,7 +5,7 @@ import android.os.Process;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import checks.Checks;
+import com.google.common.base.Preconditions;
 
 /**
  * {@link ThreadFactory} that gives each new thread that it creates a defined
@@ -27,7 +27,7 @@ public class NamedThreadFactory implements ThreadFactory {
     public NamedThreadFactory(final String name) {
 
         // A null name fails here rather than later at thread creation.
-        Checks.checkNotNull(name, "Name must not be null");
+        Preconditions.checkNotNull(name, "Name must not be null");
 
         this.name = name;
     }

@@ -12,7 +12,7 @@ public final class BuildInfo {
         try {
             // The class loads on first access here, so if it is missing, this line throws
             // NoClassDefFoundError.
-            return i6.e_2.r.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch ( NoClassDefFoundError e ) {
             return null;
         }

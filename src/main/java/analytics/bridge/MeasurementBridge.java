@@ -2,30 +2,30 @@ package analytics.bridge;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.g2_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 
 /**
  * Forwards each call unchanged to the delegate and keeps no state of its own.
  */
 public class MeasurementBridge {
 
-    private final g2_2 delegate;
+    private final MeasurementClient delegate;
 
-    public MeasurementBridge(g2_2 delegate) {
+    public MeasurementBridge(MeasurementClient delegate) {
         this.delegate = delegate;
     }
 
     public void logEvent(String origin, String name, Bundle params) {
-        delegate.y(origin, name, params);
+        delegate.logEvent(origin, name, params);
     }
 
     public void setUserProperty(String origin, String name, Object value) {
         // The final argument is always true here.
-        delegate.s(origin, name, value, true);
+        delegate.setUserProperty(origin, name, value, true);
     }
 
     public final void setMeasurementEnabled(boolean enabled) {
-        delegate.t(enabled);
+        delegate.setMeasurementEnabled(enabled);
     }
 
 }

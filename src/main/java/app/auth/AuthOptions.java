@@ -1,9 +1,9 @@
 package app.auth;
 
-import api.ApiDefinition;
-import common.ObjectHelper;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
-public final class AuthOptions implements ApiDefinition.Options {
+public final class AuthOptions implements Api.ApiOptions.Optional {
     /**
      * Shared instance created once in the static initializer. Every instance holds the same
      * default field values.
@@ -29,7 +29,7 @@ public final class AuthOptions implements ApiDefinition.Options {
             boolean offlineAccess,
             Long createdAtMillis,
             Long expiresAtMillis,
-            ClientOptions clientOptions) {
+            com.google.android.gms.signin.zaf clientOptions) {
         // The arguments are ignored; every instance holds the default values.
         this.forceRefresh = false;
         this.hasProfile = false;
@@ -56,14 +56,14 @@ public final class AuthOptions implements ApiDefinition.Options {
         } else {
             AuthOptions otherOptions = (AuthOptions) other;
             boolean otherForceRefresh = otherOptions.forceRefresh;
-            return ObjectHelper.equal(null, null) && ObjectHelper.equal(null, null) && ObjectHelper.equal(null, null) && ObjectHelper.equal(null, null) && ObjectHelper.equal(null, null);
+            return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
         }
     }
 
     @Override
     public final int hashCode() {
         // Hashes only constant defaults, so every instance yields the same hash.
-        return ObjectHelper.hash(new Object[]{false, false, null, false, false, null, null, null, null});
+        return Objects.hashCode(new Object[]{false, false, null, false, false, null, null, null, null});
     }
 
     static {

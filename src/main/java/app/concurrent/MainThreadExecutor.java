@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import executors.SerialExecutor;
+import androidx.work.impl.utils.SerialExecutor;
 
 /**
  * The main executor posts work to the main looper. The serial executor wraps the executor given to

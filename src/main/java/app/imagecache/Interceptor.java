@@ -1,7 +1,7 @@
 package app.imagecache;
 
-import f7.a0_2;
-import f7.c0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -10,5 +10,5 @@ public interface Interceptor {
 	/**
 	 * May throw IOException, so callers must handle it for each request.
 	 */
-	public c0_2 intercept(a0_2 request) throws IOException;
+	public Response intercept(Request request) throws IOException;
 }

@@ -3,29 +3,31 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import java.util.ArrayList;
 
 public final class CandidateListResultCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = x1.b_2.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList<String> scopes = null;
         String token = null;
-        // Unknown field ids go to x1.b_2.x. An absent field leaves scopes or token null. A null
-        // token makes e() report Status.w.
+        // Unknown field ids go to SafeParcelReader.skipUnknownField. An absent field leaves scopes or token null. A null
+        // token makes getStatus() report Status.RESULT_CANCELED.
         while (parcel.dataPosition() < end) {
-            int header = x1.b_2.q(parcel);
-            int fieldId = x1.b_2.i(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                scopes = x1.b_2.e(parcel, header);
+                scopes = SafeParcelReader.createStringList(parcel, header);
             } else if (fieldId != 2) {
-                x1.b_2.x(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                token = x1.b_2.d(parcel, header);
+                token = SafeParcelReader.createString(parcel, header);
             }
         }
-        x1.b_2.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new CandidateListResult(scopes, token);
     }
 

@@ -3,17 +3,19 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import w1.i0_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.zat;
 
-public final class SignInAccountResponse extends x1.a_2 {
+public final class SignInAccountResponse extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<SignInAccountResponse> CREATOR = new SignInAccountResponseCreator();
 
-    final i0_2 accountResponse;
+    final zat accountResponse;
 
     final int version;
 
-    SignInAccountResponse(int version, i0_2 accountResponse) {
+    SignInAccountResponse(int version, zat accountResponse) {
         this.version = version;
         this.accountResponse = accountResponse;
     }
@@ -22,9 +24,9 @@ public final class SignInAccountResponse extends x1.a_2 {
     public final void writeToParcel(Parcel parcel, int i) {
         // Field 1 is the version and field 2 the account response. SignInAccountResponseCreator
         // reads the same ids.
-        int objectHeader = x1.c_2.a(parcel);
-        x1.c_2.l(parcel, 1, this.version);
-        x1.c_2.q(parcel, 2, this.accountResponse, i, false);
-        x1.c_2.b(parcel, objectHeader);
+        int objectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.accountResponse, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
     }
 }

@@ -1,7 +1,10 @@
 package app.signin;
 
 /**
- * Adds no members of its own to SignInCallbacksStub.
+ * Callbacks that ignore the sign-in response; override onSignInComplete to use it.
  */
 public class SignInCallbacksDefault extends SignInCallbacksStub {
+    @Override
+    public void onSignInComplete(SignInResponse response) {
+    }
 }

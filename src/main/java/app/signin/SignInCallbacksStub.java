@@ -4,9 +4,12 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.base.zab;
+import com.google.android.gms.internal.base.zac;
 
-public abstract class SignInCallbacksStub extends g2.b_2 implements SignInCallbacks {
+public abstract class SignInCallbacksStub extends zab implements SignInCallbacks {
   public SignInCallbacksStub() {
     // This descriptor must match the interface name the remote side uses.
     super("com.google.android.gms.signin.internal.ISignInCallbacks");
@@ -17,30 +20,30 @@ public abstract class SignInCallbacksStub extends g2.b_2 implements SignInCallba
    * only call 8 reaches onSignInComplete.
    */
   @Override
-  protected final boolean F0(int call, Parcel parcel, Parcel parcelB, int flags) throws RemoteException {
+  protected final boolean zaa(int call, Parcel parcel, Parcel parcelB, int flags) throws RemoteException {
     // Only call 8 is dispatched; the other known calls just consume their arguments
     switch (call) {
       default:
         return false;
       case 3:
-        t1.b_2 connectionResult = g2.c_2.<t1.b_2>a(parcel, t1.b_2.CREATOR);
-        SignInResult signInResult = g2.c_2.<SignInResult>a(parcel, SignInResult.CREATOR);
+        ConnectionResult connectionResult = zac.<ConnectionResult>zaa(parcel, ConnectionResult.CREATOR);
+        SignInResult signInResult = zac.<SignInResult>zaa(parcel, SignInResult.CREATOR);
         break;
       case 4:
-        Status status = g2.c_2.<Status>a(parcel, Status.CREATOR);
+        Status status = zac.<Status>zaa(parcel, Status.CREATOR);
         break;
       case 6:
-        Status sta = g2.c_2.<Status>a(parcel, Status.CREATOR);
+        Status sta = zac.<Status>zaa(parcel, Status.CREATOR);
         break;
       case 7:
-        sta = g2.c_2.<Status>a(parcel, Status.CREATOR);
-        GoogleSignInAccount googleSignInAccount = g2.c_2.<GoogleSignInAccount>a(parcel, GoogleSignInAccount.CREATOR);
+        sta = zac.<Status>zaa(parcel, Status.CREATOR);
+        GoogleSignInAccount googleSignInAccount = zac.<GoogleSignInAccount>zaa(parcel, GoogleSignInAccount.CREATOR);
         break;
       case 8:
-        onSignInComplete(g2.c_2.<SignInResponse>a(parcel, SignInResponse.CREATOR));
+        onSignInComplete(zac.<SignInResponse>zaa(parcel, SignInResponse.CREATOR));
         break;
       case 9:
-        CandidateListResult candidateListResult = g2.c_2.<CandidateListResult>a(parcel, CandidateListResult.CREATOR);
+        CandidateListResult candidateListResult = zac.<CandidateListResult>zaa(parcel, CandidateListResult.CREATOR);
         break;
     } 
     // Every handled code gets an empty success reply, even when its arguments are discarded.

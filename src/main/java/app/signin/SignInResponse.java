@@ -3,19 +3,22 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import w1.k0_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.zav;
 
-public final class SignInResponse extends x1.a_2 {
+public final class SignInResponse extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
 
-    private final k0_2 accountResponse;
+    private final zav accountResponse;
     
-    private final t1.b_2 connectionResult;
+    private final ConnectionResult connectionResult;
 
     final int version;
 
-    SignInResponse(int version, t1.b_2 connectionResult, k0_2 accountResponse) {
+    SignInResponse(int version, ConnectionResult connectionResult, zav accountResponse) {
         this.version = version;
         this.connectionResult = connectionResult;
         this.accountResponse = accountResponse;
@@ -25,22 +28,22 @@ public final class SignInResponse extends x1.a_2 {
      * Returns null when the parcel carried no field 2. getAccountResponse likewise returns null
      * without field 3.
      */
-    public final t1.b_2 getConnectionResult() {
+    public final ConnectionResult getConnectionResult() {
         return connectionResult;
     }
 
-    public final k0_2 getAccountResponse() {
+    public final zav getAccountResponse() {
         return accountResponse;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int objectHeader = x1.c_2.a(parcel);
+        int objectHeader = SafeParcelWriter.beginObjectHeader(parcel);
         // Ids 1 for version, 2 for connection result and 3 for account response must match
         // SignInResponseCreator.
-        x1.c_2.l(parcel, 1, version);
-        x1.c_2.q(parcel, 2, connectionResult, i, false);
-        x1.c_2.q(parcel, 3, accountResponse, i, false);
-        x1.c_2.b(parcel, objectHeader);
+        SafeParcelWriter.writeInt(parcel, 1, version);
+        SafeParcelWriter.writeParcelable(parcel, 2, connectionResult, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, accountResponse, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
     }
 }

@@ -3,32 +3,34 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import w1.k0_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.zav;
 
 public final class SignInResponseCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = x1.b_2.y(parcel);
-        t1.b_2 connectionResult = null;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        ConnectionResult connectionResult = null;
         int version = 0;
-        k0_2 accountResponse = null;
-        // Ids match writeToParcel. Unknown ids go to x1.b_2.x. Absent fields stay 0 or null, so
+        zav accountResponse = null;
+        // Ids match writeToParcel. Unknown ids go to SafeParcelReader.skipUnknownField. Absent fields stay 0 or null, so
         // either getter may return null.
         while (parcel.dataPosition() < end) {
-            int header = x1.b_2.q(parcel);
-            int fieldId = x1.b_2.i(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                version = x1.b_2.s(parcel, header);
+                version = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                connectionResult = x1.b_2.c(parcel, header, t1.b_2.CREATOR);
+                connectionResult = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
             } else if (fieldId != 3) {
-                x1.b_2.x(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                accountResponse = x1.b_2.c(parcel, header, k0_2.CREATOR);
+                accountResponse = SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
             }
         }
-        x1.b_2.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SignInResponse(version, connectionResult, accountResponse);
     }
 

@@ -5,11 +5,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * The default constructor below creates version 2, status 0 and no intent.
  */
-public final class SignInResult extends x1.a_2 implements u1.j_2 {
+public final class SignInResult extends AbstractSafeParcelable implements Result {
 
     public static final Parcelable.Creator<SignInResult> CREATOR = new SignInResultCreator();
 
@@ -24,19 +27,19 @@ public final class SignInResult extends x1.a_2 implements u1.j_2 {
     }
 
     @Override
-    public final Status e() {
-        // A status code of 0 maps to Status.s. Any other code maps to Status.w.
-        return statusCode == 0 ? Status.s: Status.w;
+    public final Status getStatus() {
+        // A status code of 0 maps to Status.RESULT_SUCCESS. Any other code maps to Status.RESULT_CANCELED.
+        return statusCode == 0 ? Status.RESULT_SUCCESS: Status.RESULT_CANCELED;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Field ids 1 to 3 must match the ids SignInResultCreator reads.
-        int objectHeader = x1.c_2.a(parcel);
-        x1.c_2.l(parcel, 1, versionCode);
-        x1.c_2.l(parcel, 2, statusCode);
-        x1.c_2.q(parcel, 3, resultData, i, false);
-        x1.c_2.b(parcel, objectHeader);
+        int objectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, versionCode);
+        SafeParcelWriter.writeInt(parcel, 2, statusCode);
+        SafeParcelWriter.writeParcelable(parcel, 3, resultData, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
     }
 
     SignInResult(int versionCode, int statusCode, Intent resultData) {

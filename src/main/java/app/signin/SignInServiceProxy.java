@@ -4,7 +4,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class SignInServiceProxy extends g2.a_2 {
+import com.google.android.gms.internal.base.zaa;
+import com.google.android.gms.internal.base.zac;
+
+public final class SignInServiceProxy extends zaa {
   SignInServiceProxy(IBinder binder) {
     super(binder, "com.google.android.gms.signin.internal.ISignInService");
   }
@@ -13,9 +16,9 @@ public final class SignInServiceProxy extends g2.a_2 {
    * Writes the response first, then the callbacks, and sends both under call 12.
    */
   public final void signIn(SignInAccountResponse signInAccountResponse, SignInCallbacks signInCallbacks) throws RemoteException {
-    Parcel parcel = n();
-    g2.c_2.b(parcel, signInAccountResponse);
-    g2.c_2.c(parcel, signInCallbacks);
-    o(12, parcel);
+    Parcel parcel = zaa();
+    zac.zac(parcel, signInAccountResponse);
+    zac.zad(parcel, signInCallbacks);
+    zac(12, parcel);
   }
 }

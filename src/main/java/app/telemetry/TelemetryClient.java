@@ -2,39 +2,40 @@ package app.telemetry;
 
 import android.content.Context;
 
-import gmsapi.ApiClient;
-import gmsapi.ServiceApi;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 
-import gmsclient.TelemetryData;
-import gmsclient.TelemetryLoggingClient;
-import gmsclient.TelemetryOptions;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
-import gmstasks.ResultTask;
+import com.google.android.gms.tasks.Task;
 
-import gmstelemetry.TelemetryFeatures;
+import com.google.android.gms.internal.base.zad;
 
-public final class TelemetryClient extends ApiClient<TelemetryOptions> implements TelemetryLoggingClient {
-    private static final ServiceApi.ClientKey<TelemetryService> CLIENT_KEY = new ServiceApi.ClientKey<>();
+public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
+    private static final Api.ClientKey<TelemetryService> CLIENT_KEY = new Api.ClientKey<>();
     public static final int DEFAULT_FLAGS = 0;
-    private static final ServiceApi.ClientBuilder<TelemetryService, TelemetryOptions> CLIENT_BUILDER = new TelemetryClientBuilder();
+    private static final Api.AbstractClientBuilder<TelemetryService, TelemetryLoggingOptions> CLIENT_BUILDER = new TelemetryClientBuilder();
     /**
      * These are shared by all instances. The key links the TelemetryService made by CLIENT_BUILDER
      * to this API.
      */
-    private static final ServiceApi<TelemetryOptions> API = new ServiceApi<>("ClientTelemetry.API", CLIENT_BUILDER, CLIENT_KEY);
+    private static final Api<TelemetryLoggingOptions> API = new Api<>("ClientTelemetry.API", CLIENT_BUILDER, CLIENT_KEY);
 
-    public TelemetryClient(Context context, TelemetryOptions telemetryOptions) {
-        super(context, API, telemetryOptions, ApiClient.Settings.DEFAULT);
+    public TelemetryClient(Context context, TelemetryLoggingOptions telemetryOptions) {
+        super(context, API, telemetryOptions, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     @Override
-    public final ResultTask<Void> sendTelemetryRequest(final TelemetryData telemetryData) {
+    public final Task<Void> log(final TelemetryData telemetryData) {
         // The submitted call wraps a TelemetryRequestAction, so running it sends telemetryData
         // through the bound service.
-        com.google.android.gms.common.api.internal.c_2.a_2 builder = com.google.android.gms.common.api.internal.c_2.a();
-        builder.d(TelemetryFeatures.CLIENT_TELEMETRY);
-        builder.c(false);
-        builder.b(new TelemetryRequestAction(telemetryData));
-        return submitCall(builder.a());
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.setFeatures(zad.zaa);
+        builder.setAutoResolveMissingFeatures(false);
+        builder.run(new TelemetryRequestAction(telemetryData));
+        return doBestEffortWrite(builder.build());
     }
 }

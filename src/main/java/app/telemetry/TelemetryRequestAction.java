@@ -2,11 +2,11 @@ package app.telemetry;
 
 import android.os.RemoteException;
 
-import gmscall.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
-import gmsclient.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryData;
 
-import gmstasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class TelemetryRequestAction implements RemoteCall {
     public final TelemetryData request;
@@ -16,12 +16,12 @@ public final class TelemetryRequestAction implements RemoteCall {
     }
 
     /**
-     * The casts assume the client is a TelemetryService and the result holder is a ResultSource. A
-     * null result matches ResultTask<Void>.
+     * The casts assume the client is a TelemetryService and the result holder is a TaskCompletionSource. A
+     * null result matches Task<Void>.
      */
     @Override
     public final void accept(Object client, Object resultSource) throws RemoteException {
         ((TelemetryServiceProxy) ((TelemetryService) client).getService()).sendRequest(this.request);
-        ((ResultSource) resultSource).setResult(null);
+        ((TaskCompletionSource) resultSource).setResult(null);
     }
 }

@@ -6,29 +6,29 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import gmscall.ConnectionCallbacks;
-import gmscall.ConnectionFailedListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
-import gmsclient.ClientSettings;
-import gmsclient.ServiceClient;
-import gmsclient.TelemetryOptions;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
-import gmsfeature.Feature;
+import com.google.android.gms.common.Feature;
 
-import gmstelemetry.TelemetryFeatures;
+import com.google.android.gms.internal.base.zad;
 
-public final class TelemetryService extends ServiceClient {
-    private final TelemetryOptions options;
+public final class TelemetryService extends GmsClient {
+    private final TelemetryLoggingOptions options;
 
-    public TelemetryService(Context context, Looper looper, ClientSettings clientSettings, TelemetryOptions telemetryOptions, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener) {
+    public TelemetryService(Context context, Looper looper, ClientSettings clientSettings, TelemetryLoggingOptions telemetryOptions, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, 270, clientSettings, connectionCallbacks, connectionFailedListener);
         this.options = telemetryOptions;
     }
 
     @Override
-    protected final Bundle getServiceExtras() {
+    protected final Bundle getGetServiceRequestExtraArgs() {
         // The options reach the service as a Bundle.
-        return this.options.toBundle();
+        return this.options.zaa();
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class TelemetryService extends ServiceClient {
 
     @Override
     public final Feature[] getApiFeatures() {
-        return TelemetryFeatures.ALL_FEATURES;
+        return zad.zab;
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class TelemetryService extends ServiceClient {
     }
 
     @Override
-    protected final boolean usesClientTelemetry() {
+    protected final boolean getUseDynamicLookup() {
         return true;
     }
 

@@ -177,6 +177,9 @@ public abstract class Logger {
 
         @Override
         public void verbose(@NonNull String tag, @NonNull String message) {
+            if (level <= Log.VERBOSE) {
+                Log.v(tag, message);
+            }
         }
 
         @Override
@@ -184,10 +187,16 @@ public abstract class Logger {
                 @NonNull String tag,
                 @NonNull String message,
                 Throwable throwable) {
+            if (level <= Log.VERBOSE) {
+                Log.v(tag, message, throwable);
+            }
         }
 
         @Override
         public void debug(@NonNull String tag, @NonNull String message) {
+            if (level <= Log.DEBUG) {
+                Log.d(tag, message);
+            }
         }
 
         @Override

@@ -3,10 +3,11 @@ package app.work;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.work.Data;
 
 import java.util.UUID;
 
-import async.FutureResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Updates the progress of the work identified by an ID.
@@ -19,9 +20,9 @@ public interface ProgressUpdater {
      * @param context        The {@link Context}
      * @param workSpecId     The ID of the work whose progress is set
      * @param progress       The progress to set
-     * @return A {@link FutureResult} that completes when the progress was updated.
+     * @return A {@link ListenableFuture} that completes when the progress was updated.
      */
-    FutureResult<Void> updateProgress(@NonNull Context context,
+    ListenableFuture<Void> updateProgress(@NonNull Context context,
                                     @NonNull UUID workSpecId,
-                                    @NonNull ProgressCallback progress);
+                                    @NonNull Data progress);
 }

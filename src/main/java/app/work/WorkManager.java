@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
+import androidx.work.WorkContinuation;
+import androidx.work.WorkRequest;
 import androidx.work.impl.WorkManagerImpl;
 
 import java.util.Collections;
@@ -35,7 +37,7 @@ public abstract class WorkManager {
      * @return The singleton application {@link WorkManager}
      */
     @NonNull
-    public static WorkManager getInstance(@NonNull Context context) {
+    public static androidx.work.WorkManager getInstance(@NonNull Context context) {
         //noinspection ConstantConditions
         return WorkManagerImpl.getInstance(context);
     }
