@@ -1,7 +1,5 @@
 package collect;
 
-import com.google.common.collect.Multimap;
-
 import java.util.Collection;
 import java.util.Map;
 

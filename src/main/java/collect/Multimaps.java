@@ -1,7 +1,5 @@
 package collect;
 
-import com.google.common.collect.Multimap;
-
 final class Multimaps {
     /**
      * Two multimaps are equal when their asMap() views are.
