@@ -10,8 +10,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 public class TypedArrayHelper {
 
     /**
-     * Loading through AppCompatResources by resource id comes first. TypedArray is the fallback when
-     * the attribute is missing, has no id, or the loader returns null.
+     * Loading through AppCompatResources by resource id comes first. TypedArray is the fallback
+     * when the attribute is missing, has no id, or the loader returns null.
      */
     public static ColorStateList getColorStateList(Context context, TypedArray typedArray, int index) {
 

@@ -24,8 +24,8 @@ public final class CandidateListResult extends AbstractSafeParcelable implements
 
     @Override
     public final Status getStatus() {
-        // Only the token decides the status. A null token gives Status.RESULT_CANCELED, whatever the scopes
-        // hold.
+        // Only the token decides the status. A null token gives Status.RESULT_CANCELED, whatever
+        // the scopes hold.
         return token != null ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 

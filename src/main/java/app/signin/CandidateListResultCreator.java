@@ -14,7 +14,7 @@ public final class CandidateListResultCreator implements Parcelable.Creator {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList<String> scopes = null;
         String token = null;
-        // Unknown field ids go to SafeParcelReader.skipUnknownField. An absent field leaves scopes or token null. A null
+        // Unknown field ids are skipped. An absent field leaves scopes or token null. A null
         // token makes getStatus() report Status.RESULT_CANCELED.
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);

@@ -13,7 +13,7 @@ public final class SignInAccountResponseCreator implements Parcelable.Creator {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         zat accountResponse = null;
-        // Reads until end. Any id other than 1 or 2 goes to SafeParcelReader.skipUnknownField. A missing field leaves
+        // Reads until end. Any id other than 1 or 2 is skipped. A missing field leaves
         // version at 0 or accountResponse null.
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);

@@ -15,7 +15,7 @@ public final class SignInResponseCreator implements Parcelable.Creator {
         ConnectionResult connectionResult = null;
         int version = 0;
         zav accountResponse = null;
-        // Ids match writeToParcel. Unknown ids go to SafeParcelReader.skipUnknownField. Absent fields stay 0 or null, so
+        // Ids match writeToParcel. Unknown ids are skipped. Absent fields stay 0 or null, so
         // either getter may return null.
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);

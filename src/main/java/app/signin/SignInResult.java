@@ -28,7 +28,8 @@ public final class SignInResult extends AbstractSafeParcelable implements Result
 
     @Override
     public final Status getStatus() {
-        // A status code of 0 maps to Status.RESULT_SUCCESS. Any other code maps to Status.RESULT_CANCELED.
+        // A status code of 0 maps to Status.RESULT_SUCCESS. Any other code maps to
+        // Status.RESULT_CANCELED.
         return statusCode == 0 ? Status.RESULT_SUCCESS: Status.RESULT_CANCELED;
     }
 

@@ -15,7 +15,7 @@ public final class SignInResultCreator implements Parcelable.Creator {
         int versionCode = 0;
         Intent intent = null;
         // Field ids match writeToParcel: 1 is the version, 2 the status and 3 the intent. A field
-        // missing from the parcel keeps its default of 0 or null. Unknown ids go to SafeParcelReader.skipUnknownField.
+        // missing from the parcel keeps its default of 0 or null. Unknown ids are skipped.
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);

@@ -16,8 +16,8 @@ public final class TelemetryRequestAction implements RemoteCall {
     }
 
     /**
-     * The casts assume the client is a TelemetryService and the result holder is a TaskCompletionSource. A
-     * null result matches Task<Void>.
+     * The casts assume the client is a TelemetryService and the result holder is a
+     * TaskCompletionSource. A null result matches Task<Void>.
      */
     @Override
     public final void accept(Object client, Object resultSource) throws RemoteException {
