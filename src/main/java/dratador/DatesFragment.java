@@ -18,29 +18,27 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.logging.Logger;
 
-import filter.FilterListener;
-
 import de.lordafen.app.lordafen.R;
 import de.lordafen.app.lordafen.model.dratador.DrataDorContent;
 import de.lordafen.app.lordafen.model.dratador.dates.DrataDorDate;
 
 import java.util.List;
 
-import factory.ViewModelFactory;
+import base.ViewModelFactory;
 
 import dratador.viewmodel.DrataDorViewModel;
 
 import base.BaseFragment;
 import base.ShopWindowCallbacks;
 
-import storefront.EmptyStateFragment;
-import storefront.NewsContainerFragment;
+import ui.EmptyStateFragment;
+import ui.NewsContainerFragment;
 
 /**
  * Dates tab of the shop window: a date list with pull-to-refresh, an empty-state child, and a news
  * container used when games are available.
  */
-public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, FilterListener, NewsContainerFragment.ItemClickListener, EmptyStateFragment.EmptyStateListener {
+public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, NewsContainerFragment.ItemClickListener, EmptyStateFragment.EmptyStateListener {
 
     private Context context;
     private DrataDorViewModel viewModel;
@@ -80,7 +78,7 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
     public void showEmptyState() {
         // The tag must match the one hideEmptyState looks up.
         final Fragment fragment = new EmptyStateFragment();
-        this.getChildFragmentManager().b().c(R.id.container_dates, fragment, "DrataDorEmptyFragment").g();
+        this.getChildFragmentManager().beginTransaction().replace(R.id.container_dates, fragment, "DrataDorEmptyFragment").commit();
     }
 
     @Override
@@ -98,7 +96,7 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
         final Fragment fragment = this.getChildFragmentManager().findFragmentByTag("DrataDorEmptyFragment");
         // instanceof is also false for a missing fragment, so a null lookup is skipped.
         if (fragment instanceof EmptyStateFragment) {
-            this.getChildFragmentManager().b().l(fragment).h();
+            this.getChildFragmentManager().beginTransaction().remove(fragment).commitNow();
         }
 
         // If the filter still yields nothing, setDates calls showEmptyState again.
@@ -148,7 +146,7 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
         ImageView background = view.findViewById(R.id.image_background);
         background.setImageResource(R.drawable.krimi_bg_default);
 
-        this.viewModel.hasDatesAvailable().g(this, new Observer<Boolean>() {
+        this.viewModel.hasDatesAvailable().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean hasData) {
 
@@ -164,7 +162,7 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
             }
         });
 
-        this.viewModel.hasGamesAvailable().g(this, new Observer<Boolean>() {
+        this.viewModel.hasGamesAvailable().observe(this, new Observer<Boolean>() {
 
             @Override
             public void onChanged(Boolean observable) {
@@ -173,14 +171,14 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
                 // off. The news container is added under NewsContainerFragment.TAG.
                 if (observable) {
 
-                    getChildFragmentManager().b().c(R.id.container_dates, new NewsContainerFragment(), NewsContainerFragment.TAG).g();
+                    getChildFragmentManager().beginTransaction().replace(R.id.container_dates, new NewsContainerFragment(), NewsContainerFragment.TAG).commit();
                     adapter.clearDates();
                     refreshLayout.setEnabled(false);
                 }
             }
         });
 
-        this.viewModel.getDates().g(this, new Observer<List<DrataDorDate>>() {
+        this.viewModel.getDates().observe(this, new Observer<List<DrataDorDate>>() {
 
             @Override
             public void onChanged(List<DrataDorDate> drataDorDates) {
@@ -207,7 +205,7 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
 
         if (fragment != null) {
 
-            getChildFragmentManager().b().l(fragment).g();
+            getChildFragmentManager().beginTransaction().remove(fragment).commit();
         }
 
         this.viewModel.refreshInBackground();
@@ -224,9 +222,9 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
             if (getParentFragment() != null) {
 
                 getParentFragment().getChildFragmentManager()
-                        .b()
-                        .b(R.id.dratador_tabbed_fragment_container, DrataDorDateDetailFragment.newInstance((DrataDorDate) item))
-                        .e("DrataDorDateDetailFragment").g();
+                        .beginTransaction()
+                        .replace(R.id.dratador_tabbed_fragment_container, DrataDorDateDetailFragment.newInstance((DrataDorDate) item))
+                        .addToBackStack("DrataDorDateDetailFragment").commit();
             }
         }
     }

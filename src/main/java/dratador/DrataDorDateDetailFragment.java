@@ -22,13 +22,11 @@ import de.lordafen.app.lordafen.R;
 import de.lordafen.app.lordafen.model.dratador.DrataDorContent;
 import de.lordafen.app.lordafen.model.dratador.dates.DrataDorDate;
 
-import factory.ViewModelFactory;
+import base.ViewModelFactory;
 
 import dratador.viewmodel.DrataDorViewModel;
 
 import base.BaseFragment;
-
-import storefront.ShopWindowType;
 
 /**
  * Detail page for one DrataDorDate. It shows the linked show, the linked location and the date's
@@ -60,7 +58,7 @@ public class DrataDorDateDetailFragment extends BaseFragment {
 
         Picasso.get()
                 .load(CrimeApplication.getContentAssetsUrl() + location.getImage())
-                .g(R.drawable.placeholder_dratador)
+                .placeholder(R.drawable.placeholder_dratador)
                 .into(imageView);
 
         TextView title = getView().findViewById(R.id.label_date_detail_location_title);
@@ -77,7 +75,7 @@ public class DrataDorDateDetailFragment extends BaseFragment {
                 // The parent is checked at click time. The click is forwarded only when the parent
                 // implements OnDateActionListener; otherwise nothing happens.
                 if (getParentFragment() instanceof OnDateActionListener) {
-                    ((OnDateActionListener) getParentFragment()).onItemClicked(ShopWindowType.LOCATION, location);
+                    ((OnDateActionListener) getParentFragment()).onItemClicked(DrataDorType.LOCATION, location);
                 }
             }
         });
@@ -100,7 +98,7 @@ public class DrataDorDateDetailFragment extends BaseFragment {
         ImageView imageView = getView().findViewById(R.id.image_date_detail_show);
         Picasso.get()
                 .load(CrimeApplication.getContentAssetsUrl() + show.getImage())
-                .g(R.drawable.placeholder_dratador)
+                .placeholder(R.drawable.placeholder_dratador)
                 .into(imageView);
 
         TextView title = getView().findViewById(R.id.label_date_detail_show_title);
@@ -117,7 +115,7 @@ public class DrataDorDateDetailFragment extends BaseFragment {
                 // This is forwarded as SHOWS, so the parent can tell it apart from a location
                 // click.
                 if (getParentFragment() instanceof OnDateActionListener) {
-                    ((OnDateActionListener) getParentFragment()).onItemClicked(ShopWindowType.SHOWS, show);
+                    ((OnDateActionListener) getParentFragment()).onItemClicked(DrataDorType.SHOWS, show);
                 }
             }
         });
@@ -213,8 +211,8 @@ public class DrataDorDateDetailFragment extends BaseFragment {
 
                 // Show and location are looked up by the date's ids. A null result hides that
                 // section in its bind method.
-                final DrataDorContent showContent = this.viewModel.findContentByReferenceId(ShopWindowType.SHOWS, this.date.getShowId());
-                final DrataDorContent locationContent = this.viewModel.findContentByReferenceId(ShopWindowType.LOCATION, this.date.getHotelId());
+                final DrataDorContent showContent = this.viewModel.findContentByReferenceId(DrataDorType.SHOWS, this.date.getShowId());
+                final DrataDorContent locationContent = this.viewModel.findContentByReferenceId(DrataDorType.LOCATION, this.date.getHotelId());
 
                 this.bindShow(showContent);
                 this.bindLocation(locationContent);
@@ -228,6 +226,6 @@ public class DrataDorDateDetailFragment extends BaseFragment {
      */
     public interface OnDateActionListener {
 
-        void onItemClicked(final ShopWindowType type, final DrataDorContent item);
+        void onItemClicked(final DrataDorType type, final DrataDorContent item);
     }
 }

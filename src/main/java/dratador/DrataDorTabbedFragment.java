@@ -7,17 +7,16 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import base.BaseFragment;
 import base.ShopWindowActivityCallback;
+import base.ShopWindowCallbacks;
 import filter.FilterFragment;
-import filter.FilterListener;
 import ui.DrataDorDetailsFragment;
-import ui.DrataDorType;
 
 import de.lordafen.app.lordafen.R;
 import de.lordafen.app.lordafen.model.dratador.DrataDorContent;
@@ -28,7 +27,7 @@ import java.util.List;
 /**
  * Fragment that hosts the three dratador tabs.
  */
-public class DrataDorTabbedFragment extends BaseFragment implements FilterListener, DrataDorDateDetailFragment.OnDateActionListener {
+public class DrataDorTabbedFragment extends BaseFragment implements ShopWindowCallbacks, DrataDorDateDetailFragment.OnDateActionListener {
 
     private TabChangeListener listener;
     private TabLayout tabLayout;
@@ -48,8 +47,8 @@ public class DrataDorTabbedFragment extends BaseFragment implements FilterListen
     }
 
     /**
-     * This acts only when the current page implements FilterListener. It then also pops the top
-     * entry of this fragment's child back stack.
+     * This acts only when the current page implements ShopWindowCallbacks. It then also pops the
+     * top entry of this fragment's child back stack.
      */
     @Override
     public void hideEmptyState() {
@@ -57,8 +56,8 @@ public class DrataDorTabbedFragment extends BaseFragment implements FilterListen
             TabAdapter adapter = (TabAdapter) viewPager.getAdapter();
             // getItem returns the instance stored in the adapter's list for the current page.
             BaseFragment fragment = (BaseFragment) adapter.getItem(viewPager.getCurrentItem());
-            if (fragment instanceof FilterListener) {
-                ((FilterListener) fragment).hideEmptyState();
+            if (fragment instanceof ShopWindowCallbacks) {
+                ((ShopWindowCallbacks) fragment).hideEmptyState();
                 getChildFragmentManager().popBackStack();
             }
         }
@@ -97,18 +96,18 @@ public class DrataDorTabbedFragment extends BaseFragment implements FilterListen
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void v(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Always passes true, whichever tab was selected.
                 listener.onTabChanged(true);
             }
 
             @Override
-            public void j(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void q(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -120,9 +119,9 @@ public class DrataDorTabbedFragment extends BaseFragment implements FilterListen
     public void onItemClicked(DrataDorType type, DrataDorContent content) {
         getChildFragmentManager()
                 .beginTransaction()
-                .b(R.id.dratador_tabbed_fragment_container,  DrataDorDetailsFragment.newInstance(type, content))
-                .e("DrataDorDetailsFragment")
-                .g();
+                .replace(R.id.dratador_tabbed_fragment_container,  DrataDorDetailsFragment.newInstance(type, content))
+                .addToBackStack("DrataDorDetailsFragment")
+                .commit();
     }
 
     /**
@@ -147,9 +146,9 @@ public class DrataDorTabbedFragment extends BaseFragment implements FilterListen
             }
             getChildFragmentManager()
                     .beginTransaction()
-                    .c(R.id.dratador_tabbed_fragment_container, FilterFragment.newInstance(type), "FilterFragment")
-                    .e("FilterFragment")
-                    .g();
+                    .replace(R.id.dratador_tabbed_fragment_container, FilterFragment.newInstance(type), "FilterFragment")
+                    .addToBackStack("FilterFragment")
+                    .commit();
         }
     }
 
@@ -157,7 +156,7 @@ public class DrataDorTabbedFragment extends BaseFragment implements FilterListen
      * Pages and titles are kept in two parallel lists. addFragment appends to both, so index n in
      * one matches index n in the other.
      */
-    class TabAdapter extends g_2 {
+    class TabAdapter extends FragmentPagerAdapter {
 
         private final List<BaseFragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

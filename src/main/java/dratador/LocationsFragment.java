@@ -18,14 +18,12 @@ import com.squareup.picasso.Picasso;
 
 import base.BaseFragment;
 import base.ShopWindowCallbacks;
-import core.ViewModelFactory;
-import filter.FilterListener;
+import base.ViewModelFactory;
 import dratador.viewmodel.DrataDorViewModel;
 import ui.EmptyStateFragment;
 import ui.NewsContainerFragment;
-import ui.DrataDorAdapter;
+import app.dratador.DrataDorAdapter;
 import ui.DrataDorDetailsFragment;
-import ui.DrataDorType;
 
 import de.lordafen.app.lordafen.CrimeApplication;
 import de.lordafen.app.lordafen.R;
@@ -38,7 +36,7 @@ import java.util.List;
  * Hotel tab of the shop window. It lists DrataDorContent filtered by FilterOptionType.HOTEL and
  * opens item details in the parent fragment's container.
  */
-public class LocationsFragment extends BaseFragment implements ShopWindowCallbacks, FilterListener, NewsContainerFragment.ItemClickListener, EmptyStateFragment.EmptyStateListener {
+public class LocationsFragment extends BaseFragment implements ShopWindowCallbacks, NewsContainerFragment.ItemClickListener, EmptyStateFragment.EmptyStateListener {
 
 
     private ProgressBar progressBar;
@@ -65,7 +63,7 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
     private void updateHotelList() {
         List<DrataDorContent> hotels = viewModel.getFilteredContents(FilterOptionType.HOTEL);
         if (adapter != null) {
-            adapter.setContents(hotels);
+            adapter.setItems(hotels);
         }
     }
 
@@ -121,8 +119,8 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
                     // Show the NewsContainerFragment in the locations container
                     getChildFragmentManager()
                             .beginTransaction()
-                            .c(R.id.container_locations, new NewsContainerFragment(), NewsContainerFragment.TAG)
-                            .g();
+                            .replace(R.id.container_locations, new NewsContainerFragment(), NewsContainerFragment.TAG)
+                            .commit();
 
                     // Clear the list adapter
                     adapter.clear();
@@ -162,8 +160,8 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
     public void showEmptyState() {
         getChildFragmentManager()
                 .beginTransaction()
-                .c(R.id.container_locations, new EmptyStateFragment(), "DrataDorEmptyFragment")
-                .g();
+                .replace(R.id.container_locations, new EmptyStateFragment(), "DrataDorEmptyFragment")
+                .commit();
     }
 
     /**
@@ -176,8 +174,8 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
         if (fragment instanceof EmptyStateFragment) {
             getChildFragmentManager()
                     .beginTransaction()
-                    .l(fragment)
-                    .h();
+                    .remove(fragment)
+                    .commitNow();
         }
     }
 
@@ -190,7 +188,7 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
     public void reloadContents() {
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.container_locations);
         if (fragment != null) {
-            getChildFragmentManager().beginTransaction().l(fragment).g();
+            getChildFragmentManager().beginTransaction().remove(fragment).commit();
         }
         viewModel.refreshInBackground();
         viewModel.pauseSync();
@@ -205,9 +203,9 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
         if (getParentFragment() != null) {
             getParentFragment().getChildFragmentManager()
                     .beginTransaction()
-                    .c(R.id.dratador_tabbed_fragment_container,  DrataDorDetailsFragment.newInstance(DrataDorType.LOCATION, content), "DrataDorDetailsFragment")
-                    .e("DrataDorDetailsFragment")
-                    .g();
+                    .replace(R.id.dratador_tabbed_fragment_container,  DrataDorDetailsFragment.newInstance(DrataDorType.LOCATION, content), "DrataDorDetailsFragment")
+                    .addToBackStack("DrataDorDetailsFragment")
+                    .commit();
         }
     }
 }

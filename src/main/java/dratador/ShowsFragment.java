@@ -18,14 +18,12 @@ import com.squareup.picasso.Picasso;
 
 import base.BaseFragment;
 import base.ShopWindowCallbacks;
-import core.ViewModelFactory;
-import filter.FilterListener;
+import base.ViewModelFactory;
 import dratador.viewmodel.DrataDorViewModel;
 import ui.EmptyStateFragment;
 import ui.NewsContainerFragment;
-import ui.DrataDorAdapter;
+import app.dratador.DrataDorAdapter;
 import ui.DrataDorDetailsFragment;
-import ui.DrataDorType;
 
 import de.lordafen.app.lordafen.CrimeApplication;
 import de.lordafen.app.lordafen.R;
@@ -38,7 +36,7 @@ import java.util.List;
  * Shows tab of the shop window. It lists DrataDorContent filtered by FilterOptionType.SHOW and
  * opens item details in the parent fragment's container.
  */
-public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, FilterListener, NewsContainerFragment.ItemClickListener, EmptyStateFragment.EmptyStateListener {
+public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, NewsContainerFragment.ItemClickListener, EmptyStateFragment.EmptyStateListener {
 
     private DrataDorViewModel viewModel;
     private SwipeRefreshLayout swipeRefresh;
@@ -64,7 +62,7 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
     private void updateShowList() {
         List<DrataDorContent> shows = viewModel.getFilteredContents(FilterOptionType.SHOW);
         if (adapter != null) {
-            adapter.setContents(shows);
+            adapter.setItems(shows);
         }
     }
 
@@ -121,8 +119,8 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
                     // Show the NewsContainerFragment in the shows container
                     getChildFragmentManager()
                             .beginTransaction()
-                            .c(R.id.container_shows, new NewsContainerFragment(), NewsContainerFragment.TAG)
-                            .g();
+                            .replace(R.id.container_shows, new NewsContainerFragment(), NewsContainerFragment.TAG)
+                            .commit();
 
 
                     // Clear the list adapter
@@ -165,8 +163,8 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
     public void showEmptyState() {
         getChildFragmentManager()
                 .beginTransaction()
-                .c(R.id.container_shows, new EmptyStateFragment(), "DrataDorEmptyFragment")
-                .g();
+                .replace(R.id.container_shows, new EmptyStateFragment(), "DrataDorEmptyFragment")
+                .commit();
     }
 
     /**
@@ -178,8 +176,8 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
         if (fragment instanceof EmptyStateFragment) {
             getChildFragmentManager()
                     .beginTransaction()
-                    .l(fragment)
-                    .h();
+                    .remove(fragment)
+                    .commitNow();
         }
         updateShowList();
     }
@@ -192,7 +190,7 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
     public void reloadContents() {
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.container_shows);
         if (fragment != null) {
-            getChildFragmentManager().beginTransaction().l(fragment).g();
+            getChildFragmentManager().beginTransaction().remove(fragment).commit();
         }
         viewModel.refreshInBackground();
         viewModel.retrySync();
@@ -206,9 +204,9 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
         if (getParentFragment() != null) {
             getParentFragment().getChildFragmentManager()
                     .beginTransaction()
-                    .c(R.id.dratador_tabbed_fragment_container,  DrataDorDetailsFragment.newInstance(DrataDorType.SHOWS, content), "DrataDorDetailsFragment")
-                    .e("DrataDorDetailsFragment")
-                    .g();
+                    .replace(R.id.dratador_tabbed_fragment_container,  DrataDorDetailsFragment.newInstance(DrataDorType.SHOWS, content), "DrataDorDetailsFragment")
+                    .addToBackStack("DrataDorDetailsFragment")
+                    .commit();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,13 +18,14 @@ import java.util.List;
 import dratador.viewmodel.FilterViewModel;
 
 import base.BaseFragment;
+import base.ShopWindowCallbacks;
 import base.ViewModelFactory;
 
 import dratador.DrataDorType;
 
 /**
  * Lets the user edit the filter options of one shop window type and save them. Saving is reported
- * to a parent fragment that implements FilterListener.
+ * to a parent fragment that implements ShopWindowCallbacks.
  */
 public class FilterFragment extends BaseFragment {
 
@@ -36,7 +37,7 @@ public class FilterFragment extends BaseFragment {
     private FilterOptionAdapter adapter;
     private DrataDorType drataDorContext = DrataDorType.UNSPECIFIED;
 
-    private FilterListener listener;
+    private ShopWindowCallbacks listener;
 
     public boolean isFilterActive() {
         return false;
@@ -70,7 +71,7 @@ public class FilterFragment extends BaseFragment {
             return;
         }
 
-        viewModel = u_2.c(this, new ViewModelFactory()).a(FilterViewModel.class);
+        viewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(FilterViewModel.class);
         applyButton = view.findViewById(R.id.action_apply_filter);
         resetButton = view.findViewById(R.id.action_reset_filter);
         recyclerView = view.findViewById(R.id.list_filter_options);
@@ -83,8 +84,8 @@ public class FilterFragment extends BaseFragment {
 
         // The listener is taken only from a parent fragment. Hosted directly in an activity, it
         // stays null.
-        if (getParentFragment() instanceof FilterListener) {
-            listener = (FilterListener) getParentFragment();
+        if (getParentFragment() instanceof ShopWindowCallbacks) {
+            listener = (ShopWindowCallbacks) getParentFragment();
         }
 
         applyButton.setOnClickListener(new View.OnClickListener() {

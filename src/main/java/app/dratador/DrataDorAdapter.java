@@ -11,8 +11,8 @@ import com.squareup.picasso.Picasso;
 
 import de.lordafen.app.lordafen.CrimeApplication;
 import de.lordafen.app.lordafen.R;
-import app.imagecache.ImageLoadCallback;
-import de.lordafen.app.lordafen.app.dratador.callbacks.DrataDorCallbacks;
+import base.ShopWindowCallbacks;
+import com.squareup.picasso.Callback;
 import de.lordafen.app.lordafen.model.dratador.DrataDorContent;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class DrataDorAdapter extends RecyclerView.Adapter<DrataDorViewHolder> {
     /**
      * Listener used to forward user actions.
      */
-    private DrataDorCallbacks listener;
+    private ShopWindowCallbacks listener;
 
     /**
      * Creates the new adapter instance.
@@ -43,7 +43,7 @@ public class DrataDorAdapter extends RecyclerView.Adapter<DrataDorViewHolder> {
      * @param context        The context used to create views.
      * @param drataDorType The listener used to forward navigation events to clients.
      */
-    public DrataDorAdapter(Context context, DrataDorCallbacks drataDorType) {
+    public DrataDorAdapter(Context context, ShopWindowCallbacks drataDorType) {
         this.context = context;
         this.listener = drataDorType;
         this.items = new ArrayList<>();
@@ -89,7 +89,7 @@ public class DrataDorAdapter extends RecyclerView.Adapter<DrataDorViewHolder> {
             // The URL is the assets base URL directly followed by the content's image path, with
             // no separator added.
             Picasso.get().load(CrimeApplication.getContentAssetsUrl() + content.getImage())
-                    .into(holder.coverImage, new ImageLoadCallback() {
+                    .into(holder.coverImage, new Callback() {
                         @Override
                         public void onSuccess() {
                         }

@@ -20,17 +20,16 @@ import com.squareup.picasso.Picasso;
 
 import de.lordafen.app.lordafen.CrimeApplication;
 import de.lordafen.app.lordafen.R;
-import de.lordafen.app.lordafen.app.base.ViewModelFactory;
+import base.ViewModelFactory;
 import events.LoginRefreshEvent;
 import app.logging.Logger;
-import de.lordafen.app.lordafen.app.dratador.callbacks.BaseFragment;
-import de.lordafen.app.lordafen.app.dratador.callbacks.DrataDorCallbacks;
-import de.lordafen.app.lordafen.app.dratador.fragments.EmptyStateFragment;
-import de.lordafen.app.lordafen.app.dratador.fragments.NewsContainerFragment;
-import de.lordafen.app.lordafen.app.dratador.fragments.DrataDorDetailsFragment;
-import de.lordafen.app.lordafen.app.dratador.fragments.DrataDorType;
+import base.BaseFragment;
+import base.ShopWindowCallbacks;
+import ui.EmptyStateFragment;
+import ui.NewsContainerFragment;
+import ui.DrataDorDetailsFragment;
+import dratador.DrataDorType;
 import filter.FilterFragment;
-import filter.FilterListener;
 import de.lordafen.app.lordafen.model.filter.FilterOptionType;
 import de.lordafen.app.lordafen.model.dratador.DrataDorContent;
 import dratador.viewmodel.DrataDorViewModel;
@@ -44,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Fragment to display a list of all games displayed in the shop window.
  */
-public class DrataDorGamesFragment extends BaseFragment implements DrataDorCallbacks, FilterListener, NewsContainerFragment.ItemClickListener, EmptyStateFragment.EmptyStateListener {
+public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCallbacks, NewsContainerFragment.ItemClickListener, EmptyStateFragment.EmptyStateListener {
     /**
      * Adapter used to display contents in the recycler view.
      */

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.logging.Logger;
 import app.notifications.NotificationInitHelper;
@@ -31,7 +31,7 @@ import de.lordafen.app.lordafen.common.ui.BaseViewPager;
 import de.lordafen.app.lordafen.features.game.StartGameActivity;
 import de.lordafen.app.lordafen.features.login.LoginWindowActivity;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import dratador2.DrataDorNewsFragment;
 
@@ -40,12 +40,12 @@ import java.util.List;
 
 import base.BaseActivity;
 
-import shop.BaseFragment;
-import shop.ShopWindowActivityCallback;
+import base.BaseFragment;
+import base.ShopWindowActivityCallback;
 
 import messages.NewsJumpEvent;
 import contact.ContactFragment;
-import events.EventsFragment;
+import dratador.DrataDorTabbedFragment;
 
 /**
  * Shop window with bottom tabs. currentFragment is the page that receives back presses, filter
@@ -93,7 +93,7 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
         }
 
         if (getResources().getBoolean(R.bool.cfg_tabs_events_visible)) {
-            pagerAdapter.addFragment(new EventsFragment());
+            pagerAdapter.addFragment(new DrataDorTabbedFragment());
             tabItems.add(createTabView(getString(R.string.shop_window_title_events), R.drawable.ic_events));
         }
 
@@ -197,7 +197,7 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
         // an empty child back stack.
         if (currentFragment != null && currentFragment instanceof DrataDorGamesFragment ||
                 currentFragment instanceof DinnerFragment ||
-                currentFragment instanceof EventsFragment) {
+                currentFragment instanceof DrataDorTabbedFragment) {
             if (currentFragment.isAdded() && !currentFragment.isHidden()) {
                 if (currentFragment.getChildFragmentManager().getBackStackEntryCount() == 0) {
                     if (filterButton != null) {
@@ -243,7 +243,7 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
             backButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_spielbereich));
         }
 
-        if (currentFragment instanceof DrataDorGamesFragment || currentFragment instanceof DinnerFragment || currentFragment instanceof EventsFragment) {
+        if (currentFragment instanceof DrataDorGamesFragment || currentFragment instanceof DinnerFragment || currentFragment instanceof DrataDorTabbedFragment) {
             filterButton.setVisibility(View.VISIBLE);
         }
     }
@@ -451,7 +451,7 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
 
             // currentFragment follows the selection only once the page has been added.
             if (fragment.isAdded()) { // if the fragment is already in container
-                adapter.fragmentManager.beginTransaction().o(fragment).h();
+                adapter.fragmentManager.beginTransaction().show(fragment).commitNow();
                 currentFragment = fragment;
             }
 
@@ -488,7 +488,7 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
             BaseFragment fragment = adapter.getItem(tab.getPosition());
 
             if (fragment.isAdded()) { // if the fragment is already in container
-                adapter.fragmentManager.beginTransaction().k(fragment).h();
+                adapter.fragmentManager.beginTransaction().hide(fragment).commitNow();
             }
         }
 
@@ -519,7 +519,7 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
     /**
      * Holds one fixed instance per page, in tab order. getItem never creates fragments.
      */
-    public static class ShopPagerAdapter extends i_2 {
+    public static class ShopPagerAdapter extends FragmentStatePagerAdapter {
         private final List<BaseFragment> fragments = new ArrayList<>();
         private FragmentManager fragmentManager;
 
@@ -538,7 +538,7 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
          */
         public void addFragment(BaseFragment fragment) {
             fragments.add(fragment);
-            fragmentManager.beginTransaction().o(fragment).h();
+            fragmentManager.beginTransaction().show(fragment).commitNow();
         }
 
         @Override

@@ -22,14 +22,14 @@ public class SplashScreenActivity extends BaseActivity {
 
         (new NotificationInitHelper(getApplicationContext())).checkPlayServices(this);
 
-        // Fetches the config service off the main thread; the next screen is started only after
-        // that call has returned.
+        // Fetches the filters off the main thread; the next screen is started only after that call
+        // has returned.
         AsyncTask asyncTask = new AsyncTask() {
 
             @Override
             protected Object doInBackground(Object[] objects) {
 
-				ServiceLocator.getInstance().getFilterRepository( CrimeApplication.getInstance() ).getConfigService();
+				ServiceLocator.getInstance().getFilterRepository( CrimeApplication.getInstance() ).fetchFilters();
 
 				return null;
 
