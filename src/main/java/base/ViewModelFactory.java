@@ -7,8 +7,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import de.lordafen.app.lordafen.CrimeApplication;
 
+import app.provider.ServiceLocator;
+
+import login.LoginViewModel;
+
 /**
- * Creates the app's view models with the application, and with the entity id where one is given.
+ * Creates the app's view models with the application, and with the entity id where one is given;
+ * the login view model comes from ServiceLocator.
  */
 public class ViewModelFactory implements ViewModelProvider.Factory {
 
@@ -25,6 +30,10 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         Application application = CrimeApplication.getInstance();
+        // The login view model is the one ServiceLocator holds for the whole process.
+        if (modelClass == LoginViewModel.class) {
+            return modelClass.cast(ServiceLocator.getInstance().getOrderRepository(application));
+        }
         try {
             if (id != null) {
                 return modelClass.getConstructor(Application.class, int.class).newInstance(application, id);

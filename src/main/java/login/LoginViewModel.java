@@ -1,29 +1,32 @@
 package login;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
 
 import requests.LoginRequest;
 
 /**
- * Login, logout and logoutAll finish asynchronously; results arrive through getLoading and
- * getLoggedIn.
+ * Login, logout and logoutAll finish asynchronously; results arrive through getProgressState and
+ * getLoginState.
  */
-public interface LoginViewModel {
+public abstract class LoginViewModel extends ViewModel {
 
-    String getUsername();
-    LiveData<Boolean> getLoading();
+    public abstract String getFirstName();
+    public abstract LiveData<Boolean> getProgressState();
 
-    String getSessionId2();
+    public abstract String getUserName();
 
-    String getDisplayName();
+    public abstract String getLastName();
 
-    void login(LoginRequest loginRequest);
+    public abstract void login(LoginRequest loginRequest);
 
-    String getUserId();
+    public abstract String getSessionKey();
 
-    void logout();
+    public abstract void logout();
 
-    void logoutAll();
+    public abstract void logoutAll();
 
-    LiveData<Boolean> getLoggedIn();
+    public abstract LiveData<Boolean> getLoginState();
+
+    public abstract void loadProfile();
 }

@@ -35,7 +35,7 @@ import livedata.SingleLiveEvent;
  * Session-backed login state. Network results come back through Retrofit callbacks and are
  * reported through loading, loggedIn, toasts and a refresh event.
  */
-public class LoginViewModelImpl implements LoginViewModel {
+public class LoginViewModelImpl extends LoginViewModel {
 
     private AuthApi api;
     private SessionStore session;
@@ -56,23 +56,23 @@ public class LoginViewModelImpl implements LoginViewModel {
 
 
     @Override
-    public String getUsername() {
+    public String getFirstName() {
         return session.getFirstName();
     }
 
     @Override
-    public LiveData<Boolean> getLoading() {
+    public LiveData<Boolean> getProgressState() {
         return loading;
     }
 
     @Override
-    public String getSessionId2() {
+    public String getUserName() {
         // Returns the stored user name, the same value that logout requests send.
         return session.getUserName();
     }
 
     @Override
-    public String getDisplayName() {
+    public String getLastName() {
         return session.getLastName();
     }
 
@@ -147,7 +147,7 @@ public class LoginViewModelImpl implements LoginViewModel {
 
 
     @Override
-    public String getUserId() {
+    public String getSessionKey() {
         // Returns the stored session id, the same value that is sent with logout requests.
         return session.getSessionId();
     }
@@ -250,8 +250,16 @@ public class LoginViewModelImpl implements LoginViewModel {
     }
 
     @Override
-    public LiveData<Boolean> getLoggedIn() {
+    public LiveData<Boolean> getLoginState() {
         return loggedIn;
+    }
+
+    /**
+     * The profile is the stored session; publishing it redraws the login state.
+     */
+    @Override
+    public void loadProfile() {
+        loggedIn.postValue(!session.getSessionId().isEmpty());
     }
 
 

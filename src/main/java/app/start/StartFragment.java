@@ -36,15 +36,15 @@ import de.lordafen.app.lordafen.model.Game;
 import de.lordafen.app.lordafen.model.database.Asset;
 import de.lordafen.app.lordafen.model.database.GameBox;
 
-import j5.DownloadStatus;
+import dto.DownloadStatus;
 
 import java.io.File;
 import java.util.List;
 
 import m5.GameBoxAdapter;
 
-import t4.BaseFragment;
-import t4.ViewModelFactory;
+import base.BaseFragment;
+import base.ViewModelFactory;
 
 import app.logging.Logger;
 
@@ -135,7 +135,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
 
         });
 
-        this.viewModel.getLocalGames().h(new Observer<List<GameBox>>() {
+        this.viewModel.getLocalGames().observeForever(new Observer<List<GameBox>>() {
 
             private void updateList(List<GameBox> checkedList) {
                 StartFragment.this.onLocalGamesChanged(checkedList);
@@ -165,16 +165,16 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
                 // Starting progress closes an open options sheet first. Stopping refreshes the
                 // list so download results show before the progress view goes away.
                 if (progressStarted) {
-                    if (StartFragment.this.bottomSheetBehavior.K() == BottomSheetBehavior.STATE_EXPANDED) {
-                        StartFragment.this.bottomSheetBehavior.S(BottomSheetBehavior.STATE_COLLAPSED);
+                    if (StartFragment.this.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                        StartFragment.this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
-                    StartFragment.this.navigationListener.showProgress(true, "progress", "");
+                    StartFragment.this.navigationListener.onUpdate(true, "progress", "");
                 } else {
                     if(StartFragment.this.gamesAdapter != null) {
                         Logger.log("StartFragment", "theLocalGames - notifyDataSetChanged");
                         StartFragment.this.gamesAdapter.refresh();
                     }
-                    StartFragment.this.navigationListener.hideProgress();
+                    StartFragment.this.navigationListener.onCancel();
                 }
             }
 
@@ -232,7 +232,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
 
                             if (coverImageAsset != null && coverImageAsset.filepath != null) {
                                 File coverImage = new File(coverImageAsset.filepath);
-                                Picasso.get().j(coverImage);
+                                Picasso.get().load(coverImage);
                             }
                         }
                     }
@@ -318,18 +318,18 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
 
                 @Override
                 public void onClick(View v) {
-                    StartFragment.this.bottomSheetBehavior.S(
+                    StartFragment.this.bottomSheetBehavior.setState(
                             BottomSheetBehavior.STATE_COLLAPSED);
                 }
             });
 
             this.bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             // The sheet starts hidden and is expanded only by showGameOptions.
-            this.bottomSheetBehavior.S(BottomSheetBehavior.STATE_HIDDEN);
-            this.bottomSheetBehavior.Q(0);
-            this.bottomSheetBehavior.P(true);
+            this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+            this.bottomSheetBehavior.setPeekHeight(0);
+            this.bottomSheetBehavior.setHideable(true);
 
-            this.bottomSheetBehavior.N(new BottomSheetBehavior.BottomSheetCallback() {
+            this.bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(View bottomSheet, float slideOffset) {
                     // Any slide shows the shade, with its alpha following the slide offset. It is
@@ -436,8 +436,8 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
      */
     public boolean handleBackPressed() {
        // Returns false before setupBottomSheet has created the behavior.
-       if(this.bottomSheetBehavior != null && this.bottomSheetBehavior.K() == BottomSheetBehavior.STATE_EXPANDED) {
-          this.bottomSheetBehavior.S(BottomSheetBehavior.STATE_COLLAPSED);
+       if(this.bottomSheetBehavior != null && this.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+          this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
           return true;
        }
         return false;
@@ -537,7 +537,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
                 }
             });
 
-            this.bottomSheetBehavior.S(BottomSheetBehavior.STATE_EXPANDED);
+            this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

@@ -22,6 +22,8 @@ import base.ViewModelFactory;
 
 import login.LoginViewModel;
 
+import requests.LoginRequest;
+
 public class LoginFragment extends Fragment implements View.OnClickListener {
     private LoginViewModel viewModel;
     private Button submitButton;
@@ -103,7 +105,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         } else {
             String userName = userNameField.getText().toString();
             String password = passwordField.getText().toString();
-            viewModel.login(userName, password);
+            viewModel.login(new LoginRequest(userName, password));
         }
     }
 
