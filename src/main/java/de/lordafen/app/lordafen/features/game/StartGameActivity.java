@@ -69,7 +69,7 @@ public class StartGameActivity extends BaseActivity implements View.OnClickListe
   public void navigateToGame(String accessCode) {
     // Navigation happens only while resumed, so a selection arriving in another lifecycle state
     // does not open the game screen.
-    if (getLifecycle().b() == Lifecycle.State.RESUMED) {
+    if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
       Intent intent = new Intent(this, PlayGameActivity.class);
 
       // The CHAPTER flag is passed on once and removed here, so starting another game from this
@@ -141,7 +141,7 @@ public class StartGameActivity extends BaseActivity implements View.OnClickListe
     Logger.log("StartGameActivity", "onCreate called");
 
     Toolbar toolbar = findViewById(R.id.toolbar);
-    P(toolbar);
+    setSupportActionBar(toolbar);
     bindViews();
     shopButton.setOnClickListener(this);
     loginButton.setOnClickListener(this);
@@ -170,8 +170,8 @@ public class StartGameActivity extends BaseActivity implements View.OnClickListe
       }
     }
 
-    getSupportFragmentManager().b().m(R.id.fragmentContainer_game, startFragment, "StartFragment")
-        .g();
+    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer_game, startFragment, "StartFragment")
+        .commit();
   }
 
   @Override
