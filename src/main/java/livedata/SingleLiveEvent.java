@@ -1,5 +1,7 @@
 package livedata;
 
+import android.os.Looper;
+
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -26,8 +28,16 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
         });
     }
 
+    /**
+     * Set from a worker thread (FilterRepositoryImpl's blocking fetch), the value is posted to the
+     * main thread.
+     */
     @Override
     public void setValue(T t) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            postValue(t);
+            return;
+        }
         pending.set(true);
         super.setValue(t);
     }
