@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.lordafen.app.lordafen.R;
 import de.lordafen.app.lordafen.model.InteractiveFormEntry;
 import de.lordafen.app.lordafen.model.Text;
-import de.lordafen.app.lordafen.viewmodel.ChapterModel;
-import de.lordafen.app.lordafen.viewmodel.CodeViewModel;
+import app.viewmodel.ChapterModel;
+import app.viewmodel.CodeViewModel;
 
 /**
  * Shows the cancel choice for one form text block. Once the cancel is chosen, the next tap submits

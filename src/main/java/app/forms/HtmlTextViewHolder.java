@@ -27,7 +27,7 @@ import de.lordafen.app.lordafen.model.database.Asset;
 
 import app.logging.Logger;
 
-import viewmodel.CodeViewModel;
+import app.viewmodel.CodeViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
 
         }
 
-        contentView.j(content, new Html.ImageGetter() {
+        contentView.setHtml(content, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
 

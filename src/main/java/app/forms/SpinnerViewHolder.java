@@ -13,7 +13,7 @@ import de.lordafen.app.lordafen.adapter.SpinnerItemAdapter;
 import de.lordafen.app.lordafen.model.InteractiveFormEntry;
 import de.lordafen.app.lordafen.model.SpinnerItem;
 import de.lordafen.app.lordafen.model.Text;
-import de.lordafen.app.lordafen.viewmodel.ChapterModel;
+import app.viewmodel.ChapterModel;
 
 public class SpinnerViewHolder extends RecyclerView.ViewHolder {
 

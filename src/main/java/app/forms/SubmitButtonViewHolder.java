@@ -20,8 +20,8 @@ import de.lordafen.app.lordafen.model.Text;
 
 import java.util.List;
 
-import viewmodel.ChapterModel;
-import viewmodel.CodeViewModel;
+import app.viewmodel.ChapterModel;
+import app.viewmodel.CodeViewModel;
 
 /**
  * ViewHolder zur Anzeige eines Buttons der eingetragene Formulardaten uebertraegt
@@ -93,10 +93,10 @@ public class SubmitButtonViewHolder extends RecyclerView.ViewHolder {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-                        builder.n(context.getString(R.string.submit_title));
-                        builder.g(context.getString(R.string.submit_question));
+                        builder.setTitle(context.getString(R.string.submit_title));
+                        builder.setMessage(context.getString(R.string.submit_question));
 
-                        builder.k(R.string.yes, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 // Stores the submission and sets both flags. The button changes
@@ -108,14 +108,14 @@ public class SubmitButtonViewHolder extends RecyclerView.ViewHolder {
                             }
                         });
 
-                        builder.i(context.getString(R.string.no), new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(context.getString(R.string.no), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 dialog.dismiss();
                             }
                         });
 
-                        AlertDialog alert = builder.a();
+                        AlertDialog alert = builder.create();
                         alert.show();
 
                     }
@@ -133,7 +133,7 @@ public class SubmitButtonViewHolder extends RecyclerView.ViewHolder {
 
         // On a true state, the button is restyled if this holder confirmed the form. Otherwise it
         // is disabled so that it cannot start another submission.
-        session.getSubmittedState().h(new Observer<Boolean>() {
+        session.getSubmittedState().observeForever(new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
 
@@ -143,11 +143,11 @@ public class SubmitButtonViewHolder extends RecyclerView.ViewHolder {
                     submitButton.setTextColor(Color.WHITE);
                     submitButton.setText(R.string.continue_text);
 
-                    SubmitButtonViewHolder.this.session.getSubmittedState().l(this);
+                    SubmitButtonViewHolder.this.session.getSubmittedState().removeObserver(this);
                 }
                 if (aBoolean && !submitted) {
                     submitButton.setEnabled(false);
-                    SubmitButtonViewHolder.this.session.getSubmittedState().l(this);
+                    SubmitButtonViewHolder.this.session.getSubmittedState().removeObserver(this);
                 }
             }
         });

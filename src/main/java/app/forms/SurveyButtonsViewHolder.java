@@ -17,7 +17,7 @@ import drawables.DrawableLoader;
 
 import java.util.List;
 
-import viewmodel.ChapterModel;
+import app.viewmodel.ChapterModel;
 
 /**
  * Shows four answer buttons for one survey text. Each button's label and colour come from the text
@@ -89,8 +89,8 @@ public class SurveyButtonsViewHolder extends RecyclerView.ViewHolder
                     color1 = Color.parseColor("#" + optionsAndColorArray[2]);
                     button1.setText(optionsAndColorArray[1]);
                     Drawable unwrappedDrawable = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                    Drawable wrappedDrawable = DrawableCompat.k(unwrappedDrawable);
-                    DrawableCompat.h(wrappedDrawable, color1);
+                    Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
+                    DrawableCompat.setTint(wrappedDrawable, color1);
                     button1.setBackground(wrappedDrawable);
 
 
@@ -100,8 +100,8 @@ public class SurveyButtonsViewHolder extends RecyclerView.ViewHolder
                     button2.setText(optionsAndColorArray[1]);
 
                     Drawable unwrappedDrawable = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                    Drawable wrappedDrawable = DrawableCompat.k(unwrappedDrawable);
-                    DrawableCompat.h(wrappedDrawable, color2);
+                    Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
+                    DrawableCompat.setTint(wrappedDrawable, color2);
                     button2.setBackground(wrappedDrawable);
 
 
@@ -111,8 +111,8 @@ public class SurveyButtonsViewHolder extends RecyclerView.ViewHolder
                     color3 = Color.parseColor("#" + optionsAndColorArray[2]);
 
                     Drawable unwrappedDrawable = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                    Drawable wrappedDrawable = DrawableCompat.k(unwrappedDrawable);
-                    DrawableCompat.h(wrappedDrawable, color3);
+                    Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
+                    DrawableCompat.setTint(wrappedDrawable, color3);
                     button3.setBackground(wrappedDrawable);
 
                 } else if (listitem.startsWith("4"))
@@ -121,8 +121,8 @@ public class SurveyButtonsViewHolder extends RecyclerView.ViewHolder
                     color4 = Color.parseColor("#" + optionsAndColorArray[2]);
 
                     Drawable unwrappedDrawable = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                    Drawable wrappedDrawable = DrawableCompat.k(unwrappedDrawable);
-                    DrawableCompat.h(wrappedDrawable, color4);
+                    Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
+                    DrawableCompat.setTint(wrappedDrawable, color4);
                     button4.setBackground(wrappedDrawable);
                 }
             }
@@ -166,18 +166,18 @@ public class SurveyButtonsViewHolder extends RecyclerView.ViewHolder
                 button1.setBackground(context.getResources().getDrawable(R.drawable.button_border));
 
                 Drawable unwrappedDrawable = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                Drawable wrappedDrawable = DrawableCompat.k(unwrappedDrawable);
-                DrawableCompat.h(wrappedDrawable, color2);
+                Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
+                DrawableCompat.setTint(wrappedDrawable, color2);
                 button2.setBackground(wrappedDrawable);
 
                 Drawable unwrappedDrawable1 = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                Drawable wrappedDrawable1 = DrawableCompat.k(unwrappedDrawable1);
-                DrawableCompat.h(wrappedDrawable1, color3);
+                Drawable wrappedDrawable1 = DrawableCompat.wrap(unwrappedDrawable1);
+                DrawableCompat.setTint(wrappedDrawable1, color3);
                 button3.setBackground(wrappedDrawable1);
 
                 Drawable unwrappedDrawable2 = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                Drawable wrappedDrawable2 = DrawableCompat.k(unwrappedDrawable2);
-                DrawableCompat.h(wrappedDrawable2, color4);
+                Drawable wrappedDrawable2 = DrawableCompat.wrap(unwrappedDrawable2);
+                DrawableCompat.setTint(wrappedDrawable2, color4);
                 button4.setBackground(wrappedDrawable2);
 
                 // Uses currentText, so the id saved is the one from the latest bind.
@@ -192,20 +192,20 @@ public class SurveyButtonsViewHolder extends RecyclerView.ViewHolder
             public void onClick(View v)
             {
                 Drawable unwrappedDrawable = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                Drawable wrappedDrawable = DrawableCompat.k(unwrappedDrawable);
-                DrawableCompat.h(wrappedDrawable, color1);
+                Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
+                DrawableCompat.setTint(wrappedDrawable, color1);
                 button1.setBackground(wrappedDrawable);
 
                 button2.setBackground(context.getResources().getDrawable(R.drawable.button_border));
 
                 Drawable unwrappedDrawable1 = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                Drawable wrappedDrawable1 = DrawableCompat.k(unwrappedDrawable1);
-                DrawableCompat.h(wrappedDrawable1, color3);
+                Drawable wrappedDrawable1 = DrawableCompat.wrap(unwrappedDrawable1);
+                DrawableCompat.setTint(wrappedDrawable1, color3);
                 button3.setBackground(wrappedDrawable1);
 
                 Drawable unwrappedDrawable2 = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                Drawable wrappedDrawable2 = DrawableCompat.k(unwrappedDrawable2);
-                DrawableCompat.h(wrappedDrawable2, color4);
+                Drawable wrappedDrawable2 = DrawableCompat.wrap(unwrappedDrawable2);
+                DrawableCompat.setTint(wrappedDrawable2, color4);
                 button4.setBackground(wrappedDrawable2);
 
 
@@ -220,20 +220,20 @@ public class SurveyButtonsViewHolder extends RecyclerView.ViewHolder
             public void onClick(View v)
             {
                 Drawable unwrappedDrawable = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                Drawable wrappedDrawable = DrawableCompat.k(unwrappedDrawable);
-                DrawableCompat.h(wrappedDrawable, color1);
+                Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
+                DrawableCompat.setTint(wrappedDrawable, color1);
                 button1.setBackground(wrappedDrawable);
 
                 Drawable unwrappedDrawable1 = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                Drawable wrappedDrawable1 = DrawableCompat.k(unwrappedDrawable1);
-                DrawableCompat.h(wrappedDrawable1, color2);
+                Drawable wrappedDrawable1 = DrawableCompat.wrap(unwrappedDrawable1);
+                DrawableCompat.setTint(wrappedDrawable1, color2);
                 button2.setBackground(wrappedDrawable1);
 
                 button3.setBackground(context.getResources().getDrawable(R.drawable.button_border));
 
                 Drawable unwrappedDrawable2 = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                Drawable wrappedDrawable2 = DrawableCompat.k(unwrappedDrawable2);
-                DrawableCompat.h(wrappedDrawable2, color4);
+                Drawable wrappedDrawable2 = DrawableCompat.wrap(unwrappedDrawable2);
+                DrawableCompat.setTint(wrappedDrawable2, color4);
                 button4.setBackground(wrappedDrawable2);
 
 
@@ -248,18 +248,18 @@ public class SurveyButtonsViewHolder extends RecyclerView.ViewHolder
             public void onClick(View v)
             {
                 Drawable unwrappedDrawable = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                Drawable wrappedDrawable = DrawableCompat.k(unwrappedDrawable);
-                DrawableCompat.h(wrappedDrawable, color1);
+                Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
+                DrawableCompat.setTint(wrappedDrawable, color1);
                 button1.setBackground(wrappedDrawable);
 
                 Drawable unwrappedDrawable1 = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                Drawable wrappedDrawable1 = DrawableCompat.k(unwrappedDrawable1);
-                DrawableCompat.h(wrappedDrawable1, color2);
+                Drawable wrappedDrawable1 = DrawableCompat.wrap(unwrappedDrawable1);
+                DrawableCompat.setTint(wrappedDrawable1, color2);
                 button2.setBackground(wrappedDrawable1);
 
                 Drawable unwrappedDrawable2 = DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button);
-                Drawable wrappedDrawable2 = DrawableCompat.k(unwrappedDrawable2);
-                DrawableCompat.h(wrappedDrawable2, color3);
+                Drawable wrappedDrawable2 = DrawableCompat.wrap(unwrappedDrawable2);
+                DrawableCompat.setTint(wrappedDrawable2, color3);
                 button3.setBackground(wrappedDrawable2);
 
 

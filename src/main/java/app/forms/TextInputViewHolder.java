@@ -16,7 +16,7 @@ import de.lordafen.app.lordafen.model.Text;
 
 import java.util.List;
 
-import viewmodel.ChapterModel;
+import app.viewmodel.ChapterModel;
 
 /**
  * ViewHolder um ein Texteingabefeld anzuzeigen

@@ -6,4 +6,7 @@ package app.logging;
 public class Logger {
     public static void log(String tag, String message) {
     }
+
+    public static void debug(String tag, String message) {
+    }
 }

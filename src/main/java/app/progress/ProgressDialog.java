@@ -15,8 +15,8 @@ import de.lordafen.app.lordafen.R;
 
 import animation.ProgressAnimation;
 import app.logging.Logger;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import events.AssetCountEvent;
 import events.GameSizeEvent;
 

@@ -18,8 +18,8 @@ import de.lordafen.app.lordafen.R;
 import de.lordafen.app.lordafen.model.EntityGameState;
 import de.lordafen.app.lordafen.model.navigation.DocumentNavigationItem;
 import de.lordafen.app.lordafen.model.navigation.GameNavigationObject;
-import factories.ViewModelFactory;
-import viewmodels.GameViewModel;
+import base.ViewModelFactory;
+import app.viewmodel.GameViewModel;
 
 /**
  * Dialog showing the table of contents of a game.
@@ -64,14 +64,14 @@ public class TocDialogFragment extends DialogFragment implements TocExpandableAd
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        A().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         // View
         ImageButton exitButton = (ImageButton) view.findViewById(R.id.action_exit);
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TocDialogFragment.this.y();
+                TocDialogFragment.this.dismiss();
             }
         });
 
@@ -128,7 +128,7 @@ public class TocDialogFragment extends DialogFragment implements TocExpandableAd
                             }
                         }
                     }
-                    TocDialogFragment.this.y();
+                    TocDialogFragment.this.dismiss();
                     // Consuming the click stops the document group from toggling, so the expansion
                     // loop below decides what is shown.
                     return true;
@@ -145,6 +145,6 @@ public class TocDialogFragment extends DialogFragment implements TocExpandableAd
     @Override
     public void onLockedItemSelected() {
         // Locked selections take the same path as the exit button.
-        y();
+        dismiss();
     }
 }

@@ -17,7 +17,7 @@ import de.lordafen.app.lordafen.model.EntityGameState;
 import de.lordafen.app.lordafen.model.EntityType;
 import de.lordafen.app.lordafen.model.Text;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.document.ui.CodeDialogFragment;
 import app.forms.CancelButtonViewHolder;
 import app.forms.ChapterClickListener;
@@ -69,7 +69,7 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
             holder.unlockButton.setVisibility(View.VISIBLE);
             setCodeDialogClick(holder);
         } else if (EntityGameState.isUnlocked(gameState.getGameState(pendingCode.getId(), EntityType.CHAPTER))) {
-            holder.codeContainer.setVisibility(View.GONE);
+            holder.codeInputCard.setVisibility(View.GONE);
         }
     }
 
@@ -268,7 +268,7 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
                     // Runs after the helpers, so a hidden code always wins over any visibility
                     // they set.
                     if (!gameState.isCodeVisible()) {
-                        ((CodeInputViewHolder) holder).codeContainer.setVisibility(View.GONE);
+                        ((CodeInputViewHolder) holder).codeInputCard.setVisibility(View.GONE);
                     }
                 }
                 break;

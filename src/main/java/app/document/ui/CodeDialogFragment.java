@@ -26,9 +26,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import de.lordafen.app.lordafen.R;
 import de.lordafen.app.lordafen.model.EntityGameState;
 import de.lordafen.app.lordafen.model.EntityType;
-import factory.ViewModelFactory;
-import viewmodel.ChapterModel;
-import viewmodel.CodeViewModel;
+import base.ViewModelFactory;
+import app.viewmodel.ChapterModel;
+import app.viewmodel.CodeViewModel;
 
 /**
  * Asks for an access code. A match stores UNLOCKED and notifies the listener, and a mismatch
@@ -61,9 +61,9 @@ public class CodeDialogFragment extends DialogFragment {
      */
     private Dialog createSkipDialog(final AlertDialog dialog, String positiveText, final String code, final EntityType type) {
         AlertDialog.Builder skipDialogBuilder = new AlertDialog.Builder(activity);
-        skipDialogBuilder.m(R.string.action_check_skip);
-        skipDialogBuilder.f(R.string.action_check_skip_txt);
-        skipDialogBuilder.l(positiveText, new DialogInterface.OnClickListener() {
+        skipDialogBuilder.setTitle(R.string.action_check_skip);
+        skipDialogBuilder.setMessage(R.string.action_check_skip_txt);
+        skipDialogBuilder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // hide initial buttons and show skip open button
@@ -82,19 +82,19 @@ public class CodeDialogFragment extends DialogFragment {
                 skipped = true;
             }
         });
-        skipDialogBuilder.h(R.string.action_cancel, null);
-        return skipDialogBuilder.a();
+        skipDialogBuilder.setNegativeButton(R.string.action_cancel, null);
+        return skipDialogBuilder.create();
     }
 
     private void showWrongCodeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.k(R.string.action_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 })
-                .m(R.string.label_dialog_wrong_code);
-        builder.a().show();
+                .setTitle(R.string.label_dialog_wrong_code);
+        builder.create().show();
     }
 
     private AlertDialog createCodeDialog(String positiveText, String negativeText, String accessCode, EntityType type, boolean skippable) {
@@ -103,8 +103,8 @@ public class CodeDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_code, null);
 
-        builder.o(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // transparent window background
@@ -343,7 +343,7 @@ public class CodeDialogFragment extends DialogFragment {
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
 
-        D(false);
+        setCancelable(false);
 
         return dialog;
     }
@@ -357,10 +357,10 @@ public class CodeDialogFragment extends DialogFragment {
         super.onStart();
 
         // set application colors to dialog buttons
-        final Button positiveButton = ((AlertDialog) A()).e(Dialog.BUTTON_POSITIVE);
-        positiveButton.setTextColor(ContextCompat.d(getActivity().getApplicationContext(), R.color.stateful_button_text_color));
+        final Button positiveButton = ((AlertDialog) getDialog()).getButton(Dialog.BUTTON_POSITIVE);
+        positiveButton.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.stateful_button_text_color));
 
-        final Button negativeButton = ((AlertDialog) A()).e(Dialog.BUTTON_NEGATIVE);
+        final Button negativeButton = ((AlertDialog) getDialog()).getButton(Dialog.BUTTON_NEGATIVE);
         negativeButton.setTextColor(Color.WHITE);
     }
 

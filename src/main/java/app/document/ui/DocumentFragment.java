@@ -30,11 +30,11 @@ import de.lordafen.app.lordafen.model.EntityType;
 import de.lordafen.app.lordafen.model.Section;
 import de.lordafen.app.lordafen.model.database.Asset;
 
-import app.base.BaseFragment;
-import app.base.ViewModelFactory;
+import base.BaseFragment;
+import base.ViewModelFactory;
 import app.chapter.text.DocumentItem;
 import app.chapter.text.DocumentSelectionListener;
-import app.code.CodeViewModel;
+import app.viewmodel.CodeViewModel;
 import app.embedded.EmbeddedOnlineDocumentFragment;
 import app.toc.TocListener;
 
@@ -135,8 +135,8 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
         for (int i=0;i<sections.size();i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if(tab != null) {
-                tab.p(sections.get(i).getId());
-                tab.q(sections.get(i).getSectionTitle());
+                tab.setTag(sections.get(i).getId());
+                tab.setText(sections.get(i).getSectionTitle());
             }
         }
     }
@@ -226,12 +226,12 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
                                         // aspect-correct p by scaledHeight is passed.
                                         if (p > newImageWidth) {
                                             Picasso.get().load(new File(characterImage.filepath))
-                                                    .h(newImageWidth, newImageHeight)
-                                                    .a()
+                                                    .resize(newImageWidth, newImageHeight)
+                                                    .centerCrop()
                                                     .into(coverCharacter);
                                         } else {
                                             Picasso.get().load(new File(characterImage.filepath))
-                                                    .h(p, scaledHeight)
+                                                    .resize(p, scaledHeight)
                                                     .into(coverCharacter);
                                         }
                                     } catch (IllegalArgumentException ile) {
@@ -303,8 +303,8 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
             if(tabLayout != null) {
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
                     // sectionId is boxed to Integer for equals, so only an equal Integer matches.
-                    if (tabLayout.getTabAt(i) != null && tabLayout.getTabAt(i).f().equals(sectionId)) {
-                        (tabLayout.getTabAt(i)).j();
+                    if (tabLayout.getTabAt(i) != null && tabLayout.getTabAt(i).getTag().equals(sectionId)) {
+                        (tabLayout.getTabAt(i)).select();
                     }
                 }
             }
@@ -322,8 +322,8 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
             TabLayout tabLayout = getView().findViewById(R.id.tab_layout_sections);
             if(tabLayout != null) {
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                    if (tabLayout.getTabAt(i) != null && tabLayout.getTabAt(i).f().equals(sectionId)) {
-                        (tabLayout.getTabAt(i)).j();
+                    if (tabLayout.getTabAt(i) != null && tabLayout.getTabAt(i).getTag().equals(sectionId)) {
+                        (tabLayout.getTabAt(i)).select();
                         // Tab index i is also the pager page index, so the adapter's section view
                         // at i belongs to this section. It may be null if that page has no view.
                         DocumentItem documentItem = (DocumentItem) viewPager.getAdapter();
@@ -364,7 +364,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
     private void showCodeDialog() {
         TeamNameDialog teamNameDialog = new TeamNameDialog();
         teamNameDialog.setListener(this);
-        getChildFragmentManager().b().d(teamNameDialog, null).g();
+        getChildFragmentManager().beginTransaction().add(teamNameDialog, null).commit();
     }
 
     /**
@@ -459,7 +459,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
             if(documentItem != null) {
                 SectionRootView sectionView = documentItem.getSectionView(0);
                 if(sectionView != null) {
-                    sectionView.refresh();
+                    sectionView.rememberChapter();
                 }
             }
         }

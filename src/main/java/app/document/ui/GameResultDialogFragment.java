@@ -49,7 +49,7 @@ public class GameResultDialogFragment extends DialogFragment {
             htmlView.setHtml(getResources().getString(R.string.gameresult_error));
         }
 
-        D(false);
+        setCancelable(false);
 
         return gameResultDialog;
     }
@@ -58,8 +58,8 @@ public class GameResultDialogFragment extends DialogFragment {
     {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         final View resultView = activity.getLayoutInflater().inflate(R.layout.dialog_gameresult, null);
-        builder.o(resultView);
-        final androidx.appcompat.app.AlertDialog resultDialog = builder.a();
+        builder.setView(resultView);
+        final androidx.appcompat.app.AlertDialog resultDialog = builder.create();
         resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back and outside taps do not close it; only the btn_back view dismisses it.

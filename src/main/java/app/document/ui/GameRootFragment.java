@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -32,9 +32,9 @@ import de.lordafen.app.lordafen.common.ui.BaseViewPager;
 import de.lordafen.app.lordafen.model.DocumentType;
 import de.lordafen.app.lordafen.model.database.Asset;
 
-import app.base.BaseActivity;
-import app.base.BaseFragment;
-import app.base.ViewModelFactory;
+import base.BaseActivity;
+import base.BaseFragment;
+import base.ViewModelFactory;
 import app.chapter.text.DocumentItem;
 import app.chapter.text.DocumentSelectionListener;
 import app.event.DocumentJumpEvent;
@@ -45,6 +45,9 @@ import app.progress.ProgressListener;
 import app.toc.TocListener;
 import app.viewmodel.GameViewModel;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +56,7 @@ import java.util.List;
  * Hosts one DocumentFragment per document type in a pager with a custom tab strip, behind a cover
  * image. It also routes table-of-contents selections to the tab whose tag matches the document id.
  */
-public class GameRootFragment extends BaseFragment implements TabLayout.c_2, TocListener, DocumentSelectionListener {
+public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSelectedListener, TocListener, DocumentSelectionListener {
     private GameViewModel viewModel;
     private TabLayout tabLayout;
     private BaseViewPager viewPager;
@@ -107,9 +110,9 @@ public class GameRootFragment extends BaseFragment implements TabLayout.c_2, Toc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the r(this) call in onDestroy. documentJumpDesired carries the matching
-        // s7.m_2 annotation.
-        s7.c_2.c().p(this);
+        // Paired with the unregister call in onDestroy. documentJumpDesired carries the matching
+        // Subscribe annotation.
+        EventBus.getDefault().register(this);
     }
 
 
@@ -123,7 +126,7 @@ public class GameRootFragment extends BaseFragment implements TabLayout.c_2, Toc
     public void onDestroy() {
         // Undoes the onCreate call, then removes every pending handler message so
         // hideCoverRunnable cannot touch coverLayout or build tabs after destruction.
-        s7.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         if(handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -296,12 +299,12 @@ public class GameRootFragment extends BaseFragment implements TabLayout.c_2, Toc
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
 
-        tabLayout.b(this);
-        // Calls v for the first tab directly so it gets the active colours and the action menu
+        tabLayout.addOnTabSelectedListener(this);
+        // Calls onTabSelected for the first tab directly so it gets the active colours and the action menu
         // state as soon as the tabs exist.
         TabLayout.Tab tab = tabLayout.getTabAt(0);
         if(tab != null) {
-            v(tab);
+            onTabSelected(tab);
         }
     }
 
@@ -327,18 +330,18 @@ public class GameRootFragment extends BaseFragment implements TabLayout.c_2, Toc
      * colour.
      */
     @Override
-    public void q(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         Logger.log("GameRootFragment", "onTabUnselected");
 
         if(viewPager != null) {
             if(viewPager.getAdapter() != null) {
                 if(viewPager.getAdapter() instanceof TabPagerAdapter) {
                     TabPagerAdapter adapter = (TabPagerAdapter) viewPager.getAdapter();
-                    Fragment fragment = adapter.v(tab.e());
+                    Fragment fragment = adapter.getItem(tab.getPosition());
                     // The transaction runs only for a fragment already added to the fragment
                     // manager.
                     if(fragment.isAdded()) {
-                        adapter.fragmentManager.b().k(fragment).h();
+                        adapter.fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
                     }
                 }
             }
@@ -364,7 +367,7 @@ public class GameRootFragment extends BaseFragment implements TabLayout.c_2, Toc
      * colour, and refreshes the action menu. A null tab returns at once.
      */
     @Override
-    public void v(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         if(tab == null) {
             return;
@@ -382,10 +385,10 @@ public class GameRootFragment extends BaseFragment implements TabLayout.c_2, Toc
                 if(viewPager.getAdapter() instanceof TabPagerAdapter) {
                     TabPagerAdapter adapter = (TabPagerAdapter) viewPager.getAdapter();
                     if(adapter != null) {
-                        Fragment fragment = adapter.v(tab.e());
+                        Fragment fragment = adapter.getItem(tab.getPosition());
                         if(fragment != null) {
                             if (fragment.isAdded()) {
-                                adapter.fragmentManager.b().o(fragment).h();
+                                adapter.fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
                             }
                         }
                     }
@@ -412,12 +415,12 @@ public class GameRootFragment extends BaseFragment implements TabLayout.c_2, Toc
     }
 
     @Override
-    public void j(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         Logger.log("GameRootFragment", "onTabReselected");
     }
 
 
-    @s7.m_2
+    @Subscribe
     public void documentJumpDesired(DocumentJumpEvent event) {
 
         // The section id is looked up from the view model, because the event carries only document
@@ -428,7 +431,7 @@ public class GameRootFragment extends BaseFragment implements TabLayout.c_2, Toc
     /**
      * Page position equals the index in documents, in the order addSection was called.
      */
-    public static class TabPagerAdapter extends i_2 {
+    public static class TabPagerAdapter extends FragmentStatePagerAdapter {
         private final List<DocumentFragment> documents = new ArrayList<>();
         /**
          * The same manager passed to the superclass. The tab callbacks also use it for their
@@ -442,19 +445,19 @@ public class GameRootFragment extends BaseFragment implements TabLayout.c_2, Toc
         }
 
         @Override
-        public DocumentFragment v(int position) {
+        public DocumentFragment getItem(int position) {
             return documents.get(position);
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             return documents.size();
         }
 
         // Every section starts hidden and is shown once its tab gets selected.
         public void addSection(DocumentFragment section) {
             this.documents.add(section);
-            fragmentManager.b().k(section).h();
+            fragmentManager.beginTransaction().hide(section).commitAllowingStateLoss();
 
         }
     }
@@ -503,10 +506,10 @@ public class GameRootFragment extends BaseFragment implements TabLayout.c_2, Toc
                     // equals boxes documentId and compares values. The adapter page at the same
                     // index as the matching tab receives the chapter.
                     if(tabLayout.getTabAt(i).getTag().equals(documentId)) {
-                        tabLayout.getTabAt(i).j();
-                        if(viewPager.getAdapter() instanceof i_2) {
-                            i_2 fragmentPagerAdapter = (i_2) viewPager.getAdapter();
-                            DocumentFragment documentFragment = (DocumentFragment) fragmentPagerAdapter.v(i);
+                        tabLayout.getTabAt(i).select();
+                        if(viewPager.getAdapter() instanceof FragmentStatePagerAdapter) {
+                            FragmentStatePagerAdapter fragmentPagerAdapter = (FragmentStatePagerAdapter) viewPager.getAdapter();
+                            DocumentFragment documentFragment = (DocumentFragment) fragmentPagerAdapter.getItem(i);
                             documentFragment.onChapterSelected(documentId, sectionId, chapterId);
                         }
                     }
@@ -523,10 +526,10 @@ public class GameRootFragment extends BaseFragment implements TabLayout.c_2, Toc
                         // Here id is a document id matched against tab tags. position is passed
                         // unchanged to that document.
                         if (tabLayout.getTabAt(i).getTag().equals(id)) {
-                            tabLayout.getTabAt(i).j();
-                            if (viewPager.getAdapter() instanceof i_2) {
-                                i_2 adapter = (i_2) viewPager.getAdapter();
-                                DocumentFragment document = (DocumentFragment) adapter.v(i);
+                            tabLayout.getTabAt(i).select();
+                            if (viewPager.getAdapter() instanceof FragmentStatePagerAdapter) {
+                                FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) viewPager.getAdapter();
+                                DocumentFragment document = (DocumentFragment) adapter.getItem(i);
                                 document.onSectionSelected(id, position);
                             }
                         }
@@ -542,7 +545,7 @@ public class GameRootFragment extends BaseFragment implements TabLayout.c_2, Toc
                 if (tabLayout.getTabAt(i) != null) {
                     // position is compared with the tab tags, which hold document ids.
                     if (tabLayout.getTabAt(i).getTag().equals(position)) {
-                        tabLayout.getTabAt(i).j();
+                        tabLayout.getTabAt(i).select();
                     }
                 }
             }

@@ -95,20 +95,20 @@ public class SectionRootView extends View implements TocListener {
 
         // currentPosition follows both scrolling and page selection, and the unlock handler above
         // advances from it.
-        pager.c(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixel) {
                 currentPosition = position;
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 adapter.setCurrentPage(position);
                 currentPosition = position;
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -121,7 +121,7 @@ public class SectionRootView extends View implements TocListener {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if(tab != null) {
                 tab.setTag(chapterModels.get(i).getId());
-                tab.q(chapterModels.get(i).getTitle());
+                tab.setText(chapterModels.get(i).getTitle());
             }
         }
         return section;
@@ -143,11 +143,11 @@ public class SectionRootView extends View implements TocListener {
                 if(chapterModel != null) {
                     if(chapterModel.getId() == chapterId) {
                         if(tabLayout.getTabAt(i) != null) {
-                            tabLayout.getTabAt(i).j();
+                            tabLayout.getTabAt(i).select();
                         }
                         if(adapter != null) {
                             if(model.getGameState(chapterModel.getId(), EntityType.CHAPTER) == EntityGameState.LOCKED) {
-                                adapter.showLockedChapter(tabLayout.getTabAt(i).e());
+                                adapter.showLockedChapter(tabLayout.getTabAt(i).getPosition());
                             }
                         }
                     }

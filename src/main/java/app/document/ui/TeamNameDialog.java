@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import de.lordafen.app.lordafen.R;
 
-import app.base.ViewModelFactory;
+import base.ViewModelFactory;
 import app.provider.ErrorListener;
 import app.viewmodel.GameViewModel;
 
@@ -48,8 +48,8 @@ public class TeamNameDialog extends DialogFragment implements ErrorListener {
     private AlertDialog createDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         View dialogContent = activity.getLayoutInflater().inflate(R.layout.dialog_team_name, null);
-        dialogBuilder.o(dialogContent);
-        final AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setView(dialogContent);
+        final AlertDialog dialog = dialogBuilder.create();
         // requestWindowFeature has to run before the dialog installs its content, which happens on
         // show(). createDialog returns before show() in onCreateDialog.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -149,7 +149,7 @@ public class TeamNameDialog extends DialogFragment implements ErrorListener {
         final AlertDialog dialog = createDialog();
         // Shown here so the dialog's views exist for the lookups and bindInput below.
         dialog.show();
-        D(false);
+        setCancelable(false);
         nameInput = dialog.findViewById(R.id.text_input_field_team);
         nameInput.setEnabled(true);
         bindInput(dialog);
@@ -162,20 +162,20 @@ public class TeamNameDialog extends DialogFragment implements ErrorListener {
 
     private void showStartGameConfirm(String teamname) {
 
-        new AlertDialog.Builder(context).m(R.string.label_dialog_start_game)
-                .k(R.string.action_ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setTitle(R.string.label_dialog_start_game)
+                .setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Without a listener, OK submits nothing.
                         if(listener != null) {
                             viewModel.submitTeamName(teamname, TeamNameDialog.this);
                         }
                     }
-                }).h(R.string.action_cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.onCancelled();
             }
-        }).a().show();
+        }).create().show();
     }
 
     @Override

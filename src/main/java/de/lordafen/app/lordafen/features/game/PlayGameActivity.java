@@ -44,7 +44,7 @@ import app.progress.ProgressListener;
 import app.provider.ServiceLocator;
 import app.toc.TocDialogFragment;
 import app.toc.TocListener;
-import viewmodel.GameViewModel;
+import app.viewmodel.GameViewModel;
 
 import java.util.List;
 
@@ -69,9 +69,9 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
    * present.
    */
   private void dismissTocDialog() {
-    if (getSupportFragmentManager().e("TocDialogFragment") != null)
-      ((DialogFragment) getSupportFragmentManager().e("TocDialogFragment"))
-          .y();
+    if (getSupportFragmentManager().findFragmentByTag("TocDialogFragment") != null)
+      ((DialogFragment) getSupportFragmentManager().findFragmentByTag("TocDialogFragment"))
+          .dismiss();
   }
 
   private void setupButtons() {
@@ -88,9 +88,9 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
       public void onClick(View v) {
         AlertDialog.Builder builder =
             new AlertDialog.Builder(PlayGameActivity.this);
-        builder.n(getString(R.string.action_close));
-        builder.g(getString(R.string.stop_game));
-        builder.k(R.string.action_close, new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.action_close));
+        builder.setMessage(getString(R.string.stop_game));
+        builder.setPositiveButton(R.string.action_close, new DialogInterface.OnClickListener() {
 
           @Override
           public void onClick(DialogInterface dialog, int which) {
@@ -99,7 +99,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
           }
         });
 
-        builder.i(getString(R.string.action_cancel),
+        builder.setNegativeButton(getString(R.string.action_cancel),
             new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -107,7 +107,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
               }
             });
 
-        builder.a().show();
+        builder.create().show();
       }
     });
 
@@ -120,7 +120,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
         // by the time the button can be clicked.
         TocDialogFragment
             .newInstance(_gameRootFragment.getSelectedTabTag())
-            .G(getSupportFragmentManager(), "TocDialogFragment");
+            .show(getSupportFragmentManager(), "TocDialogFragment");
 
       }
     });
@@ -132,10 +132,10 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
       private void showGameResult(String resultCode) {
         FragmentManager fm = getSupportFragmentManager();
         GameResultDialogFragment resultDialog = GameResultDialogFragment.newInstance(resultCode);
-        FragmentTransaction ft = fm.b();
-        ft.d(resultDialog, null)
-            .e(null)
-            .g();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(resultDialog, null)
+            .addToBackStack(null)
+            .commit();
       }
 
       @Override
@@ -162,7 +162,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
   private void checkLocationPermission() {
 
     SessionStore settingStore = ServiceLocator.getInstance().getSettingsStore(getApplication());
-    boolean hasPermission = ContextCompat.a(
+    boolean hasPermission = ContextCompat.checkSelfPermission(
         getApplicationContext(),
         android.Manifest.permission.ACCESS_FINE_LOCATION
     ) == PackageManager.PERMISSION_GRANTED;
@@ -179,11 +179,11 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
       modalBottomSheet.setOnAcceptListener(this::ensureLocationPermission);
       FragmentManager fm = getSupportFragmentManager();
       if (!modalBottomSheet.isAdded()) {
-        FragmentTransaction ft = fm.b();
-        ft.n(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.b(android.R.id.content, modalBottomSheet)
-            .e(null)
-            .g();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.add(android.R.id.content, modalBottomSheet)
+            .addToBackStack(null)
+            .commit();
       }
     } else {
       ensureLocationPermission();
@@ -196,9 +196,9 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
    */
   private void setupGameFragment() {
     Toolbar toolbar = findViewById(R.id.toolbar);
-    P(toolbar);
-    if (J() != null)
-      J().l();
+    setSupportActionBar(toolbar);
+    if (getSupportActionBar() != null)
+      getSupportActionBar().hide();
 
     setupButtons();
 
@@ -216,10 +216,10 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
 
     // Prevents adding the same fragment a second time when this method runs again.
     if (!_gameRootFragment.isAdded()) {
-      getSupportFragmentManager().b()
-          .c(R.id.fragmentContainer_game, _gameRootFragment,
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.fragmentContainer_game, _gameRootFragment,
               "GameRootFragment")
-          .g();
+          .commit();
     }
   }
 
@@ -257,7 +257,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
    * permission before starting the service.
    */
   private void startLocationTracking() {
-    if ((ContextCompat.a(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+    if ((ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
       // Binds only while no service is connected. Once connected, tracking is restarted on the
       // existing service with the same arguments as in onServiceConnected. Without fine location
       // permission nothing happens.
@@ -278,8 +278,8 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
   private void ensureLocationPermission() {
     // 777 is the request code matched in onRequestPermissionsResult. Both must stay equal, or a
     // grant never starts tracking.
-    if (ContextCompat.a(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-      ActivityCompat.n(
+    if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+      ActivityCompat.requestPermissions(
           this,
           new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 777
       );
@@ -350,10 +350,10 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
               // An IllegalArgumentException from the Picasso call is logged, and the overlay stays
               // visible without the image.
               try {
-                Picasso.g()
-                    .k(R.drawable.erklaergrafik_spielbereich)
-                    .h(gameIntroduce.getWidth(), gameIntroduce.getHeight())
-                    .e(gameIntroduce);
+                Picasso.get()
+                    .load(R.drawable.erklaergrafik_spielbereich)
+                    .resize(gameIntroduce.getWidth(), gameIntroduce.getHeight())
+                    .into(gameIntroduce);
               } catch (IllegalArgumentException e) {
                 Log.e("PlayGameActivity", "" + e);
               }
@@ -445,7 +445,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_play_game);
 
-    gameViewModel = ViewModelProviders.d(PlayGameActivity.this, new ViewModelFactory()).a(GameViewModel.class);
+    gameViewModel = ViewModelProviders.of(PlayGameActivity.this, new ViewModelFactory()).get(GameViewModel.class);
 
     // After recreation the session is restored first. onLoadingFinished is passed with the loading
     // state so setupGameFragment can run again once loading ends.
@@ -455,7 +455,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
       gameViewModel.restoreSession(playerCode, sessionToken);
 
       PlayGameActivity that = PlayGameActivity.this;
-      gameViewModel.getLoadingState().g(PlayGameActivity.this, that::onLoadingFinished);
+      gameViewModel.getLoadingState().observe(PlayGameActivity.this, that::onLoadingFinished);
     }
 
     int code_version = CrimeApplication.getInstance().getLastVersion();

@@ -1,0 +1,159 @@
+package app.chapter.text;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+
+import de.lordafen.app.lordafen.model.EntityGameState;
+import de.lordafen.app.lordafen.model.EntityType;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.document.ui.SectionRootView;
+import app.event.DocumentJumpEvent;
+import app.viewmodel.ChapterModel;
+import app.viewmodel.CodeViewModel;
+import base.ViewModelFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.content.Context.MODE_PRIVATE;
+
+/**
+ * The chapter pages of one section. A page lists its chapter's texts, ending with the code row of
+ * the next chapter; a locked chapter's page stays empty until its code is entered. Each page works
+ * with its own chapter's CodeViewModel, so form answers are kept per chapter.
+ */
+public class SectionPagerAdapter extends PagerAdapter implements TextItemCallback {
+
+    private final Context context;
+    private final LifecycleOwner owner;
+    private final int sectionId;
+    private final SectionRootView sectionView;
+    private CodeViewModel model;
+    private final List<Page> pages = new ArrayList<>();
+
+    /**
+     * A page with its chapter; the code of a page is its chapter id.
+     */
+    public static class Page {
+        private final ChapterModel chapter;
+        private final View view;
+
+        Page(ChapterModel chapter, View view) {
+            this.chapter = chapter;
+            this.view = view;
+        }
+
+        public int getCode() {
+            return chapter.getId();
+        }
+    }
+
+    public SectionPagerAdapter(Context context, LifecycleOwner owner, int sectionId, CodeViewModel model, SectionRootView sectionView) {
+        this.context = context;
+        this.owner = owner;
+        this.sectionId = sectionId;
+        this.sectionView = sectionView;
+        setModel(model);
+    }
+
+    /**
+     * Builds the pages again from the document's current chapters and states.
+     */
+    public void setModel(CodeViewModel model) {
+        this.model = model;
+        pages.clear();
+        List<ChapterModel> chapters = model.getChapters(sectionId);
+        for (int i = 0; i < chapters.size(); i++) {
+            CodeViewModel chapterState = new ViewModelProvider((ViewModelStoreOwner) owner, new ViewModelFactory(chapters.get(i).getId()))
+                    .get("chapter_" + chapters.get(i).getId(), CodeViewModel.class);
+            // The chapter's own view model keeps the chapter models that its rows fill in.
+            List<ChapterModel> own = chapterState.getChapters(sectionId);
+            RecyclerView view = new RecyclerView(context);
+            view.setLayoutManager(new LinearLayoutManager(context));
+            if (model.getGameState(own.get(i).getId(), EntityType.CHAPTER) != EntityGameState.LOCKED) {
+                ChapterModel next = i + 1 < own.size() ? own.get(i + 1) : null;
+                view.setAdapter(new ChapterTextAdapter(context, owner, own.get(i), next, chapterState, this));
+            }
+            pages.add(new Page(own.get(i), view));
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Remembers the chapter shown, so a solo game can reopen it.
+     */
+    public void setCurrentPage(int position) {
+        context.getSharedPreferences("de.lordafen.app.lordafen_soloAdventures", MODE_PRIVATE).edit()
+                .putInt(model.getLastChapterKey(), pages.get(position).getCode()).apply();
+    }
+
+    public Page getPage(int i) {
+        return pages.get(i);
+    }
+
+    /**
+     * A locked chapter is entered on the page before it, which ends with its code row.
+     */
+    public void showLockedChapter(int i) {
+        if (i > 0) {
+            sectionView.onChapterSelected(model.getDocumentId(), sectionId, pages.get(i - 1).getCode());
+        }
+    }
+
+    @Override
+    public void onChapterClick(int id) {
+        setModel(model);
+        sectionView.onChapterSelected(model.getDocumentId(), sectionId, id);
+    }
+
+    @Override
+    public void onItemClick(int clickId, int id) {
+        EventBus.getDefault().post(new DocumentJumpEvent(id, clickId));
+    }
+
+    @Override
+    public int getCount() {
+        return pages.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return pages.get(position).chapter.getTitle();
+    }
+
+    /**
+     * Pages are made anew on every setModel.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        container.addView(pages.get(position).view);
+        return pages.get(position).view;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+}

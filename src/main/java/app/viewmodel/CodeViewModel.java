@@ -1,0 +1,346 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Transformations;
+
+import de.lordafen.app.lordafen.model.Action;
+import de.lordafen.app.lordafen.model.ActionType;
+import de.lordafen.app.lordafen.model.Chapter;
+import de.lordafen.app.lordafen.model.Document;
+import de.lordafen.app.lordafen.model.DocumentType;
+import de.lordafen.app.lordafen.model.ETextType;
+import de.lordafen.app.lordafen.model.EntityGameState;
+import de.lordafen.app.lordafen.model.EntityType;
+import de.lordafen.app.lordafen.model.Game;
+import de.lordafen.app.lordafen.model.GameAsset;
+import de.lordafen.app.lordafen.model.InteractiveFormEntry;
+import de.lordafen.app.lordafen.model.Section;
+import de.lordafen.app.lordafen.model.Text;
+import de.lordafen.app.lordafen.model.database.Asset;
+
+import app.provider.ServiceLocator;
+import gamedata.Availability;
+import gamedata.GameRepository;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One entity of the loaded game, a document or a chapter, named by its id: its content, its
+ * access code and state, the actions of its texts and the forms of its chapters.
+ */
+public class CodeViewModel extends AndroidViewModel {
+
+    private final GameRepository repository;
+    private final int id;
+    private final Map<Integer, ChapterModel> chapters = new HashMap<>();
+    private final MediatorLiveData<DocumentState> documentState = new MediatorLiveData<>();
+    private final LiveData<Boolean> submitted;
+    private InteractiveFormEntry cancelEntry;
+
+    public CodeViewModel(@NonNull Application application, int id) {
+        super(application);
+        this.id = id;
+        repository = ServiceLocator.getInstance().getAuthRepository(application);
+        documentState.addSource(repository.getLoading(), loading -> documentState.setValue(new DocumentState(loading, 0)));
+        documentState.addSource(repository.getDrataDorState(), availability -> {
+            if (availability.isAvailable()) {
+                documentState.setValue(new DocumentState(false, availability.getCount()));
+            }
+        });
+        submitted = Transformations.map(repository.getDrataDorState(), Availability::isAvailable);
+    }
+
+    private Game game() {
+        return repository.getCurrentGame();
+    }
+
+    private Document document() {
+        for (Document document : game().getDocuments()) {
+            if (document.getId() == id) {
+                return document;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The stored state of this entity, looked up as document, section and chapter in turn.
+     */
+    private EntityGameState entityState() {
+        EntityGameState state = EntityGameState.UNSPECIFIC;
+        for (EntityType type : new EntityType[]{EntityType.DOCUMENT, EntityType.SECTION, EntityType.CHAPTER}) {
+            if (state == EntityGameState.UNSPECIFIC) {
+                state = repository.getEntityState(id, type);
+            }
+        }
+        return state;
+    }
+
+    private Action action(int actionId) {
+        for (Action action : game().getActions()) {
+            if (action.getId().equals(Integer.toString(actionId))) {
+                return action;
+            }
+        }
+        return null;
+    }
+
+    private Asset asset(String code) {
+        return repository.getAsset(getPlayerCode(), code);
+    }
+
+    public LiveData<DocumentState> getDocumentState() {
+        return documentState;
+    }
+
+    /**
+     * The chapters of the section with this id. Each chapter keeps one model in this view model,
+     * so answers survive the pages being rebuilt.
+     */
+    public List<ChapterModel> getChapters(int sectionId) {
+        List<ChapterModel> models = new ArrayList<>();
+        for (Document document : game().getDocuments()) {
+            for (Section section : document.getSections()) {
+                if (section.getId() == sectionId) {
+                    for (Chapter chapter : section.getChapters()) {
+                        models.add(chapter(chapter));
+                    }
+                }
+            }
+        }
+        return models;
+    }
+
+    private ChapterModel chapter(Chapter chapter) {
+        if (!chapters.containsKey(chapter.getId())) {
+            chapters.put(chapter.getId(), new ChapterModel(chapter, getPlayerCode()));
+        }
+        return chapters.get(chapter.getId());
+    }
+
+    public List<Section> getSections() {
+        return document().getSections();
+    }
+
+    public DocumentType getType() {
+        return document().getDocumentType();
+    }
+
+    public String getTitle() {
+        return document().getDocumentTitle();
+    }
+
+    public String getAccessCode() {
+        return document().getAccessCode();
+    }
+
+    public boolean hasCode() {
+        return document().isAccessCodeNecessary();
+    }
+
+    /**
+     * A code that was entered (or skipped) can be shown again.
+     */
+    public boolean canShowCode() {
+        return isUnlocked();
+    }
+
+    public boolean isSkippable() {
+        return document().isSkippable();
+    }
+
+    public boolean isUnlocked() {
+        return EntityGameState.isUnlocked(entityState());
+    }
+
+    /**
+     * Code rows are shown on pages of entities that are not locked.
+     */
+    public boolean isCodeVisible() {
+        return entityState() != EntityGameState.LOCKED;
+    }
+
+    public boolean isPagingEnabled() {
+        return entityState() != EntityGameState.LOCKED;
+    }
+
+    public boolean isMultiplayer() {
+        return game().getConfig().getTeamMode();
+    }
+
+    /**
+     * A document is finished when every chapter with a code has been unlocked.
+     */
+    public boolean isFinished() {
+        for (Section section : getSections()) {
+            for (Chapter chapter : section.getChapters()) {
+                if (!chapter.getChapterAccessCode().isEmpty() && !EntityGameState.isUnlocked(getGameState(chapter.getId(), EntityType.CHAPTER))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public boolean needsTeamName() {
+        return document().shouldSetTeamname() && !repository.isLoggedIn();
+    }
+
+    /**
+     * Key of the last chapter read in this document, in the solo adventure preferences.
+     */
+    public String getLastChapterKey() {
+        return getPlayerCode() + "_" + id;
+    }
+
+    public int getChapterId() {
+        return id;
+    }
+
+    public int getDocumentId() {
+        return id;
+    }
+
+    public EntityGameState getGameState(int entityId, EntityType type) {
+        return repository.getEntityState(entityId, type);
+    }
+
+    public void setGameState(int entityId, EntityGameState state, EntityType type, int chapterId) {
+        repository.updateEntityState(entityId, state, type, chapterId);
+    }
+
+    /**
+     * Stores a state together with the code the player typed, which is sent to the server.
+     */
+    public void setGameStateWithCode(int entityId, EntityGameState state, EntityType type, String code) {
+        repository.updateEntityText(entityId, state, type, code);
+    }
+
+    public Asset getCoverImage() {
+        return asset(document().getCoverImage());
+    }
+
+    public Asset getCharacterImage() {
+        return asset(document().getCharacterImg());
+    }
+
+    /**
+     * The picture of a document shown as one image: the image of its first section.
+     */
+    public Asset getImageAsset() {
+        return getSections().isEmpty() ? null : asset(getSections().get(0).getImage());
+    }
+
+    public List<Asset> loadAssets(List<String> codes) {
+        return repository.getAssets(codes, getPlayerCode());
+    }
+
+    public String getPlayerCode() {
+        return game().getPlayerscode();
+    }
+
+    /**
+     * The game asset an action shows, which tells its kind (image, audio, video).
+     */
+    public GameAsset getAction(int actionId) {
+        for (GameAsset gameAsset : game().getGameAssets()) {
+            if (gameAsset.getFilecode().equals(getActionAssetCode(actionId))) {
+                return gameAsset;
+            }
+        }
+        return null;
+    }
+
+    public ActionType getActionType(int actionId) {
+        Action action = action(actionId);
+        return action != null ? action.getActionType() : ActionType.NONE;
+    }
+
+    public String getActionAssetCode(int actionId) {
+        Action action = action(actionId);
+        return action != null ? action.getContent() : null;
+    }
+
+    public String getTrackerImageCode(int actionId) {
+        Action action = action(actionId);
+        return action != null ? action.getTracker() : null;
+    }
+
+    public String getTargetChapterId(int actionId) {
+        Action action = action(actionId);
+        return action != null ? action.getChapterId() : null;
+    }
+
+    /**
+     * The document a chapter link leads to.
+     */
+    public String getTargetPageId(int actionId) {
+        Action action = action(actionId);
+        return action != null ? action.getDocumentId() : null;
+    }
+
+    public boolean areAllFormsFilled(int chapterId) {
+        for (InteractiveFormEntry entry : chapters.get(chapterId).getFormEntries()) {
+            if (entry.getSelectedData().equals("unselected")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Confirms the form of the submit button's chapter; submitForm sends it.
+     */
+    public void saveSubmission(Text text) {
+        chapters.get(text.getChapterId()).confirm(text, ETextType.SUBMIT_TYPE);
+    }
+
+    /**
+     * Sends the answers of a form with its submit entry as the confirming one.
+     */
+    public void submitForm(List<InteractiveFormEntry> data) {
+        InteractiveFormEntry confirmed = null;
+        List<InteractiveFormEntry> answers = new ArrayList<>();
+        for (InteractiveFormEntry entry : data) {
+            if (entry.getType() == ETextType.SUBMIT_TYPE) {
+                confirmed = entry;
+            } else {
+                answers.add(entry);
+            }
+        }
+        repository.saveFormEntries(answers, confirmed);
+    }
+
+    /**
+     * Confirms leaving the form of the cancel button's chapter unanswered; submit sends it.
+     */
+    public void saveInput(Text text) {
+        cancelEntry = chapters.get(text.getChapterId()).confirm(text, ETextType.CANCEL_TYPE);
+    }
+
+    /**
+     * Sends the cancelled form of the chapter with this code: its cancel entry without answers.
+     */
+    public void submit(String code) {
+        repository.saveFormEntries(new ArrayList<>(), cancelEntry);
+    }
+
+    /**
+     * True once the server made a chapter available after a form was sent.
+     */
+    public LiveData<Boolean> getSubmittedState() {
+        return submitted;
+    }
+
+    public LiveData<Boolean> getSubmitted() {
+        return submitted;
+    }
+}
