@@ -1328,14 +1328,14 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                                 });
                             } else if (nextStep == 3) {
                                 Availability availability = new Availability(true, chapterId);
-                                gameStatusEvent.setValue(availability);
+                                new Handler(Looper.getMainLooper()).post(() -> gameStatusEvent.setValue(availability));
 
                                 // Notify view immediately
                                 gameLiveData.postValue(game);
                                 loading.postValue(false);
 
                                 Availability availability1 = new Availability(false, chapterId);
-                                gameStatusEvent.setValue(availability1);
+                                new Handler(Looper.getMainLooper()).post(() -> gameStatusEvent.setValue(availability1));
                             }
                         }
                     }

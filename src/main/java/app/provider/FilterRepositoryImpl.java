@@ -78,7 +78,7 @@ public class FilterRepositoryImpl implements FilterRepository {
                 // With no body the previous cache stays and loadFailed is left as it was.
                 if (wrapper != null) {
                     AvailableFilters fv = wrapper.getFilterList();
-                    filterCache.setValue(fv);
+                    filterCache.postValue(fv);
                     loadFailed = false;
                 }
             }
