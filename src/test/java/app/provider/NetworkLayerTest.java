@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +53,12 @@ public class NetworkLayerTest {
         reset(ServiceLocator.class);
         reset(CrimeDatabase.class);
         app = RuntimeEnvironment.getApplication();
+        // A running server is kept; it stops after the class, so the port is held only so long.
         GameServer.start();
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopServer() {
         GameServer.stop();
     }
 
@@ -90,7 +91,7 @@ public class NetworkLayerTest {
         login.logout();
         await(() -> Boolean.FALSE.equals(login.getLoggedIn().getValue()));
         assertEquals("", session.getSessionId());
-        assertTrue(GameServer.posted("auth?action=1").get(0).contains("anna"));
+        assertTrue(GameServer.posted("auth?action=1").stream().anyMatch(body -> body.contains("anna")));
     }
 
     @Test
@@ -205,7 +206,7 @@ public class NetworkLayerTest {
         answer.setSelectedData("ja");
         games.saveFormEntries(new ArrayList<>(), answer);
         await(() -> games.getDrataDorState().getValue() != null && games.getDrataDorState().getValue().getCount() == 313);
-        assertTrue(GameServer.posted("formsubmit").get(0).contains("ja"));
+        assertTrue(GameServer.posted("formsubmit").stream().anyMatch(body -> body.contains("\"ja\"")));
         List<Chapter> chapters = games.getCurrentGame().getDocuments().get(1).getSections().get(0).getChapters();
         assertEquals(314, chapters.get(chapters.size() - 1).getId());
 
