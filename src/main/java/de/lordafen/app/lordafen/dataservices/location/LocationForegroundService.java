@@ -21,10 +21,10 @@ import app.provider.ServiceLocator;
 
 import api.LocationApi;
 
-import tracking.LocationTracker;
+import location.LocationTracker;
 import tracking.LocationUpdateEvent;
 
-import entries.LocationEntry;
+import requests.LocationEntry;
 
 import prefs.SessionStore;
 
@@ -32,8 +32,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import s7.c_2;
-import s7.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Collections;
 
@@ -106,7 +106,7 @@ public class LocationForegroundService extends Service {
             // apiService is only set here, so onEvent depends on startTracking having run first.
             apiService = serviceLocator.getPriceService();
             sessionStore = serviceLocator.getSettingsStore(CrimeApplication.getInstance());
-            c_2.c().p(this);
+            EventBus.getDefault().register(this);
         }
         startForegroundNotification();
     }
@@ -115,9 +115,9 @@ public class LocationForegroundService extends Service {
         if (locationTracker != null){
             locationTracker.stopTracking();
         }
-        // Undoes the c_2 registration from startTracking so the stopped service gets no more
+        // Undoes the EventBus registration from startTracking so the stopped service gets no more
         // events.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         stopForeground(true);
         stopSelf();
     }
@@ -131,7 +131,7 @@ public class LocationForegroundService extends Service {
      * Each update is posted as a one-entry list; the outcome is only logged and nothing is
      * retried.
      */
-    @m_2
+    @Subscribe
     public void onEvent(LocationUpdateEvent locationUpdateEvent) {
         if (locationUpdateEvent != null) {
             if (playerCode != null && token != null) {

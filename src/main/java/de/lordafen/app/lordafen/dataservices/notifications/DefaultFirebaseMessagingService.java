@@ -31,7 +31,7 @@ public class DefaultFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        new StringBuilder().append("From: ").append(remoteMessage.g());
+        new StringBuilder().append("From: ").append(remoteMessage.getFrom());
         sendNotification(remoteMessage);
     }
 
@@ -40,7 +40,7 @@ public class DefaultFirebaseMessagingService extends FirebaseMessagingService {
      * @param s
      */
     @Override
-    public void s(String s) {
+    public void onNewToken(String s) {
         new StringBuilder().append("Refreshed token: ").append(s);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -61,38 +61,39 @@ public class DefaultFirebaseMessagingService extends FirebaseMessagingService {
         // Cast to int at notify keeps the low 32 bits, giving each message its own ID; messages in
         // the same millisecond share one and replace each other.
         long timeInMillisec = System.currentTimeMillis();
-        Logger.log("FirebaseMessaging", "DataPayload of Message: " + remoteMessage.f().toString());
+        Logger.log("FirebaseMessaging", "DataPayload of Message: " + remoteMessage.getData().toString());
         // The identifier is required: if it is missing from the data payload, toUpperCase throws
         // NullPointerException.
         Intent schemeIntent = SchemeIntentFactory.createSchemeIntent(
                 this,
-                remoteMessage.f().get(getString(R.string.event)),
-                remoteMessage.f().get(getString(R.string.identifier)).toUpperCase(),
-                remoteMessage.f().get(getString(R.string.link)),
+                remoteMessage.getData().get(getString(R.string.event)),
+                remoteMessage.getData().get(getString(R.string.identifier)).toUpperCase(),
+                remoteMessage.getData().get(getString(R.string.link)),
                 true
         );
         schemeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Request code 0 with FLAG_CANCEL_CURRENT cancels the PendingIntent held by earlier
         // notifications.
-        PendingIntent action = PendingIntent.getActivity(this, 0, schemeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent action = PendingIntent.getActivity(this, 0, schemeIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        // Nothing is shown when h() returns null, though the intent is still built above.
-        if (remoteMessage.h() != null) {
+        // Nothing is shown when getNotification() returns null, though the intent is still built
+        // above.
+        if (remoteMessage.getNotification() != null) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
-                    .u(R.mipmap.ic_launcher)
-                    .k(remoteMessage.h().c())
-                    .j(remoteMessage.h().a())
-                    .f(true)
-                    .s(1)
-                    .l(23)
-                    .i(action);
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentTitle(remoteMessage.getNotification().getTitle())
+                    .setContentText(remoteMessage.getNotification().getBody())
+                    .setAutoCancel(true)
+                    .setPriority(1)
+                    .setDefaults(23)
+                    .setContentIntent(action);
 
             // Creating a channel that already exists does nothing, so this runs on every message.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 manager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
             }
 
-            manager.notify((int) timeInMillisec, builder.b());
+            manager.notify((int) timeInMillisec, builder.build());
         }
     }
 }
