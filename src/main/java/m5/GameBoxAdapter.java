@@ -89,7 +89,8 @@ public class GameBoxAdapter extends RecyclerView.Adapter<GameBoxAdapter.GameBoxV
         holder.optionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.showGameOptions(gameBox.playerCode, gameBox.token, gameBox.title, gameBox.role, gameBox.versionCode);
+                listener.showGameOptions(gameBox.playerCode, gameBox.token, gameBox.title, gameBox.role,
+                        gameBox.versionCode);
             }
         });
     }

@@ -1,0 +1,45 @@
+package de.lordafen.app.lordafen.features;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import app.provider.ServiceLocator;
+import de.lordafen.app.lordafen.dataservices.database.CrimeDatabase;
+import standin.GameServer;
+
+/**
+ * Base of the screen tests against the stand-in server: each test starts with a new database and
+ * new repositories, and does the host's part for Picasso.
+ */
+public abstract class StandInScreenTest {
+
+    @Before
+    public void freshApp() throws Exception {
+        for (Class<?> holder : new Class<?>[]{CrimeDatabase.class, ServiceLocator.class}) {
+            Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        GameServer.start();
+    }
+
+    /** Runs the main looper until the condition holds; server answers and tasks run on threads. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
