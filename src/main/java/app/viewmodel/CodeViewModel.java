@@ -41,17 +41,27 @@ public class CodeViewModel extends AndroidViewModel {
     private final GameRepository repository;
     private final int id;
     private final Map<Integer, ChapterModel> chapters = new HashMap<>();
+    private final Map<Integer, List<ChapterModel>> sectionChapters = new HashMap<>();
     private final MediatorLiveData<DocumentState> documentState = new MediatorLiveData<>();
     private final LiveData<Boolean> submitted;
     private InteractiveFormEntry cancelEntry;
+    private boolean madeAvailable = false;
 
     public CodeViewModel(@NonNull Application application, int id) {
         super(application);
         this.id = id;
         repository = ServiceLocator.getInstance().getAuthRepository(application);
-        documentState.addSource(repository.getLoading(), loading -> documentState.setValue(new DocumentState(loading, 0)));
+        // A load ends with one state: the chapter it made available, or else its end.
+        documentState.addSource(repository.getLoading(), loading -> {
+            if (loading || !madeAvailable) {
+                documentState.setValue(new DocumentState(loading, 0));
+            }
+            madeAvailable = false;
+        });
         documentState.addSource(repository.getDrataDorState(), availability -> {
             if (availability.isAvailable()) {
+                madeAvailable = true;
+                sectionChapters.clear();
                 documentState.setValue(new DocumentState(false, availability.getCount()));
             }
         });
@@ -103,20 +113,24 @@ public class CodeViewModel extends AndroidViewModel {
 
     /**
      * The chapters of the section with this id. Each chapter keeps one model in this view model,
-     * so answers survive the pages being rebuilt.
+     * so answers survive the pages being rebuilt. The list is kept until new chapters may have
+     * arrived, so rebuilt pages do not walk the game while a sync walks it on another thread.
      */
     public List<ChapterModel> getChapters(int sectionId) {
-        List<ChapterModel> models = new ArrayList<>();
-        for (Document document : game().getDocuments()) {
-            for (Section section : document.getSections()) {
-                if (section.getId() == sectionId) {
-                    for (Chapter chapter : section.getChapters()) {
-                        models.add(chapter(chapter));
+        if (!sectionChapters.containsKey(sectionId)) {
+            List<ChapterModel> models = new ArrayList<>();
+            for (Document document : game().getDocuments()) {
+                for (Section section : document.getSections()) {
+                    if (section.getId() == sectionId) {
+                        for (Chapter chapter : section.getChapters()) {
+                            models.add(chapter(chapter));
+                        }
                     }
                 }
             }
+            sectionChapters.put(sectionId, models);
         }
-        return models;
+        return sectionChapters.get(sectionId);
     }
 
     private ChapterModel chapter(Chapter chapter) {

@@ -75,17 +75,23 @@ public class SectionPagerAdapter extends PagerAdapter implements TextItemCallbac
         pages.clear();
         List<ChapterModel> chapters = model.getChapters(sectionId);
         for (int i = 0; i < chapters.size(); i++) {
-            CodeViewModel chapterState = new ViewModelProvider((ViewModelStoreOwner) owner, new ViewModelFactory(chapters.get(i).getId()))
-                    .get("chapter_" + chapters.get(i).getId(), CodeViewModel.class);
-            // The chapter's own view model keeps the chapter models that its rows fill in.
-            List<ChapterModel> own = chapterState.getChapters(sectionId);
+            int id = chapters.get(i).getId();
+            CodeViewModel chapterState = new ViewModelProvider((ViewModelStoreOwner) owner, new ViewModelFactory(id))
+                    .get("chapter_" + id, CodeViewModel.class);
+            // The rows fill in the chapter model of the chapter's own view model.
+            ChapterModel chapter = null;
+            for (ChapterModel own : chapterState.getChapters(sectionId)) {
+                if (own.getId() == id) {
+                    chapter = own;
+                }
+            }
             RecyclerView view = new RecyclerView(context);
             view.setLayoutManager(new LinearLayoutManager(context));
-            if (model.getGameState(own.get(i).getId(), EntityType.CHAPTER) != EntityGameState.LOCKED) {
-                ChapterModel next = i + 1 < own.size() ? own.get(i + 1) : null;
-                view.setAdapter(new ChapterTextAdapter(context, owner, own.get(i), next, chapterState, this));
+            if (model.getGameState(id, EntityType.CHAPTER) != EntityGameState.LOCKED) {
+                ChapterModel next = i + 1 < chapters.size() ? chapters.get(i + 1) : null;
+                view.setAdapter(new ChapterTextAdapter(context, owner, chapter, next, chapterState, this));
             }
-            pages.add(new Page(own.get(i), view));
+            pages.add(new Page(chapter, view));
         }
         notifyDataSetChanged();
     }

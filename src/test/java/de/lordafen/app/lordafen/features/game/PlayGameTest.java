@@ -1,0 +1,434 @@
+package de.lordafen.app.lordafen.features.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.provider.ErrorListener;
+import app.provider.ServiceLocator;
+import de.lordafen.app.lordafen.R;
+import de.lordafen.app.lordafen.dataservices.database.CrimeDatabase;
+import de.lordafen.app.lordafen.model.EntityGameState;
+import de.lordafen.app.lordafen.model.EntityType;
+import gamedata.GameRepository;
+import standin.GameServer;
+
+/**
+ * Plays the stand-in server's games in PlayGameActivity, started as StartGameActivity starts it:
+ * the game is downloaded and opened through the app's GameRepository first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayGameTest {
+
+    private Application app;
+    private GameRepository games;
+    private ActivityController<PlayGameActivity> controller;
+    private PlayGameActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // The singletons outlive a test, but each test gets a new application and data directory.
+        for (Class<?> singleton : new Class<?>[]{ServiceLocator.class, CrimeDatabase.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        GameServer.start();
+        games = ServiceLocator.getInstance().getAuthRepository(app);
+    }
+
+    @After
+    public void tearDown() {
+        // A game screen left open would still get the EventBus events of the next test.
+        if (controller != null) {
+            controller.destroy();
+        }
+        GameServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds; answers arrive on worker threads. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Downloads and opens the game, optionally with a team name, and starts the game screen. */
+    private void play(String playerCode, String token, String teamName) throws Exception {
+        load(playerCode, token, teamName);
+        start();
+    }
+
+    private void load(String playerCode, String token, String teamName) throws Exception {
+        games.storeSession(playerCode, "", true);
+        await(() -> games.getGameState().getValue() != null);
+        games.saveCredentials(playerCode, token);
+        await(() -> games.getCurrentGame() != null
+                && games.getEntityState(games.getCurrentGame().getId(), EntityType.GAME) != EntityGameState.UNSPECIFIC);
+        if (teamName != null) {
+            games.storeTicket(teamName, new ErrorListener() {
+                public void onError(String message) { }
+                public void onRetry() { }
+            });
+            await(() -> games.isLoggedIn());
+        }
+    }
+
+    private void start() {
+        controller = Robolectric.buildActivity(PlayGameActivity.class, new Intent(app, PlayGameActivity.class)).setup();
+        activity = controller.get();
+        // The cover goes away on a tap, and the document tabs are built then.
+        click(activity.findViewById(R.id.layout_container_cover));
+    }
+
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    private Fragment documentFragment(int documentId) {
+        Fragment root = activity.getSupportFragmentManager().findFragmentByTag("GameRootFragment");
+        for (Fragment fragment : root.getChildFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && fragment.getArguments().getInt("DOCUMENT_ID") == documentId) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no document " + documentId);
+    }
+
+    /** Opens the document through its cover button and lays its pages out. */
+    private View open(int documentId) {
+        View document = documentFragment(documentId).getView();
+        click(document.findViewById(R.id.action_open_document));
+        layOut(document);
+        return document;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    /** The chapter page the section pager of the document shows. */
+    private static ViewGroup chapterPage(View document) {
+        ViewPager chapters = document.findViewById(R.id.viewpager_sections);
+        for (int i = 0; i < chapters.getChildCount(); i++) {
+            View page = chapters.getChildAt(i);
+            if (page.getLeft() == chapters.getCurrentItem() * chapters.getWidth()) {
+                layOut(page);
+                return (ViewGroup) page;
+            }
+        }
+        throw new AssertionError("no chapter page");
+    }
+
+    /** The texts shown in a view and its visible children. */
+    private static String shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    /** The first text view whose text starts with the given text. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void selectChapterTab(View document, int index) {
+        ((TabLayout) document.findViewById(R.id.tab_layout_chapters)).getTabAt(index).select();
+        idle();
+    }
+
+    private static Dialog codeDialog(Fragment document) {
+        return ((DialogFragment) document.getChildFragmentManager().findFragmentByTag("CodeDialogFragment")).getDialog();
+    }
+
+    private static void answer(AlertDialog dialog, int button) {
+        click(dialog.getButton(button));
+    }
+
+    private static String title(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    private static AlertDialog latestAlert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void browsesDocumentsChaptersAndTheContentsAndLeavesTheGame() throws Exception {
+        play("SOLO-1234", "tok-solo-1234", null);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout_game);
+        assertEquals("Anleitung|", shown(tabs.getTabAt(0).getCustomView()));
+        assertEquals("Verhör|", shown(tabs.getTabAt(1).getCustomView()));
+        View manual = documentFragment(101).getView();
+        assertEquals("Anleitung|Öffnen|", shown(manual.findViewById(R.id.layout_container_document_cover)));
+
+        // The contents lead from the other document to a chapter; a locked one opens on the page
+        // before it, which ends with its code row.
+        tabs.getTabAt(1).select();
+        click(activity.findViewById(R.id.actionMenu));
+        DialogFragment toc = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TocDialogFragment");
+        ExpandableListView list = toc.getView().findViewById(R.id.expandable_list_view_toc);
+        ExpandableListView sections = (ExpandableListView) list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals("Der Tresor|", shown(sections.getExpandableListAdapter().getChildView(0, 1, false, null, sections)));
+        sections.performItemClick(null, 2, 1);
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("TocDialogFragment"));
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertEquals(View.GONE, manual.findViewById(R.id.layout_container_document_cover).getVisibility());
+        layOut(manual);
+        assertTrue(shown(manual.findViewById(R.id.tab_layout_chapters)).contains("Willkommen|Der Tresor|"));
+        String page = shown(chapterPage(manual));
+        assertTrue(page, page.contains("Graf Lorenz liegt tot im Salon") && page.endsWith("Code eingeben|"));
+
+        click(activity.findViewById(R.id.actionHome));
+        assertEquals("Spiel verlassen?", ((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString());
+        answer(latestAlert(), Dialog.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Types a code into the code dialog of the document's fragment and presses a button. */
+    private static void enterCode(Fragment document, String code, int button) {
+        Dialog dialog = codeDialog(document);
+        ((TextView) dialog.findViewById(R.id.text_input_field_code)).setText(code);
+        click(dialog.findViewById(button));
+    }
+
+    @Test
+    public void unlocksAChapterWithItsCodeAndSyncsTheState() throws Exception {
+        play("TEAM-GPS-42", "tok-team-42", "Spürnasen");
+        View role = open(111);
+        click(find(chapterPage(role), "Code eingeben"));
+        enterCode(documentFragment(111), " nord", R.id.btn_open);
+        layOut(role);
+        assertTrue(shown(chapterPage(role)).contains("Unter dem Brunnen klebt eine Karte"));
+        assertEquals(EntityGameState.UNLOCKED, games.getEntityState(312, EntityType.CHAPTER));
+        await(() -> GameServer.posted("gamestate").stream().anyMatch(body -> body.contains("NORD")));
+    }
+
+    @Test
+    public void registersTheTeamNameBeforeTheDocumentOpens() throws Exception {
+        play("TEAM-GPS-42", "tok-team-42", null);
+        View role = documentFragment(111).getView();
+        click(role.findViewById(R.id.action_open_document));
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((TextView) nameDialog.findViewById(R.id.text_input_field_team)).setText("Spürnasen");
+        click(nameDialog.findViewById(R.id.btn_next));
+        assertEquals("Teamname", title(latestAlert()));
+        answer(latestAlert(), Dialog.BUTTON_POSITIVE);
+        await(() -> role.findViewById(R.id.layout_container_document_cover).getVisibility() == View.GONE);
+        assertEquals("Spürnasen", GameServer.teamName("TEAM-GPS-42"));
+        assertTrue(games.isLoggedIn());
+    }
+
+    @Test
+    public void aTeamGameWithoutATeamNameKeepsTheDocumentClosed() throws Exception {
+        play("TEAM-GPS-42", "tok-team-42", null);
+        View role = documentFragment(111).getView();
+        click(role.findViewById(R.id.action_open_document));
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        assertFalse(nameDialog.findViewById(R.id.btn_next).isEnabled());
+        ((TextView) nameDialog.findViewById(R.id.text_input_field_team)).setText("Spürnasen");
+        click(nameDialog.findViewById(R.id.btn_next));
+        // Cancelling the start asks for the name again.
+        answer(latestAlert(), Dialog.BUTTON_NEGATIVE);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() != nameDialog);
+        assertEquals(View.VISIBLE, role.findViewById(R.id.layout_container_document_cover).getVisibility());
+        assertNull(GameServer.teamName("TEAM-GPS-42"));
+        assertFalse(games.isLoggedIn());
+    }
+
+    @Test
+    public void answersAFormAndSubmitsIt() throws Exception {
+        play("TEAM-GPS-42", "tok-team-42", "Spürnasen");
+        ((TabLayout) activity.findViewById(R.id.tab_layout_game)).getTabAt(1).select();
+        idle();
+        View report = open(112);
+        ViewGroup page = chapterPage(report);
+        click(find(page, "Ja"));
+        ((TextView) page.findViewById(R.id.text_Input)).setText("Eine Karte");
+        click(find(page, "Bericht senden"));
+        assertEquals("Abschicken", title(latestAlert()));
+        answer(latestAlert(), Dialog.BUTTON_POSITIVE);
+        click(find(page, "Bericht senden"));
+        await(() -> GameServer.posted("formsubmit").size() == 1);
+        String form = GameServer.posted("formsubmit").get(0);
+        assertTrue(form, form.contains("Bericht senden") && form.contains("Eine Karte") && form.contains("\"1\""));
+        // The server releases the next chapter, which is fetched and shown.
+        await(() -> shown(report.findViewById(R.id.tab_layout_chapters)).contains("Auflösung"));
+        layOut(report);
+        assertTrue(shown(chapterPage(report)).contains("Der Gärtner hat die Karte versteckt"));
+    }
+
+    @Test
+    public void aFormIsCheckedBeforeItIsSentAndCanBeCancelled() throws Exception {
+        play("SOLO-1234", "tok-solo-1234", null);
+        ((TabLayout) activity.findViewById(R.id.tab_layout_game)).getTabAt(1).select();
+        idle();
+        View hearing = documentFragment(102).getView();
+        assertEquals("Code eingeben", ((TextView) hearing.findViewById(R.id.action_open_document)).getText().toString());
+        click(hearing.findViewById(R.id.action_open_document));
+        enterCode(documentFragment(102), "alibi", R.id.btn_open);
+        layOut(hearing);
+        ViewGroup page = chapterPage(hearing);
+        click(find(page, "Absenden"));
+        assertEquals(app.getString(R.string.not_all_forms_filles_out), ShadowToast.getTextOfLatestToast());
+
+        click(find(page, "Verwerfen"));
+        assertEquals("Ohne Antwort weiter?", ((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString());
+        answer(latestAlert(), Dialog.BUTTON_POSITIVE);
+        click(find(page, "Verwerfen"));
+        await(() -> GameServer.posted("formsubmit").size() == 1);
+        String form = GameServer.posted("formsubmit").get(0);
+        assertTrue(form, form.contains("Verwerfen") && !form.contains("unselected"));
+        await(() -> find(page, "Weiter") != null);
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndReported() throws Exception {
+        play("TEAM-GPS-42", "tok-team-42", "Spürnasen");
+        View role = open(111);
+        click(find(chapterPage(role), "Code eingeben"));
+        enterCode(documentFragment(111), "süd", R.id.btn_open);
+        assertEquals("Falscher Code", title(latestAlert()));
+        assertTrue(codeDialog(documentFragment(111)).isShowing());
+        assertEquals(EntityGameState.LOCKED, games.getEntityState(312, EntityType.CHAPTER));
+        await(() -> GameServer.posted("gamestate").stream().anyMatch(body -> body.contains("SÜD")));
+    }
+
+    @Test
+    public void aSkippedCodeIsShownAndOpensTheChapter() throws Exception {
+        play("SOLO-1234", "tok-solo-1234", null);
+        View manual = open(101);
+        click(find(chapterPage(manual), "Code eingeben"));
+        Dialog dialog = codeDialog(documentFragment(101));
+        click(dialog.findViewById(R.id.btn_skip));
+        assertEquals("Überspringen?", title(latestAlert()));
+        answer(latestAlert(), Dialog.BUTTON_POSITIVE);
+        TextView code = dialog.findViewById(R.id.text_input_field_code);
+        assertEquals("LUPE", code.getText().toString());
+        assertFalse(code.isEnabled());
+        assertEquals(EntityGameState.UNLOCKED_SKIPPED, games.getEntityState(302, EntityType.CHAPTER));
+        click(dialog.findViewById(R.id.btn_skip_open));
+        layOut(manual);
+        assertTrue(shown(chapterPage(manual)).contains("Im Tresor liegt ein Brief"));
+    }
+
+    @Test
+    public void opensPicturesVideosAndChapterLinksFromTexts() throws Exception {
+        load("SOLO-1234", "tok-solo-1234", null);
+        games.updateEntityState(302, EntityGameState.UNLOCKED, EntityType.CHAPTER, 0);
+        start();
+        View manual = open(101);
+        ViewGroup page = chapterPage(manual);
+
+        click(find(page, "Graf Lorenz"));
+        Intent picture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), picture.getComponent().getClassName());
+        ImageActivity image = Robolectric.buildActivity(ImageActivity.class, picture).setup().get();
+        // Picasso hands finished pictures on in batches, 200 ms apart.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        await(() -> ((android.widget.ImageView) image.findViewById(R.id.imageView)).getDrawable() != null);
+
+        click(find(page, "Die Kamera im Flur"));
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, video).setup().get();
+        assertTrue(shadowOf((android.widget.VideoView) player.findViewById(R.id.videoView)).getVideoPath().endsWith("hinweis_video.mp4"));
+
+        // A chapter link opens its chapter in the other document.
+        selectChapterTab(manual, 1);
+        click(find(chapterPage(manual), "Im Tresor liegt ein Brief"));
+        assertEquals(1, ((TabLayout) activity.findViewById(R.id.tab_layout_game)).getSelectedTabPosition());
+        View hearing = documentFragment(102).getView();
+        layOut(hearing);
+        assertEquals(View.GONE, hearing.findViewById(R.id.layout_container_document_cover).getVisibility());
+        assertTrue(shown(chapterPage(hearing)).contains("Gärtner|Köchin|Butler|Nichte|"));
+    }
+
+    @Test
+    public void anArPictureFallsBackToThePlainPictureWithoutArSupport() throws Exception {
+        play("TEAM-GPS-42", "tok-team-42", "Spürnasen");
+        View role = open(111);
+        click(find(chapterPage(role), "Am Brunnen ist ein Zeichen"));
+        Intent picture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals("team_karte", picture.getStringExtra("image_code"));
+    }
+
+    @Test
+    public void showsTheTeamResult() throws Exception {
+        play("TEAM-GPS-42", "tok-team-42", "Spürnasen");
+        View resultButton = activity.findViewById(R.id.actionGameResult);
+        assertEquals(View.VISIBLE, resultButton.getVisibility());
+        click(resultButton);
+        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals("GameResultDialogFragment")));
+        Dialog result = ShadowDialog.getLatestDialog();
+        String html = ((TextView) result.findViewById(R.id.gameresult_view)).getText().toString();
+        assertTrue(html, html.contains("Team Spürnasen hat"));
+    }
+}
