@@ -431,4 +431,15 @@ public class PlayGameTest {
         String html = ((TextView) result.findViewById(R.id.gameresult_view)).getText().toString();
         assertTrue(html, html.contains("Team Spürnasen hat"));
     }
+
+    @Test
+    public void aGpsGameExplainsTheLocationBeforeAskingForIt() throws Exception {
+        play("TEAM-GPS-42", "tok-team-42", "Spürnasen");
+        View sheet = activity.findViewById(R.id.btn_accept);
+        assertTrue(shown((View) sheet.getParent()).startsWith(app.getString(R.string.location_rationale)));
+        click(sheet);
+        assertNull(activity.findViewById(R.id.btn_accept));
+        assertEquals(777, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
 }
