@@ -1,7 +1,5 @@
 package livedata;
 
-import android.os.Looper;
-
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -28,16 +26,8 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
         });
     }
 
-    /**
-     * Set from a worker thread (FilterRepositoryImpl's blocking fetch), the value is posted to the
-     * main thread.
-     */
     @Override
     public void setValue(T t) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            postValue(t);
-            return;
-        }
         pending.set(true);
         super.setValue(t);
     }
