@@ -1,0 +1,307 @@
+package de.lordafen.app.lordafen.features.dratador;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.provider.FilterRepository;
+import app.provider.ServiceLocator;
+import de.lordafen.app.lordafen.AppStart;
+import de.lordafen.app.lordafen.CrimeApplication;
+import de.lordafen.app.lordafen.R;
+import de.lordafen.app.lordafen.features.game.StartGameActivity;
+import de.lordafen.app.lordafen.features.login.LoginWindowActivity;
+import de.lordafen.app.lordafen.features.splashscreen.SplashScreenActivity;
+import de.lordafen.app.lordafen.model.filter.FilterOptionType;
+import standin.GameServer;
+
+/**
+ * The launch and the shop window (J01 to J08) against the stand-in server, started from the
+ * activity that reaches each job.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopWindowTest {
+
+    private DrataDorActivity shop;
+
+    /** The shop window as it is when the dinner tab is switched off. */
+    public static class WithoutDinner extends DrataDorActivity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources r = super.getResources();
+                resources = new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
+                    @Override
+                    public boolean getBoolean(int id) {
+                        return id != R.bool.cfg_tabs_dinner_visible && super.getBoolean(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Before
+    public void freshApp() throws Exception {
+        Field instance = ServiceLocator.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        FirebaseApp.clearInstancesForTest();
+        GameServer.start();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+    }
+
+    private void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean shows(String text) {
+        return AppStart.visibleTexts(shop).contains(text);
+    }
+
+    private void waitFor(String text) throws InterruptedException {
+        until(() -> shows(text));
+        assertTrue(text + " not in " + AppStart.visibleTexts(shop), shows(text));
+    }
+
+    private TabLayout tabs() {
+        return shop.findViewById(R.id.bottomNavigationView_Shop_Window);
+    }
+
+    private List<String> tabTitles() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs().getTabCount(); i++) {
+            titles.add(((TextView) tabs().getTabAt(i).getCustomView().findViewById(R.id.label_tab_item)).getText().toString());
+        }
+        return titles;
+    }
+
+    private void open(Class<? extends DrataDorActivity> type, Intent intent, String tab) throws InterruptedException {
+        shop = Robolectric.buildActivity(type, intent).setup().get();
+        tabs().getTabAt(tabTitles().indexOf(tab)).select();
+        // the pager scrolls to the page as the frames of a second are drawn
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = shop.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle();
+    }
+
+    private void click(int id) {
+        shop.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Clicks the first view on screen with this text. */
+    private void click(String text) {
+        View view = find(shop.getWindow().getDecorView(), text);
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(shop).getNextStartedActivity();
+    }
+
+    /** Opens the games filter, checks one value of its first option and applies it. */
+    private void filterGames(int value) throws InterruptedException {
+        new Thread(() -> ServiceLocator.getInstance().getFilterRepository(CrimeApplication.getInstance()).fetchFilters()).start();
+        open(DrataDorActivity.class, new Intent(), "Spiele");
+        waitFor("Der Fall Salon");
+        click(R.id.actionRightToolbarButton);
+        RecyclerView options = shop.findViewById(R.id.list_filter_options);
+        options.getChildAt(0).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, value, value);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(R.id.action_apply_filter);
+    }
+
+    @Test
+    public void splashFetchesTheFiltersAndOpensTheShopWindowAfterOneSecond() throws Exception {
+        CrimeApplication app = CrimeApplication.getInstance();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        FilterRepository filters = ServiceLocator.getInstance().getFilterRepository(app);
+        until(() -> !filters.getOptionsByType(FilterOptionType.GAME).isEmpty());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(DrataDorActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shopWindowOpensOnTheNewsTabWithIntroAndToolbarButtons() throws Exception {
+        shop = Robolectric.buildActivity(DrataDorActivity.class).setup().get();
+        assertEquals(Arrays.asList("Spiele", "Dinner", "Events", "News", "Kontakt"), tabTitles());
+        assertEquals(3, tabs().getSelectedTabPosition());
+        assertEquals(View.GONE, shop.findViewById(R.id.actionRightToolbarButton).getVisibility());
+
+        click(R.id.image_introduce);
+        assertEquals(View.GONE, shop.findViewById(R.id.image_introduce).getVisibility());
+        assertFalse(CrimeApplication.getInstance().isFirstDrataDorShowing());
+
+        click(R.id.actionRightLoginButton);
+        assertEquals(LoginWindowActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(R.id.actionLeftToolbarButton);
+        assertEquals(StartGameActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void gamesTabListsTheGamesAndOpensTheirDetails() throws Exception {
+        open(DrataDorActivity.class, new Intent(), "Spiele");
+        waitFor("Der Fall Salon");
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.actionRightToolbarButton).getVisibility());
+        click("Details");
+        waitFor("Graf Lorenz liegt tot im Salon. Ermittle allein, Kapitel für Kapitel.");
+
+        shop.onBackPressed();
+        idle();
+        assertFalse(shows("Graf Lorenz liegt tot im Salon. Ermittle allein, Kapitel für Kapitel."));
+    }
+
+    @Test
+    public void eventsTabListsTheDatesAndADateLinksItsShowAndBooking() throws Exception {
+        open(DrataDorActivity.class, new Intent(), "Events");
+        waitFor("Der letzte Toast im Hotel am See");
+        assertTrue(shows("Termine") && shows("Orte") && shows("Shows"));
+        click("Der letzte Toast im Hotel am See");
+        waitFor("Krimikomödie in drei Akten.");
+        assertEquals("Freitag, 16. Mai 2025, 19:00 Uhr",
+                ((TextView) shop.findViewById(R.id.label_date_detail_additional_date_termin_text)).getText().toString());
+
+        click(R.id.action_link);
+        Intent booking = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, booking.getAction());
+        assertEquals("https://example.org/tickets/71", booking.getDataString());
+    }
+
+    @Test
+    public void gamesFilterKeepsTheGamesWithTheCheckedValue() throws Exception {
+        filterGames(1);
+        waitFor("Die Spur im Park");
+        assertFalse(shows("Der Fall Salon"));
+    }
+
+    @Test
+    public void filterWithNoMatchShowsTheEmptyState() throws Exception {
+        filterGames(2);
+        waitFor("Keine Einträge gefunden.");
+        click("Filter ändern");
+        assertTrue(shows("Spieler"));
+    }
+
+    @Test
+    public void newsTabListsTheNewsAndOpensOne() throws Exception {
+        shop = Robolectric.buildActivity(DrataDorActivity.class).setup().get();
+        waitFor("Neuer Fall");
+        ((ListView) shop.findViewById(R.id.list_news)).performItemClick(null, 0, 0);
+        idle();
+        waitFor("Unser erstes Spiel für Teams mit GPS ist da.");
+    }
+
+    @Test
+    public void pushExtraOpensTheNewsItItNames() throws Exception {
+        CrimeApplication app = CrimeApplication.getInstance();
+        Intent push = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("event", "SHOP_WINDOW").putExtra("identifier", "52").putExtra("OPEN_NEWS", "");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, push).setup().get();
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(52, next.getIntExtra("OPEN_NEWS", 0));
+
+        shop = Robolectric.buildActivity(DrataDorActivity.class, next).setup().get();
+        waitFor("Ab Mai auch im Hafenhotel.");
+    }
+
+    @Test
+    public void dinnerTabListsTheDinnersAndOpensTheirDetails() throws Exception {
+        open(DrataDorActivity.class, new Intent(), "Dinner");
+        waitFor("Mord beim Menü");
+        click("Details");
+        waitFor("Zwischen Vorspeise und Dessert geschieht ein Mord.");
+        assertEquals(View.GONE, shop.findViewById(R.id.actionRightToolbarButton).getVisibility());
+
+        shop.onBackPressed();
+        idle();
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.actionRightToolbarButton).getVisibility());
+    }
+
+    @Test
+    public void contactTabShowsTheServersContactImprintAndPrivacy() throws Exception {
+        open(DrataDorActivity.class, new Intent(), "Kontakt");
+        waitFor("Impressum: Krimi-Verlag, Musterstraße 1, 12345 Musterstadt");
+        assertTrue(shows("Datenschutz: Wir speichern nur, was das Spiel braucht."));
+    }
+
+    @Test
+    public void withTheDinnerTabOffTheOtherTabsMoveUpAndNewsStaysSelected() throws Exception {
+        shop = Robolectric.buildActivity(WithoutDinner.class).setup().get();
+        assertEquals(Arrays.asList("Spiele", "Events", "News", "Kontakt"), tabTitles());
+        assertEquals(2, tabs().getSelectedTabPosition());
+    }
+}
