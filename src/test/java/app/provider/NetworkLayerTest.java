@@ -84,12 +84,12 @@ public class NetworkLayerTest {
         SessionStore session = ServiceLocator.getInstance().getSettingsStore(app);
 
         login.login(new LoginRequest("anna", "lupe123"));
-        await(() -> Boolean.TRUE.equals(login.getLoggedIn().getValue()));
+        await(() -> Boolean.TRUE.equals(login.getLoginState().getValue()));
         assertEquals("Anna", session.getFirstName());
         assertTrue(session.getSessionId().startsWith("session-"));
 
         login.logout();
-        await(() -> Boolean.FALSE.equals(login.getLoggedIn().getValue()));
+        await(() -> Boolean.FALSE.equals(login.getLoginState().getValue()));
         assertEquals("", session.getSessionId());
         assertTrue(GameServer.posted("auth?action=1").stream().anyMatch(body -> body.contains("anna")));
     }
@@ -106,7 +106,7 @@ public class NetworkLayerTest {
         await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(app.getString(R.string.login_empty_credentials), ShadowToast.getTextOfLatestToast());
 
-        assertNull(login.getLoggedIn().getValue());
+        assertNull(login.getLoginState().getValue());
         assertEquals("", ServiceLocator.getInstance().getSettingsStore(app).getSessionId());
     }
 
