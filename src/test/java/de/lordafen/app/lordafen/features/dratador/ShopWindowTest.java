@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,8 +122,8 @@ public class ShopWindowTest {
         return titles;
     }
 
-    private void open(Class<? extends DrataDorActivity> type, Intent intent, String tab) throws InterruptedException {
-        shop = Robolectric.buildActivity(type, intent).setup().get();
+    private void open(String tab) {
+        shop = Robolectric.buildActivity(DrataDorActivity.class).setup().get();
         tabs().getTabAt(tabTitles().indexOf(tab)).select();
         // the pager scrolls to the page as the frames of a second are drawn
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -143,15 +145,15 @@ public class ShopWindowTest {
     }
 
     private static View find(View view, String text) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -164,10 +166,10 @@ public class ShopWindowTest {
         return shadowOf(shop).getNextStartedActivity();
     }
 
-    /** Opens the games filter, checks one value of its first option and applies it. */
+    /** With the filters the splash fetches, opens the games filter, checks a value and applies it. */
     private void filterGames(int value) throws InterruptedException {
-        new Thread(() -> ServiceLocator.getInstance().getFilterRepository(CrimeApplication.getInstance()).fetchFilters()).start();
-        open(DrataDorActivity.class, new Intent(), "Spiele");
+        ServiceLocator.getInstance().getFilterRepository(CrimeApplication.getInstance()).fetchFilters();
+        open("Spiele");
         waitFor("Der Fall Salon");
         click(R.id.actionRightToolbarButton);
         RecyclerView options = shop.findViewById(R.id.list_filter_options);
@@ -210,7 +212,7 @@ public class ShopWindowTest {
 
     @Test
     public void gamesTabListsTheGamesAndOpensTheirDetails() throws Exception {
-        open(DrataDorActivity.class, new Intent(), "Spiele");
+        open("Spiele");
         waitFor("Der Fall Salon");
         assertEquals(View.VISIBLE, shop.findViewById(R.id.actionRightToolbarButton).getVisibility());
         click("Details");
@@ -223,7 +225,7 @@ public class ShopWindowTest {
 
     @Test
     public void eventsTabListsTheDatesAndADateLinksItsShowAndBooking() throws Exception {
-        open(DrataDorActivity.class, new Intent(), "Events");
+        open("Events");
         waitFor("Der letzte Toast im Hotel am See");
         assertTrue(shows("Termine") && shows("Orte") && shows("Shows"));
         click("Der letzte Toast im Hotel am See");
@@ -280,7 +282,7 @@ public class ShopWindowTest {
 
     @Test
     public void dinnerTabListsTheDinnersAndOpensTheirDetails() throws Exception {
-        open(DrataDorActivity.class, new Intent(), "Dinner");
+        open("Dinner");
         waitFor("Mord beim Menü");
         click("Details");
         waitFor("Zwischen Vorspeise und Dessert geschieht ein Mord.");
@@ -293,7 +295,7 @@ public class ShopWindowTest {
 
     @Test
     public void contactTabShowsTheServersContactImprintAndPrivacy() throws Exception {
-        open(DrataDorActivity.class, new Intent(), "Kontakt");
+        open("Kontakt");
         waitFor("Impressum: Krimi-Verlag, Musterstraße 1, 12345 Musterstadt");
         assertTrue(shows("Datenschutz: Wir speichern nur, was das Spiel braucht."));
     }
