@@ -11,8 +11,8 @@ import com.squareup.picasso.Picasso;
 
 import de.lordafen.app.lordafen.CrimeApplication;
 import de.lordafen.app.lordafen.R;
+import app.imagecache.ImageLoadCallback;
 import base.ShopWindowCallbacks;
-import com.squareup.picasso.Callback;
 import de.lordafen.app.lordafen.model.dratador.DrataDorContent;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class DrataDorAdapter extends RecyclerView.Adapter<DrataDorViewHolder> {
             // The URL is the assets base URL directly followed by the content's image path, with
             // no separator added.
             Picasso.get().load(CrimeApplication.getContentAssetsUrl() + content.getImage())
-                    .into(holder.coverImage, new Callback() {
+                    .into(holder.coverImage, new ImageLoadCallback() {
                         @Override
                         public void onSuccess() {
                         }
