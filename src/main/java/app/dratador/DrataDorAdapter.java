@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import de.lordafen.app.lordafen.CrimeApplication;
 import de.lordafen.app.lordafen.R;
 import app.imagecache.ImageLoadCallback;
-import de.lordafen.app.lordafen.app.dratador.callbacks.DrataDorCallbacks;
+import base.ShopWindowCallbacks;
 import de.lordafen.app.lordafen.model.dratador.DrataDorContent;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class DrataDorAdapter extends RecyclerView.Adapter<DrataDorViewHolder> {
     /**
      * Listener used to forward user actions.
      */
-    private DrataDorCallbacks listener;
+    private ShopWindowCallbacks listener;
 
     /**
      * Creates the new adapter instance.
@@ -43,7 +43,7 @@ public class DrataDorAdapter extends RecyclerView.Adapter<DrataDorViewHolder> {
      * @param context        The context used to create views.
      * @param drataDorType The listener used to forward navigation events to clients.
      */
-    public DrataDorAdapter(Context context, DrataDorCallbacks drataDorType) {
+    public DrataDorAdapter(Context context, ShopWindowCallbacks drataDorType) {
         this.context = context;
         this.listener = drataDorType;
         this.items = new ArrayList<>();
