@@ -1081,8 +1081,10 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                         // With a game in memory the data is merged into it. Otherwise the stored
                         // game is loaded first, merged with chapter id 0, and updateLogin then
                         // asks the server for a newer version.
+                        // Merged on the main thread, where the screens and the state rebuild walk
+                        // the same game lists.
                         if (game != null) {
-                            applyDynamicData(GameServiceImpl.this.game, data, token, count);
+                            new Handler(Looper.getMainLooper()).post(() -> applyDynamicData(GameServiceImpl.this.game, data, token, count));
                         } else {
                             new GameLoadTask(playerCode, token, gameBoxDao, gameContentDao, new GameLoadTask.LoadCallback() {
                                 @Override

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
@@ -122,7 +123,12 @@ public class BackgroundJobsTest {
         assertTrue(body, body.contains("\"playerscode\":\"TEAM-GPS-42\"") && body.contains("\"token\":\"tok-team-42\"")
                 && body.contains("52.53") && body.contains("13.41") && body.contains("1400000"));
 
-        // Leaving the game stops the tracking.
+        // Leaving the game stops the tracking; it is left once the cover has gone, five seconds
+        // after its picture loaded.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return play.get().findViewById(R.id.layout_container_cover).getVisibility() == View.GONE;
+        });
         play.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         shadowOf(locations).simulateLocation(position(52.54, 13.42, 1_800_000L));
