@@ -108,18 +108,20 @@ public class Document {
     }
 
     /**
-     * Sorts the stored sections in place by ascending position on each call; callers get the
+     * Sorts the sections by ascending position into a new stored list on each call; callers get the
      * stored list itself.
      */
     public List< Section > getSections() {
         if ( _sections != null  ) {
-            Collections.sort(_sections, new Comparator< Section >() {
+            List< Section > sorted = new ArrayList<>( _sections );
+            Collections.sort(sorted, new Comparator< Section >() {
                 @Override
                 public int compare(final Section section1, final Section section2) {
                     if( section1.getPosition() < section2.getPosition() ) return -1;
                     return 1;
                 }
             });
+            _sections = sorted;
         }
         return _sections;
     }

@@ -2,6 +2,7 @@ package de.lordafen.app.lordafen.model;
 
 import androidx.annotation.Keep;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -142,18 +143,20 @@ public class Game implements Cloneable {
     }
 
     /**
-     * Sorted in place by ascending position on every call; _addChapter iterates this same stored
-     * list.
+     * Sorted by ascending position on every call into a new stored list, so a list another thread
+     * still walks is left alone; _addChapter iterates the stored list.
      */
     public List< Document > getDocuments() {
         if ( _documents != null  ) {
-            Collections.sort(_documents, new Comparator< Document >() {
+            List< Document > sorted = new ArrayList<>( _documents );
+            Collections.sort(sorted, new Comparator< Document >() {
                 @Override
                 public int compare(final Document document1, final Document document2) {
                     if( document1.getPosition() < document2.getPosition() ) return -1;
                     return 1;
                 }
             });
+            _documents = sorted;
         }
         return _documents;
 

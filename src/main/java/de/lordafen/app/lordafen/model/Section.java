@@ -2,6 +2,7 @@ package de.lordafen.app.lordafen.model;
 
 import androidx.annotation.Keep;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -60,18 +61,20 @@ public class Section {
     }
 
     /**
-     * May return null; otherwise it sorts in place and returns the stored list, so callers share
+     * May return null; otherwise it sorts into a new stored list and returns it, so callers share
      * and can change it.
      */
     public List< Chapter > getChapters() {
         if ( _chapters != null ) {
-            Collections.sort(_chapters, new Comparator< Chapter >() {
+            List< Chapter > sorted = new ArrayList<>( _chapters );
+            Collections.sort(sorted, new Comparator< Chapter >() {
                 @Override
                 public int compare(final Chapter chapter1, final Chapter chapter2) {
                     if( chapter1.getPosition() < chapter2.getPosition() ) return -1;
                     return 1;
                 }
             });
+            _chapters = sorted;
         }
         return _chapters;
 
