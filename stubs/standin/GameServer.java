@@ -14,7 +14,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Stand-in for the app's game server, which can't be had here. It listens on 127.0.0.1:8089
@@ -35,6 +39,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * its dynamic chapters ("dynamic", released once a form of that code was submitted) and its
  * result page ("result"); or an error answer (errorcode, errormessage), sent with HTTP 400 like
  * the 1000 of an unknown code. Assets and shop images are assets/CODE.*.
+ *
+ * It also stands in for Google's Firebase Installations server, which the Firebase library calls
+ * at https://firebaseinstallations.googleapis.com: start() routes that host of this JVM to this
+ * server, which gives each installation id it is sent a refresh token and auth tokens.
  */
 public final class GameServer {
 
@@ -43,6 +51,7 @@ public final class GameServer {
     private static final File DATA = new File("stubs/data");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String RUNNING = "standin.GameServer";
+    private static final String INSTALLATIONS_HOST = "firebaseinstallations.googleapis.com";
 
     private static HttpServer server;
     /** Counts logins; only the server's one dispatcher thread touches it. */
@@ -78,6 +87,33 @@ public final class GameServer {
         server.createContext("/", GameServer::handle);
         server.start();
         System.getProperties().put(RUNNING, server);
+        routeInstallationsHere();
+    }
+
+    /**
+     * Sends the JVM's https requests to the Firebase Installations host to this server over http;
+     * other https hosts keep the JVM's own handler. A JVM takes one handler factory, once.
+     */
+    private static void routeInstallationsHere() {
+        if (System.getProperties().putIfAbsent(RUNNING + ".routed", Boolean.TRUE) != null) {
+            return;
+        }
+        try {
+            // A URL made with a context of the same protocol keeps the context's handler.
+            final URL jvmHttps = new URL("https://localhost/");
+            final URLStreamHandler https = new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    if (INSTALLATIONS_HOST.equals(url.getHost())) {
+                        return new URL("http", "127.0.0.1", PORT, url.getFile()).openConnection();
+                    }
+                    return new URL(jvmHttps, url.toExternalForm()).openConnection();
+                }
+            };
+            URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? https : null);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Stops the server and forgets what was posted. */
@@ -108,7 +144,11 @@ public final class GameServer {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        InputStream in = exchange.getRequestBody();
+        if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
+        String body = new String(readAll(in), StandardCharsets.UTF_8);
         if ("POST".equals(exchange.getRequestMethod())) {
             String key = name + (query.containsKey("action") ? "?action=" + query.get("action") : "")
                     + (query.containsKey("type") ? "?type=" + query.get("type") : "");
@@ -135,6 +175,13 @@ public final class GameServer {
                 case "gamestate":
                     recordStates(query.get("token"), body);
                     sendJson(exchange, 200, answer(0, ""));
+                    return;
+                case "installations":
+                    sendJson(exchange, 200, installation(body));
+                    return;
+                case "authTokens:generate":
+                    // projects/{project}/installations/{fid}/authTokens:generate
+                    sendJson(exchange, 200, authToken(path.split("/")[5]));
                     return;
                 case "location":
                 case "notificationdevice":
@@ -174,6 +221,25 @@ public final class GameServer {
             }
         }
         return answer(403, "Benutzername oder Passwort falsch.");
+    }
+
+    /** Firebase Installations: registers the installation id the body names. */
+    private static JsonObject installation(String body) {
+        String fid = string(JsonParser.parseString(body).getAsJsonObject(), "fid");
+        JsonObject installation = new JsonObject();
+        installation.addProperty("name", "installations/" + fid);
+        installation.addProperty("fid", fid);
+        installation.addProperty("refreshToken", "fis-refresh-" + fid);
+        installation.add("authToken", authToken(fid));
+        return installation;
+    }
+
+    /** A new auth token of an installation id, valid for a week. */
+    private static JsonObject authToken(String fid) {
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "fis-auth-" + fid + "-" + (posted("installations").size() + posted("authTokens:generate").size()));
+        token.addProperty("expiresIn", "604800s");
+        return token;
     }
 
     /**

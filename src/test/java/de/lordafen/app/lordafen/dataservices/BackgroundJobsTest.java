@@ -21,6 +21,8 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
@@ -160,6 +162,29 @@ public class BackgroundJobsTest {
         preferences.edit().putBoolean("isRegistered", true).apply();
         Robolectric.setupService(DefaultFirebaseMessagingService.class).onNewToken("fid-token-2");
         assertFalse(preferences.getBoolean("isRegistered", true));
+    }
+
+    @Test
+    public void theShopWindowRegistersThisInstallationAndUnregistersItWhenTheSystemBlocksNotifications() throws Exception {
+        GameServer.start();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+
+        Robolectric.buildActivity(DrataDorActivity.class).setup();
+        await(() -> preferences.getBoolean("isRegistered", false));
+        // The token is the one Firebase Installations gave this installation.
+        Task<String> fid = FirebaseInstallations.getInstance().getId();
+        await(fid::isComplete);
+        List<String> registered = GameServer.posted("notificationdevice?type=register");
+        assertTrue(registered.get(registered.size() - 1).contains("{\"id\":\"fis-auth-" + fid.getResult() + "-"));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).setNotificationsEnabled(false);
+        Robolectric.buildActivity(DrataDorActivity.class).setup();
+        await(() -> !preferences.getBoolean("isRegistered", true));
+        List<String> unregistered = GameServer.posted("notificationdevice?type=unregister");
+        assertTrue(unregistered.get(unregistered.size() - 1).contains("{\"id\":\"fis-auth-" + fid.getResult() + "-"));
     }
 
     @Test
