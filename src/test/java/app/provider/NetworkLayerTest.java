@@ -181,6 +181,10 @@ public class NetworkLayerTest {
     public void playsATeamGame() throws Exception {
         GameRepository games = openGame("TEAM-GPS-42", "tok-team-42");
         await(() -> games.getEntityState(2, EntityType.GAME) == EntityGameState.LOCKED);
+        // Each synced state fetches the dynamic data too and announces chapter 0, so the screens'
+        // view of the announcements is kept, not only the latest.
+        List<Integer> announced = new ArrayList<>();
+        games.getDrataDorState().observeForever(availability -> announced.add(availability.getCount()));
 
         // The team name goes out with the game state; the server then holds it for the result.
         List<String> errors = new ArrayList<>();
@@ -205,7 +209,7 @@ public class NetworkLayerTest {
         InteractiveFormEntry answer = new InteractiveFormEntry("TEAM-GPS-42", 313, 15, ETextType.TWO_BUTTON_TYPE);
         answer.setSelectedData("ja");
         games.saveFormEntries(new ArrayList<>(), answer);
-        await(() -> games.getDrataDorState().getValue() != null && games.getDrataDorState().getValue().getCount() == 313);
+        await(() -> announced.contains(313));
         assertTrue(GameServer.posted("formsubmit").stream().anyMatch(body -> body.contains("\"ja\"")));
         List<Chapter> chapters = games.getCurrentGame().getDocuments().get(1).getSections().get(0).getChapters();
         assertEquals(314, chapters.get(chapters.size() - 1).getId());
