@@ -223,7 +223,7 @@ public final class GameServer {
         return answer(403, "Benutzername oder Passwort falsch.");
     }
 
-    /** Firebase Installations: registers the installation id the body names. */
+    /** Firebase Installations: the answer to creating the installation id the body names. */
     private static JsonObject installation(String body) {
         String fid = string(JsonParser.parseString(body).getAsJsonObject(), "fid");
         JsonObject installation = new JsonObject();
