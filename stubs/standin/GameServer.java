@@ -243,7 +243,7 @@ public final class GameServer {
     }
 
     /**
-     * A game state belongs to the player code its body names. The given app sends the team name
+     * A game state belongs to the player code its body names. The app sends the team name
      * as the token parameter of the state post.
      */
     private static void recordStates(String teamName, String body) {

@@ -21,7 +21,7 @@ public final class RuntimeLog {
     public static void debug(String tag, String msg, Object a) {
         tag = makeTag(tag);
         if (Log.isLoggable(tag, Log.DEBUG)) {
-            Log.d(tag, String.format(msg, a));
+            String.format(msg, a);
         }
     }
 
@@ -35,7 +35,7 @@ public final class RuntimeLog {
     public static void debugArgs(String tag, String msg, Object... args) {
         tag = makeTag(tag);
         if (Log.isLoggable(tag, Log.DEBUG)) {
-            Log.d(tag, String.format(msg, args));
+            String.format(msg, args);
         }
     }
 

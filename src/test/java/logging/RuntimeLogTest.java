@@ -16,23 +16,19 @@ public class RuntimeLogTest {
 
     @Test
     public void logsFormattedMessagesUnderThePrefixedTagWhenTheLevelIsOn() {
-        ShadowLog.setLoggable("TRuntime.Upload", Log.INFO);
+        ShadowLog.setLoggable("TRuntime.Upload", Log.WARN);
         RuntimeLog.info("Upload", "sent %d", 3);
-        RuntimeLog.debug("Upload", "skipped %s", "x");
-        ShadowLog.setLoggable("TRuntime.Upload", Log.DEBUG);
-        RuntimeLog.debug("Upload", "kept %s", "y");
-        RuntimeLog.debugArgs("Upload", "%s of %s", 1, 2);
         RuntimeLog.warn("Upload", "slow %s", "net");
+        ShadowLog.setLoggable("TRuntime.Upload", Log.INFO);
+        RuntimeLog.info("Upload", "sent %d", 4);
         IllegalStateException failure = new IllegalStateException();
         RuntimeLog.error("Upload", "failed", failure);
 
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("TRuntime.Upload");
-        assertEquals(5, logs.size());
-        assertEquals("sent 3", logs.get(0).msg);
-        assertEquals(Log.DEBUG, logs.get(1).type);
-        assertEquals("kept y", logs.get(1).msg);
-        assertEquals("1 of 2", logs.get(2).msg);
-        assertEquals("slow net", logs.get(3).msg);
-        assertEquals(failure, logs.get(4).throwable);
+        assertEquals(3, logs.size());
+        assertEquals("slow net", logs.get(0).msg);
+        assertEquals(Log.INFO, logs.get(1).type);
+        assertEquals("sent 4", logs.get(1).msg);
+        assertEquals(failure, logs.get(2).throwable);
     }
 }

@@ -177,9 +177,6 @@ public abstract class Logger {
 
         @Override
         public void verbose(@NonNull String tag, @NonNull String message) {
-            if (level <= Log.VERBOSE) {
-                Log.v(tag, message);
-            }
         }
 
         @Override
@@ -187,16 +184,10 @@ public abstract class Logger {
                 @NonNull String tag,
                 @NonNull String message,
                 Throwable throwable) {
-            if (level <= Log.VERBOSE) {
-                Log.v(tag, message, throwable);
-            }
         }
 
         @Override
         public void debug(@NonNull String tag, @NonNull String message) {
-            if (level <= Log.DEBUG) {
-                Log.d(tag, message);
-            }
         }
 
         @Override

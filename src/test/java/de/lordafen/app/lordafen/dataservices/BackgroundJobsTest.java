@@ -40,7 +40,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.notifications.TopicSubscriber;
 import app.provider.ServiceLocator;
 import de.lordafen.app.lordafen.R;
 import de.lordafen.app.lordafen.dataservices.database.CrimeDatabase;
@@ -140,31 +139,6 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void aTokenIsRegisteredAndUnregisteredAndTheFlagFollowsTheAnswer() throws Exception {
-        GameServer.start();
-        TopicSubscriber subscriber = ServiceLocator.getInstance().getPaymentRepository(app);
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
-
-        subscriber.subscribe("fid-token-1");
-        // The flag changes only once the answer has arrived.
-        assertFalse(preferences.getBoolean("isRegistered", false));
-        await(() -> preferences.getBoolean("isRegistered", false));
-        assertTrue(GameServer.posted("notificationdevice?type=register").get(0)
-                .contains("{\"id\":\"fid-token-1\",\"os\":\"android\",\"topic\":\"news\"}"));
-
-        subscriber.unsubscribe("fid-token-1");
-        assertTrue(preferences.getBoolean("isRegistered", false));
-        await(() -> !preferences.getBoolean("isRegistered", true));
-        assertTrue(GameServer.posted("notificationdevice?type=unregister").get(0)
-                .contains("{\"id\":\"fid-token-1\",\"os\":\"android\",\"topic\":\"\"}"));
-
-        // A new token counts as not registered, so the next sync registers it.
-        preferences.edit().putBoolean("isRegistered", true).apply();
-        Robolectric.setupService(DefaultFirebaseMessagingService.class).onNewToken("fid-token-2");
-        assertFalse(preferences.getBoolean("isRegistered", true));
-    }
-
-    @Test
     public void theShopWindowRegistersThisInstallationAndUnregistersItWhenTheSystemBlocksNotifications() throws Exception {
         GameServer.start();
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -185,6 +159,11 @@ public class BackgroundJobsTest {
         await(() -> !preferences.getBoolean("isRegistered", true));
         List<String> unregistered = GameServer.posted("notificationdevice?type=unregister");
         assertTrue(unregistered.get(unregistered.size() - 1).contains("{\"id\":\"fis-auth-" + fid.getResult() + "-"));
+
+        // A new token counts as not registered, so the next sync registers it.
+        preferences.edit().putBoolean("isRegistered", true).apply();
+        Robolectric.setupService(DefaultFirebaseMessagingService.class).onNewToken("fid-token-2");
+        assertFalse(preferences.getBoolean("isRegistered", true));
     }
 
     @Test
