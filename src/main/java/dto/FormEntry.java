@@ -1,5 +1,8 @@
 package dto;
 
+import de.lordafen.app.lordafen.model.ETextType;
+import de.lordafen.app.lordafen.model.InteractiveFormEntry;
+
 /**
  * One answered form field, as stored in a game state's workload and posted to the server.
  */
@@ -17,5 +20,12 @@ public class FormEntry {
         this.chapterId = chapterId;
         this.selectedData = selectedData;
         this.timestamp = timestamp;
+    }
+
+    /**
+     * The stored answer as a form entry. It is no submit entry, so a restored form is not sent again.
+     */
+    public InteractiveFormEntry toInteractiveFormEntry() {
+        return new InteractiveFormEntry(playerCode, Integer.parseInt(chapterId), Integer.parseInt(textBlockId), ETextType.TEXT_TYPE, selectedData);
     }
 }

@@ -5,24 +5,30 @@ import de.lordafen.app.lordafen.model.ETextType;
 import de.lordafen.app.lordafen.model.InteractiveFormEntry;
 import de.lordafen.app.lordafen.model.Text;
 
+import dto.FormEntry;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One chapter of a document together with the answers given to its forms. An answer is recorded
- * as "unselected" when its row is first shown and holds the choice from then on.
+ * as "unselected" when its row is first shown and holds the choice from then on. The answers of
+ * a form that was sent are read back from its stored state.
  */
 public class ChapterModel {
 
     private final Chapter chapter;
     private final String playerCode;
     private final List<InteractiveFormEntry> entries = new ArrayList<>();
+    /** One state for the form: sent, or confirmed to be sent, by its submit or its cancel button. */
     private boolean submitted = false;
-    private boolean completed = false;
 
-    public ChapterModel(Chapter chapter, String playerCode) {
+    public ChapterModel(Chapter chapter, String playerCode, List<FormEntry> sent) {
         this.chapter = chapter;
         this.playerCode = playerCode;
+        for (FormEntry entry : sent) {
+            entries.add(entry.toInteractiveFormEntry());
+        }
     }
 
     public int getId() {
@@ -99,11 +105,11 @@ public class ChapterModel {
     }
 
     public boolean isCompleted() {
-        return completed;
+        return submitted;
     }
 
     public void setCompleted(boolean completed) {
-        this.completed = completed;
+        this.submitted = completed;
     }
 
     private InteractiveFormEntry entry(int textId) {

@@ -135,7 +135,7 @@ public class CodeViewModel extends AndroidViewModel {
 
     private ChapterModel chapter(Chapter chapter) {
         if (!chapters.containsKey(chapter.getId())) {
-            chapters.put(chapter.getId(), new ChapterModel(chapter, getPlayerCode()));
+            chapters.put(chapter.getId(), new ChapterModel(chapter, getPlayerCode(), repository.getEntries(chapter.getId(), getPlayerCode())));
         }
         return chapters.get(chapter.getId());
     }
@@ -318,7 +318,8 @@ public class CodeViewModel extends AndroidViewModel {
     }
 
     /**
-     * Sends the answers of a form with its submit entry as the confirming one.
+     * Sends the answers of a form with its submit entry as the confirming one. A form restored
+     * from its stored state has none and is not sent again.
      */
     public void submitForm(List<InteractiveFormEntry> data) {
         InteractiveFormEntry confirmed = null;
@@ -330,7 +331,9 @@ public class CodeViewModel extends AndroidViewModel {
                 answers.add(entry);
             }
         }
-        repository.saveFormEntries(answers, confirmed);
+        if (confirmed != null) {
+            repository.saveFormEntries(answers, confirmed);
+        }
     }
 
     /**
@@ -341,10 +344,13 @@ public class CodeViewModel extends AndroidViewModel {
     }
 
     /**
-     * Sends the cancelled form of the chapter with this code: its cancel entry without answers.
+     * Sends the cancelled form of the chapter with this code: its cancel entry without answers. A
+     * form restored from its stored state has none and is not sent again.
      */
     public void submit(String code) {
-        repository.saveFormEntries(new ArrayList<>(), cancelEntry);
+        if (cancelEntry != null) {
+            repository.saveFormEntries(new ArrayList<>(), cancelEntry);
+        }
     }
 
     /**

@@ -346,6 +346,19 @@ public class PlayGameTest {
         String form = GameServer.posted("formsubmit").get(0);
         assertTrue(form, form.contains("Verwerfen") && !form.contains("unselected"));
         await(() -> find(page, "Weiter") != null);
+        // A sent form stays sent: its other button, and after re-entering the game the restored form.
+        click(find(page, "Absenden"));
+        assertEquals(app.getString(R.string.form_already_submited), ShadowToast.getTextOfLatestToast());
+        controller.destroy();
+        start();
+        ((TabLayout) activity.findViewById(R.id.tab_layout_game)).getTabAt(1).select();
+        idle();
+        ViewGroup again = chapterPage(open(102));
+        click(find(again, "Weiter"));
+        click(find(again, "Absenden"));
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.form_already_submited), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, GameServer.posted("formsubmit").size());
     }
 
     @Test
