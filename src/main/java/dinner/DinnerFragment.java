@@ -67,19 +67,6 @@ public class DinnerFragment extends BaseFragment implements ShopWindowCallbacks,
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getChildFragmentManager().addOnBackStackChangedListener(() -> {
-            Listener listener = (Listener) getActivity();
-            if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-                listener.onChildFragmentAdded();
-            } else {
-                listener.onRootFragmentResumed();
-            }
-        });
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_shop_window_dinner, container, false);
     }

@@ -83,9 +83,9 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
 
     @Override
     public void notifyParentRefresh() {
-        // Only a DrataDorTabbedFragment parent is asked to refresh; any other parent is ignored.
+        // Only a DrataDorTabbedFragment parent is asked for the filter; any other parent is ignored.
         if (getParentFragment() != null && getParentFragment() instanceof DrataDorTabbedFragment) {
-            ((DrataDorTabbedFragment) getParentFragment()).refresh();
+            ((DrataDorTabbedFragment) getParentFragment()).showFilter();
         }
     }
 

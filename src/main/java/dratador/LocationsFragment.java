@@ -165,8 +165,7 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
     }
 
     /**
-     * Only an EmptyStateFragment found under that tag is removed. If none is present, nothing
-     * happens.
+     * Only an EmptyStateFragment found under that tag is removed. The list is rebuilt either way.
      */
     @Override
     public void hideEmptyState() {
@@ -177,6 +176,7 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
                     .remove(fragment)
                     .commitNow();
         }
+        updateHotelList();
     }
 
 

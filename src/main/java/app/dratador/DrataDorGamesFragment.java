@@ -134,6 +134,15 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
         showFilterFragment();
     }
 
+    /**
+     * Closes the filter, then lists the games it lets through.
+     */
+    @Override
+    public void onFilterApplied() {
+        getChildFragmentManager().popBackStackImmediate();
+        removeEmptyState();
+    }
+
     @Override
     public void removeEmptyState() {
         // The tag must match the one used in showEmptyState.

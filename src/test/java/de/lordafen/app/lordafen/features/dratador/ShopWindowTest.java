@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,7 +125,11 @@ public class ShopWindowTest {
 
     private void open(String tab) {
         shop = Robolectric.buildActivity(DrataDorActivity.class).setup().get();
-        tabs().getTabAt(tabTitles().indexOf(tab)).select();
+        select(tabs().getTabAt(tabTitles().indexOf(tab)));
+    }
+
+    private void select(TabLayout.Tab tab) {
+        tab.select();
         // the pager scrolls to the page as the frames of a second are drawn
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View window = shop.getWindow().getDecorView();
@@ -166,11 +171,22 @@ public class ShopWindowTest {
         return shadowOf(shop).getNextStartedActivity();
     }
 
+    /** The left toolbar button's icon and whether the filter button shows. */
+    private void assertToolbar(int icon, int filter) {
+        assertEquals(icon, shadowOf(((ImageButton) shop.findViewById(R.id.actionLeftToolbarButton)).getDrawable()).getCreatedFromResId());
+        assertEquals(filter, shop.findViewById(R.id.actionRightToolbarButton).getVisibility());
+    }
+
     /** With the filters the splash fetches, opens the games filter, checks a value and applies it. */
     private void filterGames(int value) throws InterruptedException {
         ServiceLocator.getInstance().getFilterRepository(CrimeApplication.getInstance()).fetchFilters();
         open("Spiele");
         waitFor("Der Fall Salon");
+        filter(value);
+    }
+
+    /** Opens the current page's filter, checks a value of its first option and applies it. */
+    private void filter(int value) {
         click(R.id.actionRightToolbarButton);
         RecyclerView options = shop.findViewById(R.id.list_filter_options);
         options.getChildAt(0).performClick();
@@ -217,10 +233,12 @@ public class ShopWindowTest {
         assertEquals(View.VISIBLE, shop.findViewById(R.id.actionRightToolbarButton).getVisibility());
         click("Details");
         waitFor("Graf Lorenz liegt tot im Salon. Ermittle allein, Kapitel für Kapitel.");
+        assertToolbar(R.drawable.ic_zurueck, View.GONE);
 
         shop.onBackPressed();
         idle();
         assertFalse(shows("Graf Lorenz liegt tot im Salon. Ermittle allein, Kapitel für Kapitel."));
+        assertToolbar(R.drawable.ic_spielbereich, View.VISIBLE);
     }
 
     @Test
@@ -230,6 +248,7 @@ public class ShopWindowTest {
         assertTrue(shows("Termine") && shows("Orte") && shows("Shows"));
         click("Der letzte Toast im Hotel am See");
         waitFor("Krimikomödie in drei Akten.");
+        assertToolbar(R.drawable.ic_zurueck, View.GONE);
         assertEquals("Freitag, 16. Mai 2025, 19:00 Uhr",
                 ((TextView) shop.findViewById(R.id.label_date_detail_additional_date_termin_text)).getText().toString());
 
@@ -243,7 +262,7 @@ public class ShopWindowTest {
     public void gamesFilterKeepsTheGamesWithTheCheckedValue() throws Exception {
         filterGames(1);
         waitFor("Die Spur im Park");
-        assertFalse(shows("Der Fall Salon"));
+        assertFalse(shows("Der Fall Salon") || shows("Spieler"));
     }
 
     @Test
@@ -252,6 +271,36 @@ public class ShopWindowTest {
         waitFor("Keine Einträge gefunden.");
         click("Filter ändern");
         assertTrue(shows("Spieler"));
+        click(R.id.action_reset_filter);
+        click(R.id.action_apply_filter);
+        assertTrue(shows("Der Fall Salon") && !shows("Spieler") && !shows("Keine Einträge gefunden."));
+    }
+
+    @Test
+    public void locationsFilterListsTheHotelsOfTheCityAndAllAfterReset() throws Exception {
+        ServiceLocator.getInstance().getFilterRepository(CrimeApplication.getInstance()).fetchFilters();
+        open("Events");
+        select(((TabLayout) shop.findViewById(R.id.tablayout)).getTabAt(1));
+        waitFor("Festsaal mit Seeblick.");
+        RecyclerView hotels = shop.findViewById(R.id.list_locations);
+        assertEquals(2, hotels.getAdapter().getItemCount());
+        filter(0);
+        assertEquals(1, hotels.getAdapter().getItemCount());
+        click(R.id.actionRightToolbarButton);
+        click(R.id.action_reset_filter);
+        click(R.id.action_apply_filter);
+        assertEquals(2, hotels.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void datesFilterWithNoMatchOffersToChangeTheFilter() throws Exception {
+        ServiceLocator.getInstance().getFilterRepository(CrimeApplication.getInstance()).fetchFilters();
+        open("Events");
+        waitFor("Der letzte Toast im Hotel am See");
+        filter(2);
+        waitFor("Keine Einträge gefunden.");
+        click("Filter ändern");
+        assertTrue(shows("Stadt"));
     }
 
     @Test
