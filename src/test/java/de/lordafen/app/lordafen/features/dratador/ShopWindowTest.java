@@ -53,7 +53,7 @@ import de.lordafen.app.lordafen.model.filter.FilterOptionType;
 import standin.GameServer;
 
 /**
- * The launch and the shop window (J01 to J08) against the stand-in server, started from the
+ * The launch and the shop window against the stand-in server, started from the
  * activity that reaches each job.
  */
 @RunWith(RobolectricTestRunner.class)
