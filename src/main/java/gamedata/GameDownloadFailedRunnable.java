@@ -20,6 +20,6 @@ class GameDownloadFailedRunnable implements Runnable {
     @Override
     public void run() {
         LiveData<List<GameState>> states = GameServiceImpl.getGameStateDao(this.owner.owner.service).observeByPlayerCodeAndToken(this.owner.owner.playerCode, this.owner.owner.token);
-        states.observeForever(GameServiceImpl.getStatesObserver(this.owner.owner.service));
+        GameServiceImpl.observeStates(this.owner.owner.service, states);
     }
 }

@@ -20,6 +20,6 @@ class GameDownloadSavedRunnable implements Runnable {
     @Override
     public void run() {
         LiveData<List<GameState>> states = GameServiceImpl.getGameStateDao(this.owner.owner.owner.service).observeByPlayerCodeAndToken(this.owner.owner.owner.playerCode, this.owner.owner.owner.token);
-        states.observeForever(GameServiceImpl.getStatesObserver(this.owner.owner.owner.service));
+        GameServiceImpl.observeStates(this.owner.owner.owner.service, states);
     }
 }

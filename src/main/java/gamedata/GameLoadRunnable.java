@@ -20,6 +20,6 @@ class GameLoadRunnable implements Runnable {
     @Override
     public void run() {
         LiveData<List<GameState>> states = GameServiceImpl.getGameStateDao(this.owner.service).observeByPlayerCodeAndToken(owner.playerCode, owner.token);
-        states.observeForever(GameServiceImpl.getStatesObserver(this.owner.service));
+        GameServiceImpl.observeStates(this.owner.service, states);
     }
 }

@@ -121,6 +121,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
     private SingleLiveEvent<List<GameBox>> gameBoxes = new SingleLiveEvent<>();
     /// The loaded game states.
     private SingleLiveEvent<List<GameState>> gameStates = new SingleLiveEvent<>();
+    /// The stored states of the loaded play, which gameStatesObserver is attached to
+    private LiveData<List<GameState>> observedStates = new MutableLiveData<>();
     /// Whether a request is running
     private SingleLiveEvent<Boolean> loading = new SingleLiveEvent<>();
     /// The last error response
@@ -1765,8 +1767,11 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         return service.initialLoad;
     }
 
-    static Observer<List<GameState>> getStatesObserver(GameServiceImpl service) {
-        return service.gameStatesObserver;
+    static void observeStates(GameServiceImpl service, LiveData<List<GameState>> states) {
+        // The earlier play's states are let go, so only the loaded play's states reach gameStates.
+        service.observedStates.removeObserver(service.gameStatesObserver);
+        service.observedStates = states;
+        states.observeForever(service.gameStatesObserver);
     }
 
     static void setGame(GameServiceImpl service, Game game) {

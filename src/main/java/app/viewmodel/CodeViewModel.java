@@ -40,6 +40,7 @@ public class CodeViewModel extends AndroidViewModel {
 
     private final GameRepository repository;
     private final int id;
+    private EntityType type = EntityType.DOCUMENT;
     private final Map<Integer, ChapterModel> chapters = new HashMap<>();
     private final Map<Integer, List<ChapterModel>> sectionChapters = new HashMap<>();
     private final MediatorLiveData<DocumentState> documentState = new MediatorLiveData<>();
@@ -82,16 +83,17 @@ public class CodeViewModel extends AndroidViewModel {
     }
 
     /**
-     * The stored state of this entity, looked up as document, section and chapter in turn.
+     * The stored state of this entity, looked up with its own type.
      */
     private EntityGameState entityState() {
-        EntityGameState state = EntityGameState.UNSPECIFIC;
-        for (EntityType type : new EntityType[]{EntityType.DOCUMENT, EntityType.SECTION, EntityType.CHAPTER}) {
-            if (state == EntityGameState.UNSPECIFIC) {
-                state = repository.getEntityState(id, type);
-            }
-        }
-        return state;
+        return repository.getEntityState(id, type);
+    }
+
+    /**
+     * The kind of entity the id names; a document unless set otherwise.
+     */
+    public void setEntityType(EntityType type) {
+        this.type = type;
     }
 
     private Action action(int actionId) {

@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData;
 import de.lordafen.app.lordafen.model.Chapter;
 import de.lordafen.app.lordafen.model.Document;
 import de.lordafen.app.lordafen.model.DocumentType;
+import de.lordafen.app.lordafen.model.EntityGameState;
 import de.lordafen.app.lordafen.model.EntityType;
 import de.lordafen.app.lordafen.model.Game;
 import de.lordafen.app.lordafen.model.GameConfig;
@@ -151,7 +152,8 @@ public class GameViewModel extends AndroidViewModel {
     }
 
     /**
-     * The table of contents of the whole game, each entry with its stored state.
+     * The table of contents of the whole game, each entry with its stored state; a document
+     * without an access code has none and is unlocked.
      */
     public GameNavigationObject getNavigationObject(int documentId) {
         List<DocumentNavigationItem> documents = new ArrayList<>();
@@ -164,7 +166,7 @@ public class GameViewModel extends AndroidViewModel {
                 }
                 sections.add(new SectionNavigationItem(section, chapters, repository.getEntityState(section.getId(), EntityType.SECTION)));
             }
-            documents.add(new DocumentNavigationItem(document, sections, repository.getEntityState(document.getId(), EntityType.DOCUMENT)));
+            documents.add(new DocumentNavigationItem(document, sections, document.isAccessCodeNecessary() ? repository.getEntityState(document.getId(), EntityType.DOCUMENT) : EntityGameState.UNLOCKED));
         }
         return new GameNavigationObject(documents);
     }

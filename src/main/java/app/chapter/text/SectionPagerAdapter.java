@@ -78,6 +78,7 @@ public class SectionPagerAdapter extends PagerAdapter implements TextItemCallbac
             int id = chapters.get(i).getId();
             CodeViewModel chapterState = new ViewModelProvider((ViewModelStoreOwner) owner, new ViewModelFactory(id))
                     .get("chapter_" + id, CodeViewModel.class);
+            chapterState.setEntityType(EntityType.CHAPTER);
             // The rows fill in the chapter model of the chapter's own view model.
             ChapterModel chapter = null;
             for (ChapterModel own : chapterState.getChapters(sectionId)) {

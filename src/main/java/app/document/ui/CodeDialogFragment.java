@@ -313,6 +313,7 @@ public class CodeDialogFragment extends DialogFragment {
                         entityId
                 )
         ).get(CodeViewModel.class);
+        viewModel.setEntityType(type);
 
         // set dialog title text
         TextView titleLabel = dialog.findViewById(R.id.label_dialog_title);

@@ -62,12 +62,12 @@ public class SectionRootView extends View implements TocListener {
                     pager.setAdapter(adapter);
                     pager.setPagingEnabled(true);
                     List<ChapterModel> chapters = model.getChapters(documentId);
-                    // Each chapter matching the unlocked chapter id moves to currentPosition + 1;
-                    // with currentPosition 2, page 3 is shown.
+                    // The page after the chapter the state names is shown: the chapter its code
+                    // row or its form made available.
                     for(ChapterModel chapter : chapters) {
                         if(state.getUnlocked() != null) {
                             if(chapter.getId() == state.getUnlocked().getChapterId()) {
-                                pager.setCurrentItem(currentPosition+1);
+                                pager.setCurrentItem(chapters.indexOf(chapter) + 1);
                             }
                         }
                     }
@@ -93,8 +93,7 @@ public class SectionRootView extends View implements TocListener {
         tabLayout = section.findViewById(R.id.tab_layout_chapters);
         tabLayout.setupWithViewPager(pager);
 
-        // currentPosition follows both scrolling and page selection, and the unlock handler above
-        // advances from it.
+        // currentPosition follows both scrolling and page selection.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixel) {

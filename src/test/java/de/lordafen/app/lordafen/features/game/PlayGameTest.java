@@ -104,9 +104,9 @@ public class PlayGameTest {
 
     private void load(String playerCode, String token, String teamName) throws Exception {
         games.storeSession(playerCode, "", true);
-        await(() -> games.getGameState().getValue() != null);
+        await(() -> games.getGameState().getValue() != null && playerCode.equals(games.getGameState().getValue().getPlayersCode()));
         games.saveCredentials(playerCode, token);
-        await(() -> games.getCurrentGame() != null
+        await(() -> games.getCurrentGame() != null && playerCode.equals(games.getCurrentGame().getPlayerscode())
                 && games.getEntityState(games.getCurrentGame().getId(), EntityType.GAME) != EntityGameState.UNSPECIFIC);
         if (teamName != null) {
             games.storeTicket(teamName, new ErrorListener() {
@@ -226,6 +226,13 @@ public class PlayGameTest {
         View manual = documentFragment(101).getView();
         assertEquals("Anleitung|Öffnen|", shown(manual.findViewById(R.id.layout_container_document_cover)));
 
+        // A document without a code opens from the contents.
+        tabs.getTabAt(1).select();
+        click(activity.findViewById(R.id.actionMenu));
+        ((ExpandableListView) activity.getSupportFragmentManager().findFragmentByTag("TocDialogFragment").getView().findViewById(R.id.expandable_list_view_toc)).performItemClick(null, 0, 0);
+        idle();
+        assertEquals(0, tabs.getSelectedTabPosition());
+
         // The contents lead from the other document to a chapter; a locked one opens on the page
         // before it, which ends with its code row.
         tabs.getTabAt(1).select();
@@ -259,7 +266,11 @@ public class PlayGameTest {
 
     @Test
     public void unlocksAChapterWithItsCodeAndSyncsTheState() throws Exception {
+        // A game played before in the same run must not feed its states into this one.
+        load("SOLO-1234", "tok-solo-1234", null);
         play("TEAM-GPS-42", "tok-team-42", "Spürnasen");
+        // The team name's synced state has announced no chapter.
+        await(() -> games.getDrataDorState().getValue() != null);
         View role = open(111);
         click(find(chapterPage(role), "Code eingeben"));
         enterCode(documentFragment(111), " nord", R.id.btn_open);
@@ -267,6 +278,10 @@ public class PlayGameTest {
         assertTrue(shown(chapterPage(role)).contains("Unter dem Brunnen klebt eine Karte"));
         assertEquals(EntityGameState.UNLOCKED, games.getEntityState(312, EntityType.CHAPTER));
         await(() -> GameServer.posted("gamestate").stream().anyMatch(body -> body.contains("NORD")));
+        // The synced state announces the chapter of the code row; the unlocked chapter stays shown.
+        await(() -> games.getDrataDorState().getValue().getCount() == 311);
+        layOut(role);
+        assertTrue(shown(chapterPage(role)).contains("Unter dem Brunnen klebt eine Karte"));
     }
 
     @Test
@@ -376,6 +391,11 @@ public class PlayGameTest {
         click(dialog.findViewById(R.id.btn_skip_open));
         layOut(manual);
         assertTrue(shown(chapterPage(manual)).contains("Im Tresor liegt ein Brief"));
+        // The next chapter, 102, stays locked though document 102 is unlocked.
+        games.updateEntityState(102, EntityGameState.UNLOCKED, EntityType.DOCUMENT, 0);
+        layOut(manual);
+        click(find(chapterPage(manual), "Code eingeben"));
+        assertTrue(codeDialog(documentFragment(101)).findViewById(R.id.text_input_field_code).isEnabled());
     }
 
     @Test
