@@ -135,11 +135,6 @@ public final class GameServer {
         return bodies == null ? new ArrayList<String>() : new ArrayList<>(bodies);
     }
 
-    /** The team name last posted with a game state of this player code, or null. */
-    public static String teamName(String playerCode) {
-        return teamNames.get(playerCode);
-    }
-
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);

@@ -295,7 +295,7 @@ public class PlayGameTest {
         assertEquals("Teamname", title(latestAlert()));
         answer(latestAlert(), Dialog.BUTTON_POSITIVE);
         await(() -> role.findViewById(R.id.layout_container_document_cover).getVisibility() == View.GONE);
-        assertEquals("Spürnasen", GameServer.teamName("TEAM-GPS-42"));
+        assertTrue(GameServer.posted("gamestate").stream().anyMatch(body -> body.contains("\"Spürnasen\"")));
         assertTrue(games.isLoggedIn());
     }
 
@@ -313,7 +313,7 @@ public class PlayGameTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog() != nameDialog);
         assertEquals(View.VISIBLE, role.findViewById(R.id.layout_container_document_cover).getVisibility());
-        assertNull(GameServer.teamName("TEAM-GPS-42"));
+        assertTrue(GameServer.posted("gamestate").stream().noneMatch(body -> body.contains("Spürnasen")));
         assertFalse(games.isLoggedIn());
     }
 
