@@ -24,7 +24,6 @@ import android.view.View;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.provider.FirebaseInitProvider;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,53 +34,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.provider.ServiceLocator;
 import de.lordafen.app.lordafen.R;
-import de.lordafen.app.lordafen.dataservices.database.CrimeDatabase;
 import de.lordafen.app.lordafen.dataservices.location.LocationForegroundService;
 import de.lordafen.app.lordafen.dataservices.notifications.DefaultFirebaseMessagingService;
+import de.lordafen.app.lordafen.features.StandInScreenTest;
 import de.lordafen.app.lordafen.features.dratador.DrataDorActivity;
 import de.lordafen.app.lordafen.features.game.PlayGameActivity;
 import de.lordafen.app.lordafen.features.game.StartGameActivity;
-import gamedata.GameRepository;
 import standin.GameServer;
 
 /**
  * The background jobs: GPS positions of a GPS game, push registration and push messages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundJobsTest {
+public class BackgroundJobsTest extends StandInScreenTest {
 
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        for (Class<?> singleton : new Class<?>[] {ServiceLocator.class, CrimeDatabase.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
     }
 
     @AfterClass
     public static void stopServer() {
         GameServer.stop();
-    }
-
-    /** Runs the main looper until the condition holds; answers arrive on worker threads. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static Location position(double latitude, double longitude, long time) {
@@ -95,16 +75,9 @@ public class BackgroundJobsTest {
 
     @Test
     public void aGpsGamePostsEachPositionUntilItIsLeft() throws Exception {
-        // The start screen has downloaded and opened the game.
-        GameServer.start();
-        GameRepository games = ServiceLocator.getInstance().getAuthRepository(app);
-        games.storeSession("TEAM-GPS-42", "", false);
-        await(() -> games.getGameState().getValue() != null);
-        games.saveCredentials("TEAM-GPS-42", "tok-team-42");
-        await(() -> games.getCurrentGame() != null);
+        loadGame("TEAM-GPS-42", "tok-team-42");
 
-        // The host's part: providers set up, the permission granted, the bound service created.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        // The host's part: the permission granted, the bound service created.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationForegroundService service = Robolectric.setupService(LocationForegroundService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -119,14 +92,14 @@ public class BackgroundJobsTest {
         // The tracker asks for a position every five minutes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         shadowOf(locations).simulateLocation(position(52.53, 13.41, 1_400_000L));
-        await(() -> GameServer.posted("location").size() == 2);
+        waitFor(() -> GameServer.posted("location").size() == 2);
         String body = GameServer.posted("location").get(1);
         assertTrue(body, body.contains("\"playerscode\":\"TEAM-GPS-42\"") && body.contains("\"token\":\"tok-team-42\"")
                 && body.contains("52.53") && body.contains("13.41") && body.contains("1400000"));
 
         // Leaving the game stops the tracking; it is left once the cover has gone, five seconds
         // after its picture loaded.
-        await(() -> {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             return play.get().findViewById(R.id.layout_container_cover).getVisibility() == View.GONE;
         });
@@ -140,23 +113,21 @@ public class BackgroundJobsTest {
 
     @Test
     public void theShopWindowRegistersThisInstallationAndUnregistersItWhenTheSystemBlocksNotifications() throws Exception {
-        GameServer.start();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
 
         Robolectric.buildActivity(DrataDorActivity.class).setup();
-        await(() -> preferences.getBoolean("isRegistered", false));
+        waitFor(() -> preferences.getBoolean("isRegistered", false));
         // The token is the one Firebase Installations gave this installation.
         Task<String> fid = FirebaseInstallations.getInstance().getId();
-        await(fid::isComplete);
+        waitFor(fid::isComplete);
         List<String> registered = GameServer.posted("notificationdevice?type=register");
         assertTrue(registered.get(registered.size() - 1).contains("{\"id\":\"fis-auth-" + fid.getResult() + "-"));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(manager).setNotificationsEnabled(false);
         Robolectric.buildActivity(DrataDorActivity.class).setup();
-        await(() -> !preferences.getBoolean("isRegistered", true));
+        waitFor(() -> !preferences.getBoolean("isRegistered", true));
         List<String> unregistered = GameServer.posted("notificationdevice?type=unregister");
         assertTrue(unregistered.get(unregistered.size() - 1).contains("{\"id\":\"fis-auth-" + fid.getResult() + "-"));
 

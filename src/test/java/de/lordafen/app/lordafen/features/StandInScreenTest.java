@@ -9,16 +9,20 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.provider.ServiceLocator;
 import de.lordafen.app.lordafen.dataservices.database.CrimeDatabase;
+import de.lordafen.app.lordafen.model.EntityGameState;
+import de.lordafen.app.lordafen.model.EntityType;
+import gamedata.GameRepository;
 import standin.GameServer;
 
 /**
- * Base of the screen tests against the stand-in server: each test starts with a new database and
+ * Base of the tests against the stand-in server: each test starts with a new database and
  * new repositories, and does the host's part for Picasso.
  */
 public abstract class StandInScreenTest {
@@ -41,5 +45,16 @@ public abstract class StandInScreenTest {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Downloads the game of a player code and opens it from the database, as the start screen does. */
+    protected static GameRepository loadGame(String playerCode, String token) throws InterruptedException {
+        GameRepository games = ServiceLocator.getInstance().getAuthRepository(RuntimeEnvironment.getApplication());
+        games.storeSession(playerCode, "", true);
+        waitFor(() -> games.getGameState().getValue() != null && playerCode.equals(games.getGameState().getValue().getPlayersCode()));
+        games.saveCredentials(playerCode, token);
+        waitFor(() -> games.getCurrentGame() != null && playerCode.equals(games.getCurrentGame().getPlayerscode())
+                && games.getEntityState(games.getCurrentGame().getId(), EntityType.GAME) != EntityGameState.UNSPECIFIC);
+        return games;
     }
 }

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,30 +33,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.provider.FilterRepository;
 import app.provider.ServiceLocator;
 import de.lordafen.app.lordafen.AppStart;
 import de.lordafen.app.lordafen.CrimeApplication;
 import de.lordafen.app.lordafen.R;
+import de.lordafen.app.lordafen.features.StandInScreenTest;
 import de.lordafen.app.lordafen.features.game.StartGameActivity;
 import de.lordafen.app.lordafen.features.login.LoginWindowActivity;
 import de.lordafen.app.lordafen.features.splashscreen.SplashScreenActivity;
 import de.lordafen.app.lordafen.model.filter.FilterOptionType;
-import standin.GameServer;
 
 /**
  * The launch and the shop window against the stand-in server, started from the
  * activity that reaches each job.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShopWindowTest {
+public class ShopWindowTest extends StandInScreenTest {
 
     private DrataDorActivity shop;
 
@@ -81,21 +78,9 @@ public class ShopWindowTest {
     }
 
     @Before
-    public void freshApp() throws Exception {
-        Field instance = ServiceLocator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void firebase() {
         FirebaseApp.clearInstancesForTest();
-        GameServer.start();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
-    }
-
-    private void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
     }
 
     private void idle() {
@@ -107,8 +92,7 @@ public class ShopWindowTest {
     }
 
     private void waitFor(String text) throws InterruptedException {
-        until(() -> shows(text));
-        assertTrue(text + " not in " + AppStart.visibleTexts(shop), shows(text));
+        waitFor(() -> shows(text));
     }
 
     private TabLayout tabs() {
@@ -202,7 +186,7 @@ public class ShopWindowTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         FilterRepository filters = ServiceLocator.getInstance().getFilterRepository(app);
-        until(() -> !filters.getOptionsByType(FilterOptionType.GAME).isEmpty());
+        waitFor(() -> !filters.getOptionsByType(FilterOptionType.GAME).isEmpty());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -318,7 +302,7 @@ public class ShopWindowTest {
         Intent push = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 .putExtra("event", "SHOP_WINDOW").putExtra("identifier", "52").putExtra("OPEN_NEWS", "");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, push).setup().get();
-        until(() -> {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(splash).peekNextStartedActivity() != null;
         });
