@@ -1078,12 +1078,12 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                         final String playerCode = dynamicDataResponse.getPlayerCode();
                         final DynamicData data = dynamicDataResponse.getData();
 
-                        // With a game in memory the data is merged into it. Otherwise the stored
+                        // The pushed game, when in memory, takes the data. Otherwise the stored
                         // game is loaded first, merged with chapter id 0, and updateLogin then
                         // asks the server for a newer version.
                         // Merged on the main thread, where the screens and the state rebuild walk
                         // the same game lists.
-                        if (game != null) {
+                        if (game != null && game.getPlayerscode().equals(playerCode)) {
                             new Handler(Looper.getMainLooper()).post(() -> applyDynamicData(GameServiceImpl.this.game, data, token, count));
                         } else {
                             new GameLoadTask(playerCode, token, gameBoxDao, gameContentDao, new GameLoadTask.LoadCallback() {

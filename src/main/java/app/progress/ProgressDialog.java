@@ -2,7 +2,6 @@ package app.progress;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -21,7 +20,7 @@ import events.AssetCountEvent;
 import events.GameSizeEvent;
 
 /**
- * Listens on the EventBus from onCreate until it is dismissed. The bar is shown only if
+ * Listens on the EventBus from each showing until it is dismissed. The bar is shown only if
  * setIndeterminate(true) was called before onCreate.
  */
 public class ProgressDialog extends Dialog {
@@ -45,9 +44,6 @@ public class ProgressDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Events arrive only after this point, so the subscribers below always find progressBar
-        // set.
-        EventBus.getDefault().register(this);
 
         // requestWindowFeature must come before setContentView, or Android throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -63,13 +59,21 @@ public class ProgressDialog extends Dialog {
         } else {
             progressBar.setVisibility(View.GONE);
         }
-        setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                //events are not needed anymore, unregister
-                EventBus.getDefault().unregister(ProgressDialog.this);
-            }
-        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Runs on every showing, after onCreate, so the subscribers below always find progressBar
+        // set.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Runs on every dismiss, at once, so a showing right after it registers again.
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -209,10 +209,11 @@ public class CodeViewModel extends AndroidViewModel {
     }
 
     /**
-     * Key of the last chapter read in this document, in the solo adventure preferences.
+     * Key of the last chapter read in this game, in the solo adventure preferences: the game id,
+     * which a reset removes.
      */
     public String getLastChapterKey() {
-        return getPlayerCode() + "_" + id;
+        return String.valueOf(game().getId());
     }
 
     public int getChapterId() {

@@ -54,19 +54,6 @@ public class GameViewModel extends AndroidViewModel {
         return null;
     }
 
-    private Section sectionOfChapter(int chapterId) {
-        for (Document document : game().getDocuments()) {
-            for (Section section : document.getSections()) {
-                for (Chapter chapter : section.getChapters()) {
-                    if (chapter.getId() == chapterId) {
-                        return section;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
     public Asset getBackgroundAsset() {
         return repository.getAsset(game().getPlayerscode(), game().getBackgroundImage());
     }
@@ -76,34 +63,25 @@ public class GameViewModel extends AndroidViewModel {
     }
 
     public List<Integer> getChapterIds() {
-        List<Integer> ids = new ArrayList<>();
-        for (Document document : game().getDocuments()) {
-            for (Section section : document.getSections()) {
-                for (Chapter chapter : section.getChapters()) {
-                    ids.add(chapter.getId());
-                }
-            }
-        }
-        return ids;
+        return getDocumentIds();
     }
 
     /**
-     * The ids of the chapters in the section of the given chapter, in their order.
+     * The ids of the chapters in the first section of the given document, in their order.
      */
-    public List<Integer> getChapterSequence(int chapterId) {
+    public List<Integer> getChapterSequence(int documentId) {
         List<Integer> ids = new ArrayList<>();
-        Section section = sectionOfChapter(chapterId);
-        if (section != null) {
-            for (Chapter chapter : section.getChapters()) {
+        Document document = document(documentId);
+        if (document != null && !document.getSections().isEmpty()) {
+            for (Chapter chapter : document.getSections().get(0).getChapters()) {
                 ids.add(chapter.getId());
             }
         }
         return ids;
     }
 
-    public int getSectionOfChapter(int chapterId) {
-        Section section = sectionOfChapter(chapterId);
-        return section != null ? section.getId() : -1;
+    public int getSectionOfChapter(int documentId) {
+        return getSectionId(documentId);
     }
 
     /**

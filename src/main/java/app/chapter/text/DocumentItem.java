@@ -1,6 +1,8 @@
 package app.chapter.text;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -42,9 +44,10 @@ public class DocumentItem extends PagerAdapter {
                 pages.add(sectionView.inflateView(activity, null));
             }
         }
-        // A document made again by the system has no listener.
+        // A document made again by the system has no listener. The listener hears of it once the
+        // game's tabs, whose setup builds this, are all there.
         if (listener != null) {
-            listener.onDocumentLoaded(this, pages.size(), pages.size());
+            new Handler(Looper.getMainLooper()).post(() -> listener.onDocumentLoaded(this, pages.size(), pages.size()));
         }
     }
 

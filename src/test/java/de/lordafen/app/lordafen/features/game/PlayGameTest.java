@@ -408,6 +408,14 @@ public class PlayGameTest {
         layOut(hearing);
         assertEquals(View.GONE, hearing.findViewById(R.id.layout_container_document_cover).getVisibility());
         assertTrue(shown(chapterPage(hearing)).contains("Gärtner|Köchin|Butler|Nichte|"));
+
+        // After a reset the game starts again at its first chapter, not at the last one read.
+        selectChapterTab(manual, 2);
+        controller.destroy();
+        games.saveLogin("SOLO-1234", "tok-solo-1234");
+        await(() -> games.getEntityState(302, EntityType.CHAPTER) == EntityGameState.LOCKED);
+        start();
+        assertTrue(shown(chapterPage(open(101))).contains("Graf Lorenz liegt tot"));
     }
 
     @Test
@@ -430,6 +438,34 @@ public class PlayGameTest {
         Dialog result = ShadowDialog.getLatestDialog();
         String html = ((TextView) result.findViewById(R.id.gameresult_view)).getText().toString();
         assertTrue(html, html.contains("Team Spürnasen hat"));
+    }
+
+    @Test
+    public void aDataPushOpensTheGameOnTheNewChapter() throws Exception {
+        play("TEAM-GPS-42", "tok-team-42", "Spürnasen");
+        games.updateEntityState(212, EntityGameState.UNLOCKED, EntityType.SECTION, 0);
+        ((TabLayout) activity.findViewById(R.id.tab_layout_game)).getTabAt(1).select();
+        open(112);
+        // StartGameActivity takes the events of the download and the game; play() went round it.
+        games.getGameState().observe(activity, status -> { });
+        games.getGame().observe(activity, game -> { });
+        controller.pause().stop().destroy();
+        // A teammate's report releases the next chapter, and a push tells of it.
+        java.net.HttpURLConnection report = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + GameServer.PORT + "/api/mobile/2.1/formsubmit?playerscode=TEAM-GPS-42").openConnection();
+        report.setDoOutput(true);
+        report.getOutputStream().write("[]".getBytes());
+        assertEquals(200, report.getResponseCode());
+        StartGameActivity start = Robolectric.buildActivity(StartGameActivity.class,
+                new Intent(app, StartGameActivity.class).putExtra("DATA", "TEAM-GPS-42").putExtra("CHAPTER", true)).setup().get();
+        await(() -> shadowOf(start).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(PlayGameActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        activity = controller.get();
+        click(activity.findViewById(R.id.layout_container_cover));
+        assertEquals(1, ((TabLayout) activity.findViewById(R.id.tab_layout_game)).getSelectedTabPosition());
+        View document = documentFragment(112).getView();
+        layOut(document);
+        assertTrue(shown(chapterPage(document)).contains("Der Gärtner hat die Karte versteckt"));
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.List;
 
 import app.database.dao.ContentDao;
 import app.database.dao.GameBoxDao;
+import app.provider.ServiceLocator;
 import de.lordafen.app.lordafen.R;
 import de.lordafen.app.lordafen.dataservices.database.CrimeDatabase;
 import de.lordafen.app.lordafen.features.StandInScreenTest;
@@ -43,6 +44,7 @@ import de.lordafen.app.lordafen.model.GameLoadState;
 import de.lordafen.app.lordafen.model.database.Asset;
 import de.lordafen.app.lordafen.model.database.GameBox;
 import de.lordafen.app.lordafen.model.database.GameContent;
+import gamedata.GameRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartGameActivityTest extends StandInScreenTest {
@@ -151,6 +153,20 @@ public class StartGameActivityTest extends StandInScreenTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayGameActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDataPushForASavedGameLoadsItBesideAnotherGame() throws Exception {
+        open();
+        download();
+        enterCode("team-gps-42");
+        waitFor(() -> rows() == 2 && boxes().findBox("TEAM-GPS-42", "tok-team-42").gameLoadState == GameLoadState.GAME_DOWNLOAD_SUCCESS);
+        row(0).performClick();
+        GameRepository games = ServiceLocator.getInstance().getAuthRepository(activity.getApplication());
+        waitFor(() -> games.getCurrentGame() != null && "TEAM-GPS-42".equals(games.getCurrentGame().getPlayerscode()));
+        // The push for the other saved game opens the game area with it.
+        Robolectric.buildActivity(StartGameActivity.class, new Intent(activity, StartGameActivity.class).putExtra("DATA", CODE)).setup();
+        waitFor(() -> CODE.equals(games.getCurrentGame().getPlayerscode()));
     }
 
     @Test
