@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,14 +33,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.provider.ErrorListener;
 import app.provider.ServiceLocator;
 import de.lordafen.app.lordafen.R;
-import de.lordafen.app.lordafen.dataservices.database.CrimeDatabase;
+import de.lordafen.app.lordafen.features.StandInScreenTest;
 import de.lordafen.app.lordafen.model.EntityGameState;
 import de.lordafen.app.lordafen.model.EntityType;
 import gamedata.GameRepository;
@@ -52,7 +49,7 @@ import standin.GameServer;
  * the game is downloaded and opened through the app's GameRepository first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlayGameTest {
+public class PlayGameTest extends StandInScreenTest {
 
     private Application app;
     private GameRepository games;
@@ -60,16 +57,8 @@ public class PlayGameTest {
     private PlayGameActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        // The singletons outlive a test, but each test gets a new application and data directory.
-        for (Class<?> singleton : new Class<?>[]{ServiceLocator.class, CrimeDatabase.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        GameServer.start();
         games = ServiceLocator.getInstance().getAuthRepository(app);
     }
 
@@ -80,16 +69,6 @@ public class PlayGameTest {
             controller.destroy();
         }
         GameServer.stop();
-    }
-
-    /** Runs the main looper until the condition holds; answers arrive on worker threads. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(20);
-        }
     }
 
     private static void idle() {
@@ -103,17 +82,13 @@ public class PlayGameTest {
     }
 
     private void load(String playerCode, String token, String teamName) throws Exception {
-        games.storeSession(playerCode, "", true);
-        await(() -> games.getGameState().getValue() != null && playerCode.equals(games.getGameState().getValue().getPlayersCode()));
-        games.saveCredentials(playerCode, token);
-        await(() -> games.getCurrentGame() != null && playerCode.equals(games.getCurrentGame().getPlayerscode())
-                && games.getEntityState(games.getCurrentGame().getId(), EntityType.GAME) != EntityGameState.UNSPECIFIC);
+        loadGame(playerCode, token);
         if (teamName != null) {
             games.storeTicket(teamName, new ErrorListener() {
                 public void onError(String message) { }
                 public void onRetry() { }
             });
-            await(() -> games.isLoggedIn());
+            waitFor(() -> games.isLoggedIn());
         }
     }
 
@@ -270,16 +245,16 @@ public class PlayGameTest {
         load("SOLO-1234", "tok-solo-1234", null);
         play("TEAM-GPS-42", "tok-team-42", "Spürnasen");
         // The team name's synced state has announced no chapter.
-        await(() -> games.getDrataDorState().getValue() != null);
+        waitFor(() -> games.getDrataDorState().getValue() != null);
         View role = open(111);
         click(find(chapterPage(role), "Code eingeben"));
         enterCode(documentFragment(111), " nord", R.id.btn_open);
         layOut(role);
         assertTrue(shown(chapterPage(role)).contains("Unter dem Brunnen klebt eine Karte"));
         assertEquals(EntityGameState.UNLOCKED, games.getEntityState(312, EntityType.CHAPTER));
-        await(() -> GameServer.posted("gamestate").stream().anyMatch(body -> body.contains("NORD")));
+        waitFor(() -> GameServer.posted("gamestate").stream().anyMatch(body -> body.contains("NORD")));
         // The synced state announces the chapter of the code row; the unlocked chapter stays shown.
-        await(() -> games.getDrataDorState().getValue().getCount() == 311);
+        waitFor(() -> games.getDrataDorState().getValue().getCount() == 311);
         layOut(role);
         assertTrue(shown(chapterPage(role)).contains("Unter dem Brunnen klebt eine Karte"));
     }
@@ -294,7 +269,7 @@ public class PlayGameTest {
         click(nameDialog.findViewById(R.id.btn_next));
         assertEquals("Teamname", title(latestAlert()));
         answer(latestAlert(), Dialog.BUTTON_POSITIVE);
-        await(() -> role.findViewById(R.id.layout_container_document_cover).getVisibility() == View.GONE);
+        waitFor(() -> role.findViewById(R.id.layout_container_document_cover).getVisibility() == View.GONE);
         assertTrue(GameServer.posted("gamestate").stream().anyMatch(body -> body.contains("\"Spürnasen\"")));
         assertTrue(games.isLoggedIn());
     }
@@ -330,11 +305,11 @@ public class PlayGameTest {
         assertEquals("Abschicken", title(latestAlert()));
         answer(latestAlert(), Dialog.BUTTON_POSITIVE);
         click(find(page, "Bericht senden"));
-        await(() -> GameServer.posted("formsubmit").size() == 1);
+        waitFor(() -> GameServer.posted("formsubmit").size() == 1);
         String form = GameServer.posted("formsubmit").get(0);
         assertTrue(form, form.contains("Bericht senden") && form.contains("Eine Karte") && form.contains("\"1\""));
         // The server releases the next chapter, which is fetched and shown.
-        await(() -> shown(report.findViewById(R.id.tab_layout_chapters)).contains("Auflösung"));
+        waitFor(() -> shown(report.findViewById(R.id.tab_layout_chapters)).contains("Auflösung"));
         layOut(report);
         assertTrue(shown(chapterPage(report)).contains("Der Gärtner hat die Karte versteckt"));
     }
@@ -357,10 +332,10 @@ public class PlayGameTest {
         assertEquals("Ohne Antwort weiter?", ((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString());
         answer(latestAlert(), Dialog.BUTTON_POSITIVE);
         click(find(page, "Verwerfen"));
-        await(() -> GameServer.posted("formsubmit").size() == 1);
+        waitFor(() -> GameServer.posted("formsubmit").size() == 1);
         String form = GameServer.posted("formsubmit").get(0);
         assertTrue(form, form.contains("Verwerfen") && !form.contains("unselected"));
-        await(() -> find(page, "Weiter") != null);
+        waitFor(() -> find(page, "Weiter") != null);
         // A sent form stays sent: its other button, and after re-entering the game the restored form.
         click(find(page, "Absenden"));
         assertEquals(app.getString(R.string.form_already_submited), ShadowToast.getTextOfLatestToast());
@@ -385,7 +360,7 @@ public class PlayGameTest {
         assertEquals("Falscher Code", title(latestAlert()));
         assertTrue(codeDialog(documentFragment(111)).isShowing());
         assertEquals(EntityGameState.LOCKED, games.getEntityState(312, EntityType.CHAPTER));
-        await(() -> GameServer.posted("gamestate").stream().anyMatch(body -> body.contains("SÜD")));
+        waitFor(() -> GameServer.posted("gamestate").stream().anyMatch(body -> body.contains("SÜD")));
     }
 
     @Test
@@ -426,7 +401,7 @@ public class PlayGameTest {
         ImageActivity image = Robolectric.buildActivity(ImageActivity.class, picture).setup().get();
         // Picasso hands finished pictures on in batches, 200 ms apart.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        await(() -> ((android.widget.ImageView) image.findViewById(R.id.imageView)).getDrawable() != null);
+        waitFor(() -> ((android.widget.ImageView) image.findViewById(R.id.imageView)).getDrawable() != null);
 
         click(find(page, "Die Kamera im Flur"));
         Intent video = shadowOf(activity).getNextStartedActivity();
@@ -447,7 +422,7 @@ public class PlayGameTest {
         selectChapterTab(manual, 2);
         controller.destroy();
         games.saveLogin("SOLO-1234", "tok-solo-1234");
-        await(() -> games.getEntityState(302, EntityType.CHAPTER) == EntityGameState.LOCKED);
+        waitFor(() -> games.getEntityState(302, EntityType.CHAPTER) == EntityGameState.LOCKED);
         start();
         assertTrue(shown(chapterPage(open(101))).contains("Graf Lorenz liegt tot"));
     }
@@ -468,7 +443,7 @@ public class PlayGameTest {
         View resultButton = activity.findViewById(R.id.actionGameResult);
         assertEquals(View.VISIBLE, resultButton.getVisibility());
         click(resultButton);
-        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals("GameResultDialogFragment")));
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals("GameResultDialogFragment")));
         Dialog result = ShadowDialog.getLatestDialog();
         String html = ((TextView) result.findViewById(R.id.gameresult_view)).getText().toString();
         assertTrue(html, html.contains("Team Spürnasen hat"));
@@ -477,7 +452,11 @@ public class PlayGameTest {
     @Test
     public void aDataPushOpensTheGameOnTheNewChapter() throws Exception {
         play("TEAM-GPS-42", "tok-team-42", "Spürnasen");
+        // Each synced state ends in an announcement; the team name's and this one are awaited.
+        waitFor(() -> games.getDrataDorState().getValue() != null);
+        Object teamNameSynced = games.getDrataDorState().getValue();
         games.updateEntityState(212, EntityGameState.UNLOCKED, EntityType.SECTION, 0);
+        waitFor(() -> games.getDrataDorState().getValue() != teamNameSynced);
         ((TabLayout) activity.findViewById(R.id.tab_layout_game)).getTabAt(1).select();
         open(112);
         // StartGameActivity takes the events of the download and the game; play() went round it.
@@ -492,7 +471,7 @@ public class PlayGameTest {
         assertEquals(200, report.getResponseCode());
         StartGameActivity start = Robolectric.buildActivity(StartGameActivity.class,
                 new Intent(app, StartGameActivity.class).putExtra("DATA", "TEAM-GPS-42").putExtra("CHAPTER", true)).setup().get();
-        await(() -> shadowOf(start).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
         controller = Robolectric.buildActivity(PlayGameActivity.class, shadowOf(start).getNextStartedActivity()).setup();
         activity = controller.get();
         click(activity.findViewById(R.id.layout_container_cover));
