@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import app.provider.ErrorListener;
@@ -464,7 +466,7 @@ public class PlayGameTest extends StandInScreenTest {
         games.getGame().observe(activity, game -> { });
         controller.pause().stop().destroy();
         // A teammate's report releases the next chapter, and a push tells of it.
-        java.net.HttpURLConnection report = (java.net.HttpURLConnection) new java.net.URL(
+        HttpURLConnection report = (HttpURLConnection) new URL(
                 "http://127.0.0.1:" + GameServer.PORT + "/api/mobile/2.1/formsubmit?playerscode=TEAM-GPS-42").openConnection();
         report.setDoOutput(true);
         report.getOutputStream().write("[]".getBytes());
