@@ -89,6 +89,8 @@ public class BackgroundJobsTest extends StandInScreenTest {
 
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).simulateLocation(position(52.52, 13.40, 1_000_000L));
+        // Each position is posted on its own thread; the second waits, so they arrive in order.
+        waitFor(() -> GameServer.posted("location").size() == 1);
         // The tracker asks for a position every five minutes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         shadowOf(locations).simulateLocation(position(52.53, 13.41, 1_400_000L));
