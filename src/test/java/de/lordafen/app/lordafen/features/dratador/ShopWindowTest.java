@@ -183,9 +183,10 @@ public class ShopWindowTest extends StandInScreenTest {
     @Test
     public void splashFetchesTheFiltersAndOpensTheShopWindowAfterOneSecond() throws Exception {
         CrimeApplication app = CrimeApplication.getInstance();
+        // Taken first: the splash's background task would otherwise race this thread to create it.
+        FilterRepository filters = ServiceLocator.getInstance().getFilterRepository(app);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        FilterRepository filters = ServiceLocator.getInstance().getFilterRepository(app);
         waitFor(() -> !filters.getOptionsByType(FilterOptionType.GAME).isEmpty());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
