@@ -80,6 +80,7 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
     private void bindUnlockedCode(@NonNull CodeInputViewHolder holder) {
         if (gameState.getGameState(pendingCode.getId(), EntityType.CHAPTER) == EntityGameState.LOCKED) {
             holder.codeInputField.setVisibility(View.GONE);
+            holder.unlockButton.setVisibility(View.VISIBLE);
             holder.unlockButton.setEnabled(true);
             setCodeDialogClick(holder);
         } else {
@@ -258,6 +259,8 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
                 break;
             case CODE_TYPE:
                 if (holder instanceof CodeInputViewHolder) {
+                    // A row hidden at an earlier bind is shown again before the helpers decide.
+                    ((CodeInputViewHolder) holder).codeInputCard.setVisibility(View.VISIBLE);
                     // The unlocked flag picks which helper shapes the row. Both depend on
                     // pendingCode being set, which the code row guarantees.
                     if (gameState.isUnlocked()) {

@@ -201,13 +201,20 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
                 public void onError(Exception e) {
                     // handler stays null until this callback fires, and the null checks in the tap
                     // listener and onDestroy rely on that. 5000 ms is the delay before the cover
-                    // hides itself.
+                    // hides itself. A cover already tapped away, or a fragment already destroyed,
+                    // gets no timer.
+                    if(!isAdded() || coverLayout.getVisibility() != View.VISIBLE) {
+                        return;
+                    }
                     handler = new Handler();
                     handler.postDelayed(hideCoverRunnable, 5000);
                 }
 
                 @Override
                 public void onSuccess() {
+                    if(!isAdded() || coverLayout.getVisibility() != View.VISIBLE) {
+                        return;
+                    }
                     handler = new Handler();
                     handler.postDelayed(hideCoverRunnable, 5000);
                 }

@@ -58,8 +58,9 @@ public class SectionRootView extends View implements TocListener {
                 } else {
                     adapter.setModel(model);
                     // Setting the adapter again after loading rebuilds the pages from the updated
-                    // model.
+                    // model; the reader stays on the page shown.
                     pager.setAdapter(adapter);
+                    pager.setCurrentItem(currentPosition, false);
                     pager.setPagingEnabled(true);
                     List<ChapterModel> chapters = model.getChapters(documentId);
                     // The page after the chapter the state names is shown: the chapter its code

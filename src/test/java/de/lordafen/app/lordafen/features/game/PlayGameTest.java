@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -492,5 +495,43 @@ public class PlayGameTest extends StandInScreenTest {
         assertNull(activity.findViewById(R.id.btn_accept));
         assertEquals(777, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /** Picasso hands finished pictures on in batches, 200 ms apart. */
+    private static void waitForPicture(ImageView view) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return view.getDrawable() != null;
+        });
+    }
+
+    @Test
+    public void theCoverPictureArrivingLateStartsNoTimer() throws Exception {
+        // The game screen was left before its cover picture arrived.
+        load("SOLO-1234", "tok-solo-1234", null);
+        ActivityController<PlayGameActivity> left = Robolectric.buildActivity(PlayGameActivity.class, new Intent(app, PlayGameActivity.class)).setup();
+        ImageView leftCover = left.get().findViewById(R.id.image_start_cover);
+        left.destroy();
+        waitForPicture(leftCover);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // The cover was tapped away before its picture arrived; the opened document stays open.
+        Picasso.get().invalidate(new File(games.getAsset("SOLO-1234", "solo_cover").filepath));
+        start();
+        waitForPicture(activity.findViewById(R.id.image_start_cover));
+        open(101);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, documentFragment(101).getView().findViewById(R.id.layout_container_document_cover).getVisibility());
+    }
+
+    @Test
+    public void newChapterDataKeepsTheChapterRead() throws Exception {
+        play("SOLO-1234", "tok-solo-1234", null);
+        View manual = open(101);
+        selectChapterTab(manual, 2);
+        // New chapter data, as a push brings it, names no chapter of this document.
+        Object before = games.getDrataDorState().getValue();
+        games.updateCount("SOLO-1234", 0);
+        waitFor(() -> games.getDrataDorState().getValue() != before);
+        assertEquals(2, ((ViewPager) manual.findViewById(R.id.viewpager_sections)).getCurrentItem());
     }
 }
