@@ -89,8 +89,7 @@ public class Chapter {
             Collections.sort(_texts, new Comparator< Text >() {
                 @Override
                 public int compare(final Text text1, final Text text2) {
-                    if( text1.getPosition() < text2.getPosition() ) return -1;
-                    return 1;
+                    return Integer.compare(text1.getPosition(), text2.getPosition());
                 }
             });
         }

@@ -117,8 +117,7 @@ public class Document {
             Collections.sort(sorted, new Comparator< Section >() {
                 @Override
                 public int compare(final Section section1, final Section section2) {
-                    if( section1.getPosition() < section2.getPosition() ) return -1;
-                    return 1;
+                    return Integer.compare(section1.getPosition(), section2.getPosition());
                 }
             });
             _sections = sorted;

@@ -33,8 +33,7 @@ public class DynamicData {
             Collections.sort(_chapters, new Comparator<Chapter>() {
                 @Override
                 public int compare(final Chapter chapter1, final Chapter chapter2) {
-                    if( chapter1.getPosition() < chapter2.getPosition() ) return -1;
-                    return 1;
+                    return Integer.compare(chapter1.getPosition(), chapter2.getPosition());
                 }
             });
         }

@@ -60,6 +60,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
   private ImageButton menuButton;
   private ImageButton _gameResultButton;
   private LocationForegroundService _locationService;
+  private boolean _locationServiceBound;
   private GameViewModel gameViewModel;
   private ProgressDialog _progressDialog;
 
@@ -265,6 +266,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
         bindService(new Intent(getBaseContext(),
                 LocationForegroundService.class), locationServiceConnection,
             Context.BIND_AUTO_CREATE);
+        _locationServiceBound = true;
       } else {
         _locationService.startTracking(300000L, 20f);
       }
@@ -292,10 +294,14 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
    * previously started.
    */
   private void stopLocationTracking() {
-    // _locationService is set only in onServiceConnected and cleared on disconnect.
+    // _locationService is set only in onServiceConnected and cleared on disconnect; the binding
+    // lasts from bindService until it is undone here.
     if (_locationService != null) {
       _locationService.stopTracking();
+    }
+    if (_locationServiceBound) {
       unbindService(locationServiceConnection);
+      _locationServiceBound = false;
     }
   }
 
