@@ -38,20 +38,32 @@ public class CancelButtonViewHolder extends RecyclerView.ViewHolder {
 
     private Text text;
     private ChapterModel formState;
+    private Observer<Boolean> submittedObserver;
+    /** The button's colours as inflated, which a bind restores before it styles a chosen cancel. */
+    private final ColorStateList tint;
+    private final ColorStateList textColors;
 
     public CancelButtonViewHolder(Context context, View itemView) {
         super(itemView);
 
         this.context = context;
         cancelButton = itemView.findViewById(R.id.cancel_button);
+        tint = cancelButton.getBackgroundTintList();
+        textColors = cancelButton.getTextColors();
     }
 
     public void bind(Text text, final CodeViewModel viewModel, final ChapterModel formState) {
+        if (this.viewModel != null) {
+            this.viewModel.getSubmitted().removeObserver(submittedObserver);
+        }
         this.text = text;
         this.viewModel = viewModel;
         this.formState = formState;
 
         cancelButton.setText(text.getContent());
+        cancelButton.setBackgroundTintList(tint);
+        cancelButton.setTextColor(textColors);
+        submitted = false;
 
         // An entry holding this button's text means the cancel was already chosen
         for (InteractiveFormEntry entry : formState.getEntries()) {
@@ -125,7 +137,7 @@ public class CancelButtonViewHolder extends RecyclerView.ViewHolder {
 
         // After a successful submit, the button becomes a continue button if this cancel was
         // chosen. Otherwise it is disabled.
-        viewModel.getSubmitted().observeForever(new Observer<Boolean>() {
+        viewModel.getSubmitted().observeForever(submittedObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean success) {
 

@@ -151,6 +151,8 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
         this.currentText = text;
 
         this.session = session;
+        contentView.setVisibility(View.VISIBLE);
+        contentView.setOnClickListener(null);
 
 
         if (text.hasTextImages()) {

@@ -41,6 +41,7 @@ public class SpinnerViewHolder extends RecyclerView.ViewHolder {
         this.formState = formState;
 
         // Content is a ';'-separated list of "label,value" pairs
+        adapter.clear();
         String[] options = text.getContent().split(";");
         for (String option : options) {
             String[] parts = option.split(",");

@@ -38,18 +38,30 @@ public class SubmitButtonViewHolder extends RecyclerView.ViewHolder {
     private Text currentText;
     private CodeViewModel session;
     private Context context;
+    private Observer<Boolean> submittedObserver;
+    /** The button's colours as inflated, which a bind restores before it styles a confirmed form. */
+    private final ColorStateList tint;
+    private final ColorStateList textColors;
 
     public SubmitButtonViewHolder(Context context, View itemview) {
         super(itemview);
         this.context = context;
         this.submitButton = (Button) itemview.findViewById(R.id.submit_button);
+        tint = submitButton.getBackgroundTintList();
+        textColors = submitButton.getTextColors();
     }
 
     public void bind(final Text text, CodeViewModel session, final ChapterModel formStore) {
+        if (this.session != null) {
+            this.session.getSubmittedState().removeObserver(submittedObserver);
+        }
         this.currentText = text;
         this.session = session;
         this.formStore = formStore;
         submitButton.setText(text.getContent());
+        submitButton.setBackgroundTintList(tint);
+        submitButton.setTextColor(textColors);
+        submitted = false;
 
         // A stored entry equal to the button text means this form was already confirmed, so the
         // button is bound in its continue state.
@@ -133,7 +145,7 @@ public class SubmitButtonViewHolder extends RecyclerView.ViewHolder {
 
         // On a true state, the button is restyled if this holder confirmed the form. Otherwise it
         // is disabled so that it cannot start another submission.
-        session.getSubmittedState().observeForever(new Observer<Boolean>() {
+        session.getSubmittedState().observeForever(submittedObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
 

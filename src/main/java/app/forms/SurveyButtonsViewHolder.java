@@ -67,6 +67,13 @@ public class SurveyButtonsViewHolder extends RecyclerView.ViewHolder
         this.currentText = text;
         this.formStore = formStore;
         String content = text.getContent();
+        // Buttons without an entry show as inflated, with no label and a gray colour.
+        color1 = color2 = color3 = color4 = Color.GRAY;
+        for (Button button : new Button[]{button1, button2, button3, button4})
+        {
+            button.setText("");
+            button.setBackground(DrawableLoader.getDrawable(context, R.drawable.interactive_survey_button));
+        }
 
         // Each entry has the form "<number>,<label>,<hex colour>"
         String[] optionsAndColors = content.split(";");

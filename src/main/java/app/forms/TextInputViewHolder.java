@@ -34,6 +34,7 @@ public class TextInputViewHolder extends RecyclerView.ViewHolder {
     private int cursor = 0;
     private String savedText = "";
     private Context context;
+    private TextWatcher watcher;
 
     public TextInputViewHolder(final Context context, View itemView) {
 
@@ -49,6 +50,8 @@ public class TextInputViewHolder extends RecyclerView.ViewHolder {
     public void bind(final Text text, ChapterModel formStore) {
         this.currentText = text;
         this.formStore = formStore;
+        input.removeTextChangedListener(watcher);
+        input.setText("");
 
         List<InteractiveFormEntry> forms = formStore.getFormEntries();
         for (InteractiveFormEntry interactiveFormEntry : forms) {
@@ -57,8 +60,9 @@ public class TextInputViewHolder extends RecyclerView.ViewHolder {
                 input.setText(interactiveFormEntry.getSelectedData());
             }
         }
+        savedText = input.getText().toString();
 
-        input.addTextChangedListener(new TextWatcher() {
+        input.addTextChangedListener(watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Cursor position before the edit, restored if the edit is rejected.

@@ -9,18 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,12 +43,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
+import app.forms.CancelButtonViewHolder;
+import app.forms.HtmlTextViewHolder;
+import app.forms.SubmitButtonViewHolder;
+import app.forms.SurveyButtonsViewHolder;
+import app.forms.TextInputViewHolder;
 import app.provider.ErrorListener;
 import app.provider.ServiceLocator;
+import app.viewmodel.ChapterModel;
+import app.viewmodel.CodeViewModel;
 import de.lordafen.app.lordafen.R;
 import de.lordafen.app.lordafen.features.StandInScreenTest;
 import de.lordafen.app.lordafen.model.EntityGameState;
 import de.lordafen.app.lordafen.model.EntityType;
+import de.lordafen.app.lordafen.model.Text;
 import gamedata.GameRepository;
 import standin.GameServer;
 
@@ -492,5 +506,85 @@ public class PlayGameTest extends StandInScreenTest {
         assertNull(activity.findViewById(R.id.btn_accept));
         assertEquals(777, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /** A text as the game's data gives it. */
+    private static Text text(String json) {
+        return new Gson().fromJson(json, Text.class);
+    }
+
+    /** The view model that a chapter's page of the document binds its rows with. */
+    private CodeViewModel chapterState(int documentId, int chapterId) {
+        return new ViewModelProvider(documentFragment(documentId)).get("chapter_" + chapterId, CodeViewModel.class);
+    }
+
+    /** Rows are bound again, to their own text or another one, as a list does when it scrolls. */
+    @Test
+    public void rowsBoundAgainShowOnlyTheirTextsContentAndAnswers() throws Exception {
+        load("SOLO-1234", "tok-solo-1234", null);
+        games.updateEntityState(102, EntityGameState.UNLOCKED, EntityType.DOCUMENT, 0);
+        start();
+        RecyclerView texts = (RecyclerView) chapterPage(open(101));
+        HtmlTextViewHolder row = (HtmlTextViewHolder) texts.findViewHolderForAdapterPosition(0);
+        row.bind(text("{\"id\": 30, \"content\": \"\"}"), chapterState(101, 301));
+        texts.getAdapter().onBindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, row.contentView.getVisibility());
+        // The picture of the row's first text no longer opens from the new one.
+        assertFalse(row.contentView.performClick());
+
+        ((TabLayout) activity.findViewById(R.id.tab_layout_game)).getTabAt(1).select();
+        idle();
+        RecyclerView form = (RecyclerView) chapterPage(open(102));
+        ((TextView) form.findViewById(R.id.text_Input)).setText("a\nb\nc");
+        // The page is built anew, as after a load, and its rows are bound once more; the window
+        // lays the list out at its own size first.
+        form.setAdapter(form.getAdapter());
+        idle();
+        layOut(form);
+        form.getAdapter().notifyDataSetChanged();
+        idle();
+        layOut(form);
+        assertEquals(3, ((Spinner) form.findViewById(R.id.spinner)).getCount());
+        EditText input = form.findViewById(R.id.text_Input);
+        assertEquals("a\nb\nc", input.getText().toString());
+        // A fourth line is refused, and the answer stays.
+        input.setSelection(input.length());
+        input.append("\nd");
+        assertEquals("a\nb\nc", input.getText().toString());
+
+        // Rows bound to another text show that text's answer and options only.
+        ChapterModel answers = chapterState(102, 303).getChapters(202).get(0);
+        ((TextInputViewHolder) form.findContainingViewHolder(input)).bind(text("{\"id\": 19, \"content\": \"\"}"), answers);
+        assertEquals("", input.getText().toString());
+        SurveyButtonsViewHolder survey = (SurveyButtonsViewHolder) form.findViewHolderForAdapterPosition(0);
+        survey.bind(text("{\"id\": 19, \"content\": \"1,Ja,A5D6A7;2,Nein,EF9A9A\"}"), answers);
+        assertEquals("Ja|Nein|||", shown(survey.itemView));
+        assertEquals(Color.GRAY, survey.color3);
+        // A cancel row whose cancel was chosen no longer sends at once for another cancel text.
+        CancelButtonViewHolder cancel = (CancelButtonViewHolder) form.findViewHolderForAdapterPosition(4);
+        View cancelButton = cancel.itemView.findViewById(R.id.cancel_button);
+        click(cancelButton);
+        answer(latestAlert(), Dialog.BUTTON_POSITIVE);
+        cancel.bind(text("{\"id\": 19, \"chapter_id\": 303, \"content\": \"Aufgeben\"}"), chapterState(102, 303), answers);
+        click(cancelButton);
+        assertEquals(app.getString(R.string.form_already_submited), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSubmitRowBoundToAnotherSubmitTextDoesNotSendTheConfirmedForm() throws Exception {
+        play("TEAM-GPS-42", "tok-team-42", "Spürnasen");
+        ((TabLayout) activity.findViewById(R.id.tab_layout_game)).getTabAt(1).select();
+        idle();
+        RecyclerView page = (RecyclerView) chapterPage(open(112));
+        SubmitButtonViewHolder submit = (SubmitButtonViewHolder) page.findViewHolderForAdapterPosition(2);
+        View submitButton = submit.itemView.findViewById(R.id.submit_button);
+        click(find(page, "Ja"));
+        ((TextView) page.findViewById(R.id.text_Input)).setText("Eine Karte");
+        click(submitButton);
+        answer(latestAlert(), Dialog.BUTTON_POSITIVE);
+        CodeViewModel state = chapterState(112, 313);
+        submit.bind(text("{\"id\": 19, \"chapter_id\": 313, \"content\": \"Nachtrag senden\"}"), state, state.getChapters(212).get(0));
+        click(submitButton);
+        assertEquals(app.getString(R.string.form_already_submited), ShadowToast.getTextOfLatestToast());
     }
 }
