@@ -152,8 +152,7 @@ public class Game implements Cloneable {
             Collections.sort(sorted, new Comparator< Document >() {
                 @Override
                 public int compare(final Document document1, final Document document2) {
-                    if( document1.getPosition() < document2.getPosition() ) return -1;
-                    return 1;
+                    return Integer.compare(document1.getPosition(), document2.getPosition());
                 }
             });
             _documents = sorted;

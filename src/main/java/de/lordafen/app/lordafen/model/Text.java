@@ -86,11 +86,7 @@ public class Text {
             Collections.sort(_textImages, new Comparator<TextImage>() {
                 @Override
                 public int compare(TextImage textImage, TextImage t1) {
-                    if (textImage.getPos() < t1.getPos()) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return Integer.compare(textImage.getPos(), t1.getPos());
                 }
             });
         }
