@@ -206,9 +206,9 @@ public class LoginViewModelImpl extends LoginViewModel {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 if (!response.isSuccessful()) {
-                    clearSessionOnFailure();
-                } else if (response.body() != null) {
                     hideLoading();
+                } else if (response.body() != null) {
+                    clearSessionOnSuccess();
                 }
             }
         });
@@ -227,9 +227,9 @@ public class LoginViewModelImpl extends LoginViewModel {
 
 
     /**
-     * Used by logoutAll when the server response is unsuccessful.
+     * Used by logoutAll when the server response is successful.
      */
-    private void clearSessionOnFailure() {
+    private void clearSessionOnSuccess() {
         clearSession();
     }
 

@@ -60,6 +60,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
     private GameBoxAdapter gamesAdapter;
     private ProgressListener navigationListener;
     private GameIdListener gameListener;
+    private Observer<List<GameBox>> localGamesObserver;
 
     private Button enterGameButton;
     private TextInputLayout codeInputLayout;
@@ -77,7 +78,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
         super.onAttach(context);
         this.context = context;
         // Each listener is set only when the host implements it. Otherwise it stays null, and the
-        // game-selected and error-code paths then skip the host.
+        // progress, game-selected and error-code paths then skip the host.
         if (context instanceof ProgressListener) {
             this.navigationListener = (ProgressListener) context;
         }
@@ -102,6 +103,9 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
         this.codeInputField = (TextInputEditText) view.findViewById(R.id.text_input_field_enter_code_and_game);
 
         this.viewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(StartViewModel.class);
+        this.gamesAdapter = null;
+        // A recreated view has a new list, which the first list that arrives gives a new adapter.
+        this.gamesAdapter = null;
 
         // The ViewModel outlives a recreated view, and observers are bound to the fragment rather
         // than the view. Removing earlier observers first keeps a second onViewCreated from
@@ -135,7 +139,10 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
 
         });
 
-        this.viewModel.getLocalGames().observeForever(new Observer<List<GameBox>>() {
+        // Observed forever, so every list arrives, also while stopped. An earlier view's observer
+        // is removed first; the last one goes in onDestroy.
+        this.viewModel.getLocalGames().removeObserver(this.localGamesObserver);
+        this.viewModel.getLocalGames().observeForever(this.localGamesObserver = new Observer<List<GameBox>>() {
 
             private void updateList(List<GameBox> checkedList) {
                 StartFragment.this.onLocalGamesChanged(checkedList);
@@ -168,13 +175,17 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
                     if (StartFragment.this.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                         StartFragment.this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
-                    StartFragment.this.navigationListener.onUpdate(true, "progress", "");
+                    if (StartFragment.this.navigationListener != null) {
+                        StartFragment.this.navigationListener.onUpdate(true, "progress", "");
+                    }
                 } else {
                     if(StartFragment.this.gamesAdapter != null) {
                         Logger.log("StartFragment", "theLocalGames - notifyDataSetChanged");
                         StartFragment.this.gamesAdapter.refresh();
                     }
-                    StartFragment.this.navigationListener.onCancel();
+                    if (StartFragment.this.navigationListener != null) {
+                        StartFragment.this.navigationListener.onCancel();
+                    }
                 }
             }
 
@@ -384,7 +395,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
         // These remove the same five observers registered in onViewCreated, before the ViewModel
         // reference is dropped.
         this.viewModel.getGame().removeObservers(this);
-        this.viewModel.getLocalGames().removeObservers(this);
+        this.viewModel.getLocalGames().removeObserver(this.localGamesObserver);
         this.viewModel.getProgress().removeObservers(this);
         this.viewModel.getError().removeObservers(this);
         this.viewModel.getDownloadStatus().removeObservers(this);
@@ -489,7 +500,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
                     String content = s.toString().replace("\n","").replace("\r","").replace("\r\n", "");
                     // setText below triggers this watcher again. That second pass finds upper case
                     // text and returns here, which ends the cycle.
-                    if (content.equals(content.toUpperCase())) {
+                    if (s.toString().equals(content.toUpperCase())) {
                         return;
                     }
                     String upper = content.toUpperCase();

@@ -74,7 +74,7 @@ public class BackgroundJobsTest extends StandInScreenTest {
     }
 
     @Test
-    public void aGpsGamePostsEachPositionUntilItIsLeft() throws Exception {
+    public void aGpsGamePostsEachPositionUntilItIsLeftAndAgainWhenReopened() throws Exception {
         loadGame("TEAM-GPS-42", "tok-team-42");
 
         // The host's part: the permission granted, the bound service created.
@@ -111,6 +111,13 @@ public class BackgroundJobsTest extends StandInScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(500);
         assertEquals(2, GameServer.posted("location").size());
+
+        // The game opened again on the same service posts its positions again.
+        ActivityController<PlayGameActivity> again = Robolectric.buildActivity(PlayGameActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        shadowOf(locations).simulateLocation(position(52.55, 13.43, 2_200_000L));
+        waitFor(() -> GameServer.posted("location").size() == 3);
+        again.destroy();
     }
 
     @Test

@@ -95,8 +95,8 @@ public class LocationForegroundService extends Service {
     }
 
     /**
-     * The null check on locationTracker means repeated calls build the tracker and register once,
-     * but the foreground notification is started on every call.
+     * The null check on locationTracker means repeated calls build the tracker and register once
+     * until stopTracking, but the foreground notification is started on every call.
      */
     public void startTracking(long intervalTime, float minDistance) {
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
@@ -114,6 +114,8 @@ public class LocationForegroundService extends Service {
     public void stopTracking(){
         if (locationTracker != null){
             locationTracker.stopTracking();
+            // A later startTracking on this instance starts the tracker and registers again.
+            locationTracker = null;
         }
         // Undoes the EventBus registration from startTracking so the stopped service gets no more
         // events.

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -167,6 +170,21 @@ public class StartGameActivityTest extends StandInScreenTest {
         // The push for the other saved game opens the game area with it.
         Robolectric.buildActivity(StartGameActivity.class, new Intent(activity, StartGameActivity.class).putExtra("DATA", CODE)).setup();
         waitFor(() -> CODE.equals(games.getCurrentGame().getPlayerscode()));
+    }
+
+    @Test
+    public void aRecreatedViewListsTheSavedGamesAndTheClosedScreenLeavesNoListObserver() throws Exception {
+        ActivityController<StartGameActivity> screen = Robolectric.buildActivity(StartGameActivity.class).setup();
+        activity = screen.get();
+        download();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment start = fragments.findFragmentByTag("StartFragment");
+        // The view goes and comes back while the fragment stays, as on a return from a back stack.
+        fragments.beginTransaction().detach(start).commitNow();
+        fragments.beginTransaction().attach(start).commitNow();
+        waitFor(() -> rows() == 1);
+        screen.destroy();
+        assertFalse(ServiceLocator.getInstance().getAuthRepository(activity.getApplication()).getGameBoxes().hasObservers());
     }
 
     @Test

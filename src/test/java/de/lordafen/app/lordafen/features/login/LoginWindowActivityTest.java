@@ -40,7 +40,7 @@ public class LoginWindowActivityTest extends StandInScreenTest {
     }
 
     @Test
-    public void logsInThenOut() throws Exception {
+    public void logsInThenOutThenOutOfAllSessions() throws Exception {
         open();
         userName.setText("anna");
         password.setText("lupe123");
@@ -57,6 +57,15 @@ public class LoginWindowActivityTest extends StandInScreenTest {
         assertEquals("", session().getSessionId());
         List<String> logouts = GameServer.posted("auth?action=1");
         assertEquals("{\"username\":\"anna\"}", logouts.get(logouts.size() - 1));
+
+        // The server's answer to a logout of all sessions ends this one too.
+        userName.setText("anna");
+        password.setText("lupe123");
+        submit.performClick();
+        waitFor(() -> submit.getText().toString().equals(activity.getString(R.string.logout)));
+        ServiceLocator.getInstance().getOrderRepository(activity.getApplication()).logoutAll();
+        waitFor(() -> submit.getText().toString().equals(activity.getString(R.string.login)));
+        assertEquals("", session().getSessionId());
     }
 
     @Test
