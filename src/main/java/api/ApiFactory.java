@@ -147,6 +147,7 @@ public class ApiFactory {
                     // endings and always ends with one.
                     sb.append(line+"\n");
                 }
+                br.close();
                 return new Response.Builder()
                         .code(200)
                         .message( sb.toString() )

@@ -213,12 +213,15 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                     .getRetrofit().responseBodyConverter(ErrorResponse.class, new Annotation[0]);
 
             try {
-                // If conversion throws, the exception is only printed and no ErrorResponse is
-                // handed on. The busy and loading updates below still run.
+                // If conversion throws, the exception is printed and an ErrorResponse with code -1
+                // is handed on. The busy and loading updates below still run.
                 ErrorResponse response1 = converter.convert(response.errorBody());
                 errorResponse.postValue(response1);
             } catch (IOException e) {
                 e.printStackTrace();
+                ErrorResponse response1 = new ErrorResponse();
+                response1.setErrorCode(-1);
+                errorResponse.postValue(response1);
             }
         } else {
             ErrorResponse response1 = new ErrorResponse();
@@ -292,10 +295,9 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
             ingameAssets.mkdir();
         }
 
-        InputStream inputStream = body.byteStream();
-
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(fileName);
+        // Both streams are closed when the try ends, also on an exception.
+        try (InputStream inputStream = body.byteStream();
+             FileOutputStream fileOutputStream = new FileOutputStream(fileName)) {
 
             // The body is copied in 1 KB chunks, so a large asset is never held in memory as a
             // whole.
@@ -418,13 +420,14 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      * @param count the chapter id that is passed on with the dynamic data request.
      */
 
-    private void startSync(boolean notify, int count) {
+    private synchronized void startSync(boolean notify, int count) {
         // States are read on the caller's thread only to check there is something to send. The
         // worker rereads them on its own thread.
         final List<GameState> gameStates = gameStateDao.getAllStates();
 
-        // Only one SyncStatesRunnable should run at a time. syncActive is set here and cleared by
-        // the runnable or by SyncStateCallback. With no stored states nothing starts.
+        // Only one SyncStatesRunnable should run at a time, so the check and the set below run
+        // under the lock. syncActive is set here and cleared by the runnable or by
+        // SyncStateCallback. With no stored states nothing starts.
         if(!syncActive && gameStates.size() > 0) {
             syncActive = true;
 
@@ -781,7 +784,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     private void downloadAsset(final AssetRequest assetRequest, final Game game, final GameStatesSyncTask.SyncCallback loadCallback) {
-        if (assetRequest.getCode() != null || !assetRequest.getCode().equals("")) {
+        if (assetRequest.getCode() != null && !assetRequest.getCode().equals("")) {
             Logger.log("InGameService", "_downloadAsset with code: " + assetRequest.getCode());
 
             // The full physical display size in pixels, including system bars, is sent with every
@@ -855,6 +858,13 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                     }
                 }
             });
+        } else if (pendingAssets.getValue() != null) {
+            // A request without a code, such as an unset text image, has nothing to fetch. It is
+            // dropped from the queue and counted as done, so the queue goes on.
+            List<AssetRequest> pendingAssetsCopy = pendingAssets.getValue();
+            pendingAssetsCopy.remove(assetRequest);
+            assetCount -= 1;
+            pendingAssets.postValue(pendingAssetsCopy);
         }
     }
 

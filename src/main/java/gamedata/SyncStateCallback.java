@@ -23,8 +23,8 @@ class SyncStateCallback implements Callback<GameResponse> {
     public void onFailure(Call<GameResponse> call, Throwable t) {
         // A transport failure clears syncActive, so the loop stops after this state. Clearing
         // syncPending releases the waiting SyncStatesRunnable.
-        GameServiceImpl.setSyncPending(this.owner.service, false);
         GameServiceImpl.setSyncActive(this.owner.service, false);
+        GameServiceImpl.setSyncPending(this.owner.service, false);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class RemoteProxy implements IInterface {
             // Rethrows an exception the remote side wrote into the reply. The reply is recycled
             // before that exception propagates.
             reply.readException();
-        } catch ( RuntimeException e ) {
+        } catch ( RuntimeException | RemoteException e ) {
             reply.recycle();
             throw e;
         } finally {

@@ -17,7 +17,7 @@ import app.logging.Logger;
 
 public abstract class CrimeDatabase extends RoomDatabase {
 
-    private static CrimeDatabase instance;
+    private static volatile CrimeDatabase instance;
 
     /**
      * Double-checked singleton built from the application context, so a passed Activity context is

@@ -124,6 +124,7 @@ public class StartGameActivityTest extends StandInScreenTest {
     @Test
     public void downloadsTheGameOfAPlayerCode() throws Exception {
         open();
+        // The game's unset text image (chapter 102) is not asked for, so the download succeeds.
         download();
 
         assertEquals("Der Fall Salon", text(row(0), R.id.label_game_box_title));
