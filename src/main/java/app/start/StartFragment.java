@@ -103,7 +103,6 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
         this.codeInputField = (TextInputEditText) view.findViewById(R.id.text_input_field_enter_code_and_game);
 
         this.viewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(StartViewModel.class);
-        this.gamesAdapter = null;
         // A recreated view has a new list, which the first list that arrives gives a new adapter.
         this.gamesAdapter = null;
 
