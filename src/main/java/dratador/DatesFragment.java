@@ -146,7 +146,7 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
         ImageView background = view.findViewById(R.id.image_background);
         background.setImageResource(R.drawable.krimi_bg_default);
 
-        this.viewModel.hasDatesAvailable().observe(this, new Observer<Boolean>() {
+        this.viewModel.hasDatesAvailable().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean hasData) {
 
@@ -162,7 +162,7 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
             }
         });
 
-        this.viewModel.hasGamesAvailable().observe(this, new Observer<Boolean>() {
+        this.viewModel.hasGamesAvailable().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
 
             @Override
             public void onChanged(Boolean observable) {
@@ -178,7 +178,7 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
             }
         });
 
-        this.viewModel.getDates().observe(this, new Observer<List<DrataDorDate>>() {
+        this.viewModel.getDates().observe(getViewLifecycleOwner(), new Observer<List<DrataDorDate>>() {
 
             @Override
             public void onChanged(List<DrataDorDate> drataDorDates) {

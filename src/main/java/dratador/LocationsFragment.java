@@ -98,7 +98,7 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
 
         // Loading false is the only place pull-to-refresh is enabled again after the refreshing
         // observer disabled it.
-        viewModel.observeDatesLoading().observe(this, new Observer<Boolean>() {
+        viewModel.observeDatesLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 if (isLoading) {
@@ -112,7 +112,7 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
 
         // While refreshing, the list is emptied and pulling is disabled, so no second pull starts
         // until loading reports false.
-        viewModel.isRefreshing().observe(this, new Observer<Boolean>() {
+        viewModel.isRefreshing().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isRefreshing) {
                 if (isRefreshing) {
@@ -130,7 +130,7 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
             }
         });
 
-        viewModel.getFooter().observe(this, new Observer<String>() {
+        viewModel.getFooter().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String assetPath) {
                 // The emitted path is appended to the assets base URL as plain text, so it must
@@ -142,7 +142,7 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
         });
         // The delivered list is ignored; updateHotelList re-reads the filtered hotel subset
         // instead.
-        viewModel.getLocationContents().observe(this, new Observer<List<DrataDorContent>>() {
+        viewModel.getLocationContents().observe(getViewLifecycleOwner(), new Observer<List<DrataDorContent>>() {
             @Override
             public void onChanged(List<DrataDorContent> drataDorContents) {
                 updateHotelList();

@@ -98,7 +98,7 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
 
         // The progress bar follows the locations loading flag. Loading false is the only place
         // pull-to-refresh is enabled again.
-        viewModel.observeLocationsLoading().observe(this, new Observer<Boolean>() {
+        viewModel.observeLocationsLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 if (isLoading) {
@@ -112,7 +112,7 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
 
         // While shows are loading, the list is cleared and pulling is disabled until the locations
         // loading flag reports false.
-        viewModel.observeShowsLoading().observe(this, new Observer<Boolean>() {
+        viewModel.observeShowsLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 if (isLoading) {
@@ -131,7 +131,7 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
             }
         });
 
-        viewModel.getLink().observe(this, new Observer<String>() {
+        viewModel.getLink().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String assetPath) {
                 // The emitted path is appended to the assets base URL as plain text, so it must
@@ -143,7 +143,7 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
         });
 
         // The delivered list is ignored; updateShowList re-reads the filtered show subset.
-        viewModel.getShowContents().observe(this, new Observer<List<DrataDorContent>>() {
+        viewModel.getShowContents().observe(getViewLifecycleOwner(), new Observer<List<DrataDorContent>>() {
             @Override
             public void onChanged(List<DrataDorContent> drataDorContents) {
                 updateShowList();

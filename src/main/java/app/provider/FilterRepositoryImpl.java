@@ -57,10 +57,7 @@ public class FilterRepositoryImpl implements FilterRepository {
         Collections.sort(options, new Comparator<FilterOption>() {
             @Override
             public int compare(FilterOption filterOption, FilterOption t1) {
-                int ret = -1;
-                if (filterOption.getPos() >= t1.getPos())
-                    ret = 1;
-                return ret;
+                return Integer.compare(filterOption.getPos(), t1.getPos());
             }
         });
         return options;

@@ -62,9 +62,8 @@ public class FilterViewModel extends AndroidViewModel {
     }
 
     /**
-     * Unchecks every value of the options for the type, in place. Only DATES and GAME have cases
-     * here; every other tab clears the UNSPECIFIED options. This method does not call
-     * applyFilterValues itself.
+     * Unchecks every value of the options for the type, in place, with the same type mapping as
+     * getFilterOptions. This method does not call applyFilterValues itself.
      */
     public void clearFilters(DrataDorType type) {
         List<FilterOption> options = new ArrayList<>();
@@ -74,6 +73,15 @@ public class FilterViewModel extends AndroidViewModel {
                 break;
             case GAME:
                 options = filterRepository.getOptionsByType(FilterOptionType.GAME);
+                break;
+            case EVENT:
+                options = filterRepository.getOptionsByType(FilterOptionType.EVENT);
+                break;
+            case SHOWS:
+                options = filterRepository.getOptionsByType(FilterOptionType.SHOW);
+                break;
+            case LOCATION:
+                options = filterRepository.getOptionsByType(FilterOptionType.HOTEL);
                 break;
             default:
                 options = filterRepository.getOptionsByType(FilterOptionType.UNSPECIFIED);
