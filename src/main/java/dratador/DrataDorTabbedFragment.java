@@ -54,8 +54,9 @@ public class DrataDorTabbedFragment extends BaseFragment implements ShopWindowCa
     public void hideEmptyState() {
         if (viewPager != null) {
             TabAdapter adapter = (TabAdapter) viewPager.getAdapter();
-            // getItem returns the instance stored in the adapter's list for the current page.
-            BaseFragment fragment = (BaseFragment) adapter.getItem(viewPager.getCurrentItem());
+            // instantiateItem returns the page the pager shows, which after a recreation is not the
+            // new instance in the adapter's list.
+            BaseFragment fragment = (BaseFragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
             if (fragment instanceof ShopWindowCallbacks) {
                 ((ShopWindowCallbacks) fragment).hideEmptyState();
                 getChildFragmentManager().popBackStack();
@@ -98,7 +99,9 @@ public class DrataDorTabbedFragment extends BaseFragment implements ShopWindowCa
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Always passes true, whichever tab was selected.
-                listener.onTabChanged(true);
+                if (listener != null) {
+                    listener.onTabChanged(true);
+                }
             }
 
             @Override

@@ -179,10 +179,17 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
     public void onDestroy() {
         super.onDestroy();
 
-        // The observers use this fragment as lifecycle owner, which also detaches them on destroy.
-        // This removes the game contents observers explicitly.
+        // The observers use the view's lifecycle, which detaches them when the view is destroyed.
+        // This also removes any game contents observer bound to the fragment itself.
         viewModel.getGameContents().removeObservers(this);
         Logger.log("DrataDorGamesFragment", "onDestroy called");
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Registered in onViewCreated, so the bus lets go of this fragment with its view.
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**
@@ -238,7 +245,7 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
 
         // True shows the progress bar. False hides it and re-enables pull-to-refresh, undoing the
         // lock from the live-events branch below.
-        viewModel.hasMoreContent().observe(this, new Observer<Boolean>() {
+        viewModel.hasMoreContent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isWaiting) {
                 if (isWaiting) {
@@ -250,7 +257,7 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
             }
         });
 
-        viewModel.hasEventsAvailable().observe(this, new Observer<Boolean>() {
+        viewModel.hasEventsAvailable().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean hasLiveEvents) {
                 // Live events swap the list container for the news fragment, empty the list and
@@ -269,7 +276,7 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
             }
         });
 
-        viewModel.getGameContents().observe(this, new Observer<List<DrataDorContent>>() {
+        viewModel.getGameContents().observe(getViewLifecycleOwner(), new Observer<List<DrataDorContent>>() {
             @Override
             public void onChanged(List<DrataDorContent> contents) {
                 // The emitted list is not used directly. Contents are read back filtered through
@@ -284,7 +291,7 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
 
         final ImageView backgroundImage = (ImageView) view.findViewById(R.id.image_background);
 
-        viewModel.getSubtitle().observe(this, new Observer<String>() {
+        viewModel.getSubtitle().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String filePath) {
                 // The subtitle value is used as an image path, appended to the assets URL for the

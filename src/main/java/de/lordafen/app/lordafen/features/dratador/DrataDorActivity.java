@@ -139,6 +139,10 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
         int index = pagerAdapter.getCount() - 2;
         currentFragment = pagerAdapter.getItem(index);
         tabLayout.getTabAt(index).select();
+        // Index 0 was already selected, so select() only reselected it.
+        if (index == 0) {
+            onTabSelected(tabLayout.getTabAt(index));
+        }
 
     }
 
@@ -398,9 +402,8 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
             int newsID = intent.getIntExtra("OPEN_NEWS", -1);
             NewsJumpEvent event = new NewsJumpEvent(newsID);
             EventBus.getDefault().post(event);
-            // Position 3 is the news tab when the games, dinner and events tabs are all configured
-            // visible.
-            tabLayout.getTabAt(3).select();
+            // News is the second-to-last tab, as in setupTabs, because contact is always last.
+            tabLayout.getTabAt(tabLayout.getTabCount() - 2).select();
         }
     }
 
@@ -457,8 +460,8 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
 
             // hide filter button if no tab with filter items
             int tabSelected = tab.getPosition();
-            // Positions 0 to 2 are the filterable pages when all three optional tabs are visible.
-            if (tabSelected == 0 || tabSelected == 1 || tabSelected == 2) {
+            // The filterable pages are the optional tabs, before news and contact.
+            if (tabSelected < tabLayout.getTabCount() - 2) {
                 filterButton.setVisibility(View.VISIBLE);
             } else {
                 filterButton.setVisibility(View.GONE);
@@ -535,8 +538,15 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
 
         /**
          * Pages are added before setAdapter. The position in the list becomes the tab position.
+         * After a recreation the fragment manager holds the restored page, which the pager shows,
+         * so that one takes the new page's place.
          */
         public void addFragment(BaseFragment fragment) {
+            for (androidx.fragment.app.Fragment restored : fragmentManager.getFragments()) {
+                if (restored.getClass() == fragment.getClass()) {
+                    fragment = (BaseFragment) restored;
+                }
+            }
             fragments.add(fragment);
             fragmentManager.beginTransaction().show(fragment).commitNow();
         }

@@ -26,18 +26,22 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.dratador.DrataDorGamesFragment;
 import app.provider.FilterRepository;
 import app.provider.ServiceLocator;
 import de.lordafen.app.lordafen.AppStart;
@@ -56,6 +60,7 @@ import de.lordafen.app.lordafen.model.filter.FilterOptionType;
 @RunWith(RobolectricTestRunner.class)
 public class ShopWindowTest extends StandInScreenTest {
 
+    private ActivityController<? extends DrataDorActivity> controller;
     private DrataDorActivity shop;
 
     /** The shop window as it is when the dinner tab is switched off. */
@@ -72,6 +77,8 @@ public class ShopWindowTest extends StandInScreenTest {
                         return id != R.bool.cfg_tabs_dinner_visible && super.getBoolean(id);
                     }
                 };
+                // drawables are inflated with the classes of this sandbox, not the system's
+                ReflectionHelpers.setField(resources, "mClassLoader", WithoutDinner.class.getClassLoader());
             }
             return resources;
         }
@@ -108,7 +115,8 @@ public class ShopWindowTest extends StandInScreenTest {
     }
 
     private void open(String tab) {
-        shop = Robolectric.buildActivity(DrataDorActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DrataDorActivity.class).setup();
+        shop = controller.get();
         select(tabs().getTabAt(tabTitles().indexOf(tab)));
     }
 
@@ -277,6 +285,7 @@ public class ShopWindowTest extends StandInScreenTest {
         assertEquals(2, hotels.getAdapter().getItemCount());
     }
 
+    /** Also after the shop window was recreated, which leaves the old games page off the event bus. */
     @Test
     public void datesFilterWithNoMatchOffersToChangeTheFilter() throws Exception {
         ServiceLocator.getInstance().getFilterRepository(CrimeApplication.getInstance()).fetchFilters();
@@ -284,8 +293,16 @@ public class ShopWindowTest extends StandInScreenTest {
         waitFor("Der letzte Toast im Hotel am See");
         filter(2);
         waitFor("Keine Einträge gefunden.");
+        Object games = shop.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DrataDorGamesFragment).findFirst().get();
+        shop = controller.recreate().get();
+        assertFalse(EventBus.getDefault().isRegistered(games));
+        select(tabs().getTabAt(2));
+        waitFor("Keine Einträge gefunden.");
         click("Filter ändern");
         assertTrue(shows("Stadt"));
+        click(R.id.action_reset_filter);
+        click(R.id.action_apply_filter);
+        waitFor("Der letzte Toast im Hotel am See");
     }
 
     @Test
@@ -338,6 +355,17 @@ public class ShopWindowTest extends StandInScreenTest {
     public void withTheDinnerTabOffTheOtherTabsMoveUpAndNewsStaysSelected() throws Exception {
         shop = Robolectric.buildActivity(WithoutDinner.class).setup().get();
         assertEquals(Arrays.asList("Spiele", "Events", "News", "Kontakt"), tabTitles());
+        assertEquals(2, tabs().getSelectedTabPosition());
+    }
+
+    @Test
+    public void withTheDinnerTabOffTheFilterShowsOnlyBeforeNewsAndAPushSelectsNews() throws Exception {
+        controller = Robolectric.buildActivity(WithoutDinner.class).setup();
+        shop = controller.get();
+        assertEquals(View.GONE, shop.findViewById(R.id.actionRightToolbarButton).getVisibility());
+        tabs().getTabAt(0).select();
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.actionRightToolbarButton).getVisibility());
+        controller.newIntent(new Intent().putExtra("OPEN_NEWS", 52));
         assertEquals(2, tabs().getSelectedTabPosition());
     }
 }
