@@ -62,30 +62,11 @@ public class FilterViewModel extends AndroidViewModel {
     }
 
     /**
-     * Unchecks every value of the options for the type, in place, with the same type mapping as
-     * getFilterOptions. This method does not call applyFilterValues itself.
+     * Unchecks every value of the options that getFilterOptions gives for the type, in place. This
+     * method does not call applyFilterValues itself.
      */
     public void clearFilters(DrataDorType type) {
-        List<FilterOption> options = new ArrayList<>();
-        switch (type) {
-            case DATES:
-                options = filterRepository.getOptionsByType(FilterOptionType.DATE);
-                break;
-            case GAME:
-                options = filterRepository.getOptionsByType(FilterOptionType.GAME);
-                break;
-            case EVENT:
-                options = filterRepository.getOptionsByType(FilterOptionType.EVENT);
-                break;
-            case SHOWS:
-                options = filterRepository.getOptionsByType(FilterOptionType.SHOW);
-                break;
-            case LOCATION:
-                options = filterRepository.getOptionsByType(FilterOptionType.HOTEL);
-                break;
-            default:
-                options = filterRepository.getOptionsByType(FilterOptionType.UNSPECIFIED);
-        }
+        List<FilterOption> options = getFilterOptions(type);
         for (FilterOption option : options) {
             for (FilterValue value : option.getFilterValues()) {
                 value.setChecked(false);
