@@ -25,7 +25,7 @@ public class BaseCache<K, V> {
             oldest = created;
         } else {
             newest.next = created;
-            created.entry = newest;
+            created.previous = newest;
         }
         newest = created;
         return created;
@@ -52,15 +52,15 @@ public class BaseCache<K, V> {
         if (removed == null) {
             return null;
         }
-        if (removed.entry == null) {
+        if (removed.previous == null) {
             oldest = removed.next;
         } else {
-            removed.entry.next = removed.next;
+            removed.previous.next = removed.next;
         }
         if (removed.next == null) {
-            newest = removed.entry;
+            newest = removed.previous;
         } else {
-            removed.next.entry = removed.entry;
+            removed.next.previous = removed.previous;
         }
         return removed.value;
     }

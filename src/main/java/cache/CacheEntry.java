@@ -12,7 +12,7 @@ public class CacheEntry<K, V> implements Map.Entry<K, V> {
     /**
      * The entry stored just before this one, or null for the oldest.
      */
-    CacheEntry<K, V> entry;
+    CacheEntry<K, V> previous;
     CacheEntry<K, V> next;
 
     CacheEntry(K key, V value) {

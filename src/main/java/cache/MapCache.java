@@ -51,7 +51,7 @@ public class MapCache<K,V> extends BaseCache<K,V> {
     }
 
     public Map.Entry<K, V> getEntry( K key ) {
-        // get returns null for a missing key, and reading .entry from that null would throw.
-        return contains( key ) ? entries.get( key ).entry : null;
+        // get returns null for a missing key, and reading .previous from that null would throw.
+        return contains( key ) ? entries.get( key ).previous : null;
     }
 }
