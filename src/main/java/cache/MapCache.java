@@ -50,7 +50,7 @@ public class MapCache<K,V> extends BaseCache<K,V> {
         return value;
     }
 
-    public Map.Entry<K, V> getEntry( K key ) {
+    public Map.Entry<K, V> getPreviousEntry( K key ) {
         // get returns null for a missing key, and reading .previous from that null would throw.
         return contains( key ) ? entries.get( key ).previous : null;
     }

@@ -16,22 +16,22 @@ public class MapCacheTest {
         assertNull(cache.put("b", 2));
         assertNull(cache.put("c", 3));
         assertEquals(Integer.valueOf(1), cache.put("a", 9));
-        assertEquals(Integer.valueOf(1), cache.getEntry("b").getValue());
+        assertEquals(Integer.valueOf(1), cache.getPreviousEntry("b").getValue());
 
-        // getEntry gives the entry stored just before the key's own, null for the oldest
-        assertNull(cache.getEntry("a"));
-        assertEquals("b", cache.getEntry("c").getKey());
+        // getPreviousEntry gives the entry stored just before the key's own, null for the oldest
+        assertNull(cache.getPreviousEntry("a"));
+        assertEquals("b", cache.getPreviousEntry("c").getKey());
 
         assertEquals(Integer.valueOf(2), cache.remove("b"));
         assertFalse(cache.contains("b"));
-        assertNull(cache.getEntry("b"));
-        assertEquals("a", cache.getEntry("c").getKey());
+        assertNull(cache.getPreviousEntry("b"));
+        assertEquals("a", cache.getPreviousEntry("c").getKey());
         assertNull(cache.remove("b"));
 
         assertEquals(Integer.valueOf(1), cache.remove("a"));
-        assertNull(cache.getEntry("c"));
+        assertNull(cache.getPreviousEntry("c"));
         assertNull(cache.put("a", 4));
-        assertEquals("c", cache.getEntry("a").getKey());
+        assertEquals("c", cache.getPreviousEntry("a").getKey());
         assertTrue(cache.contains("a"));
     }
 }
