@@ -17,10 +17,10 @@ public class TypedArrayHelper {
 
         if (typedArray.hasValue(index)) {
 
-            final int resName = typedArray.getResourceId(index, 0);
+            final int resId = typedArray.getResourceId(index, 0);
             // An id of 0 means the value is not a resource reference, such as an inline literal.
-            if (resName != 0) {
-                final ColorStateList stateList = AppCompatResources.getColorStateList(context, resName);
+            if (resId != 0) {
+                final ColorStateList stateList = AppCompatResources.getColorStateList(context, resId);
                 if (stateList != null) {
                     return stateList;
                 }
@@ -37,9 +37,9 @@ public class TypedArrayHelper {
 
         if (typedArray.hasValue(index)) {
 
-            final int resName = typedArray.getResourceId(index, 0);
-            if (resName != 0) {
-                final Drawable drawable = AppCompatResources.getDrawable(context, resName);
+            final int resId = typedArray.getResourceId(index, 0);
+            if (resId != 0) {
+                final Drawable drawable = AppCompatResources.getDrawable(context, resId);
                 if (drawable != null) {
                     return drawable;
                 }
