@@ -10,25 +10,25 @@ public final class RuntimeLog {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? truncateTag("TRuntime.", tag) : "TRuntime." + tag;
     }
 
-    public static void info(String tag, String msg, Object a) {
+    public static void info(String tag, String msg, Object arg) {
         tag = makeTag(tag);
         // The message is only formatted when the level is enabled for the tag.
         if (Log.isLoggable(tag, Log.INFO)) {
-            Log.i(tag, String.format(msg, a));
+            Log.i(tag, String.format(msg, arg));
         }
     }
 
-    public static void debug(String tag, String msg, Object a) {
+    public static void debug(String tag, String msg, Object arg) {
         tag = makeTag(tag);
         if (Log.isLoggable(tag, Log.DEBUG)) {
-            String.format(msg, a);
+            String.format(msg, arg);
         }
     }
 
-    public static void warn(String tag, String msg, Object a) {
+    public static void warn(String tag, String msg, Object arg) {
         tag = makeTag(tag);
         if (Log.isLoggable(tag, Log.WARN)) {
-            Log.w(tag, String.format(msg, a));
+            Log.w(tag, String.format(msg, arg));
         }
     }
 
