@@ -8,7 +8,7 @@ public final class BuildInfo {
     /**
      * @return The value's text, or null when its class is not available.
      */
-    public static String getBuildVersion() {
+    public static String getKotlinVersion() {
         try {
             // The class loads on first access here, so if it is missing, this line throws
             // NoClassDefFoundError.
