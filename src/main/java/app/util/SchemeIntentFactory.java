@@ -13,7 +13,7 @@ public class SchemeIntentFactory {
      * Returns an Intent with no component when scheme or value is null or empty, or when the
      * scheme matches none of the four resources.
      */
-    public static Intent createSchemeIntent(Context context, String scheme, String value, String status, Boolean dataOptional) {
+    public static Intent createSchemeIntent(Context context, String scheme, String value, String link, Boolean jumpToChapter) {
         Intent intent = new Intent();
         if(scheme!= null && !scheme.isEmpty() && value!=null && !value.isEmpty()) {
             if(scheme.equals(context.getString(R.string.event_scheme_shop_window))) {
@@ -27,8 +27,8 @@ public class SchemeIntentFactory {
             } else if(scheme.equals(context.getString(R.string.event_scheme_load_dynamic_data))) {
                 intent = new Intent(context, StartGameActivity.class);
                 intent.putExtra("DATA", value);
-                // dataOptional is unboxed here, so it must not be null for this scheme.
-                if(dataOptional) {
+                // jumpToChapter is unboxed here, so it must not be null for this scheme.
+                if(jumpToChapter) {
                     intent.putExtra("CHAPTER", true);
                 }
             } else if(scheme.equals(context.getString(R.string.event_scheme_load_game))) {
