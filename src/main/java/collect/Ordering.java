@@ -54,8 +54,8 @@ public abstract class Ordering<T> implements Comparator<T> {
      */
     @SuppressWarnings("rawtypes")
     public static <C extends Comparable> Ordering<C> natural() {
-        // The one INSTANCE is cast to the caller's element type. This raw, unchecked cast is why
-        // the warnings are suppressed.
-        return (NaturalOrdering) NaturalOrdering.INSTANCE;
+        // The one INSTANCE is converted to the caller's element type. This raw, unchecked
+        // conversion is why the warnings are suppressed.
+        return NaturalOrdering.INSTANCE;
     }
 }
