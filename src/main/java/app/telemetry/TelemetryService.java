@@ -40,9 +40,9 @@ public final class TelemetryService extends GmsClient {
         } else {
             // Inside the same process the local interface is returned directly. Otherwise the
             // remote binder is wrapped in a proxy. This string must equal getServiceDescriptor.
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
-            if (queryLocalInterface instanceof TelemetryServiceProxy) {
-                telemetryServiceProxy = (TelemetryServiceProxy) queryLocalInterface;
+            IInterface localInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
+            if (localInterface instanceof TelemetryServiceProxy) {
+                telemetryServiceProxy = (TelemetryServiceProxy) localInterface;
             } else {
                 telemetryServiceProxy = new TelemetryServiceProxy(iBinder);
             }
