@@ -1,5 +1,10 @@
 package standin;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_INTERNAL_ERROR;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -156,10 +161,10 @@ public final class GameServer {
                     sendAsset(exchange, query.get("code"));
                     return;
                 case "auth":
-                    sendJson(exchange, 200, query.containsKey("action") ? answer(0, "") : login(body));
+                    sendJson(exchange, HTTP_OK, query.containsKey("action") ? answer(0, "") : login(body));
                     return;
                 case "config":
-                    sendJson(exchange, 200, wrap(read("config.json")));
+                    sendJson(exchange, HTTP_OK, wrap(read("config.json")));
                     return;
                 case "game":
                 case "chapter":
@@ -169,30 +174,30 @@ public final class GameServer {
                     return;
                 case "gamestate":
                     recordStates(query.get("token"), body);
-                    sendJson(exchange, 200, answer(0, ""));
+                    sendJson(exchange, HTTP_OK, answer(0, ""));
                     return;
                 case "installations":
-                    sendJson(exchange, 200, installation(body));
+                    sendJson(exchange, HTTP_OK, installation(body));
                     return;
                 case "authTokens:generate":
                     // projects/{project}/installations/{fid}/authTokens:generate
-                    sendJson(exchange, 200, authToken(path.split("/")[5]));
+                    sendJson(exchange, HTTP_OK, authToken(path.split("/")[5]));
                     return;
                 case "location":
                 case "notificationdevice":
-                    sendJson(exchange, 200, answer(0, ""));
+                    sendJson(exchange, HTTP_OK, answer(0, ""));
                     return;
                 default:
                     // shows, locations, events, games, dates, news and filters of the shop
                     File shop = new File(DATA, "shop/" + name + ".json");
                     if (shop.isFile()) {
-                        sendJson(exchange, 200, wrap(read("shop/" + name + ".json")));
+                        sendJson(exchange, HTTP_OK, wrap(read("shop/" + name + ".json")));
                     } else {
-                        send(exchange, 404, "text/plain", new byte[0]);
+                        send(exchange, HTTP_NOT_FOUND, "text/plain", new byte[0]);
                     }
             }
         } catch (RuntimeException e) {
-            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(exchange, HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -260,12 +265,12 @@ public final class GameServer {
         if (playerCode == null || !playerCode.matches("[\\w-]+") || !file.isFile()) {
             JsonObject unknown = answer(1000, "Diesen Spielercode gibt es nicht.");
             unknown.addProperty("playerscode", playerCode);
-            sendJson(exchange, 400, unknown);
+            sendJson(exchange, HTTP_BAD_REQUEST, unknown);
             return;
         }
         JsonObject entry = read("games/" + playerCode + ".json").getAsJsonObject();
         if (entry.has("errorcode")) {
-            sendJson(exchange, 400, entry);
+            sendJson(exchange, HTTP_BAD_REQUEST, entry);
             return;
         }
         JsonObject answer = answer(0, "");
@@ -303,7 +308,7 @@ public final class GameServer {
                 answer.addProperty("playerscode", playerCode);
                 break;
         }
-        sendJson(exchange, 200, answer);
+        sendJson(exchange, HTTP_OK, answer);
     }
 
     private static void sendAsset(HttpExchange exchange, String code) throws IOException {
@@ -314,11 +319,11 @@ public final class GameServer {
                 // The app names the saved file after the subtype of the content type.
                 String extension = fileName.substring(fileName.lastIndexOf('.') + 1);
                 String type = extension.equals("mp4") ? "video/mp4" : "image/" + extension;
-                send(exchange, 200, type, Files.readAllBytes(file.toPath()));
+                send(exchange, HTTP_OK, type, Files.readAllBytes(file.toPath()));
                 return;
             }
         }
-        send(exchange, 404, "text/plain", new byte[0]);
+        send(exchange, HTTP_NOT_FOUND, "text/plain", new byte[0]);
     }
 
     private static JsonObject answer(int errorCode, String errorMessage) {
