@@ -18,19 +18,19 @@ public interface AuthApi {
      * body.
      */
     @POST("api/mobile/2.1/auth")
-    Call<LoginResponse> authenticateWithToken( @Body LoginRequest data );
+    Call<LoginResponse> login( @Body LoginRequest data );
 
     @POST("api/mobile/2.1/auth")
-    Call<LoginResponse> authenticate( @Header("X-SESSION-ID") String sessionID,
-                                      @Query("action") int action,
-                                      @Body AuthRequest data );
+    Call<LoginResponse> logout( @Header("X-SESSION-ID") String sessionID,
+                                @Query("action") int action,
+                                @Body AuthRequest data );
 
     /**
-     * Same request shape as authenticate. Only the action value the caller passes tells the two
+     * Same request shape as logout. Only the action value the caller passes tells the two
      * apart.
      */
     @POST("api/mobile/2.1/auth")
-    Call<LoginResponse> reauthenticate( @Header("X-SESSION-ID") String sessionID,
-                                        @Query("action") int action,
-                                        @Body AuthRequest data );
+    Call<LoginResponse> logoutAll( @Header("X-SESSION-ID") String sessionID,
+                                   @Query("action") int action,
+                                   @Body AuthRequest data );
 }

@@ -80,7 +80,7 @@ public class LoginViewModelImpl extends LoginViewModel {
     public void login(LoginRequest loginRequest) {
 
         loading.postValue(true);
-        api.authenticateWithToken(loginRequest).enqueue(new Callback<LoginResponse>() {
+        api.login(loginRequest).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 Logger.log("LoginService", t.getMessage());
@@ -157,7 +157,7 @@ public class LoginViewModelImpl extends LoginViewModel {
     public void logout() {
         loading.postValue(true);
         AuthRequest authRequest = new AuthRequest(session.getUserName());
-        api.authenticate(session.getSessionId(), 1 /* logout*/, authRequest).enqueue(new Callback<LoginResponse>() {
+        api.logout(session.getSessionId(), 1 /* logout*/, authRequest).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 Logger.log("LoginService", t.getMessage());
@@ -195,7 +195,7 @@ public class LoginViewModelImpl extends LoginViewModel {
     public void logoutAll() {
         loading.postValue(true);
         AuthRequest authRequest = new AuthRequest(session.getUserName());
-        api.reauthenticate(session.getSessionId(), 2 /* logoutAll */, authRequest).enqueue(new Callback<LoginResponse>() {
+        api.logoutAll(session.getSessionId(), 2 /* logoutAll */, authRequest).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 Logger.log("LoginService", t.getMessage());
