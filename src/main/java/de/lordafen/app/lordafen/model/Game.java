@@ -59,7 +59,7 @@ public class Game implements Cloneable {
     private List< Document > _documents;
 
     @SerializedName( "assets" )
-    private List< GameAsset > _gameGameAssets;
+    private List< GameAsset > _gameAssets;
 
     @SerializedName( "actions" )
     private List< Action > _actions;
@@ -163,7 +163,7 @@ public class Game implements Cloneable {
 
     public List< GameAsset > getGameAssets() {
 
-        return _gameGameAssets;
+        return _gameAssets;
 
     }
 
