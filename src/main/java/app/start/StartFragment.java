@@ -58,7 +58,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
 
     private Context context;
     private GameBoxAdapter gamesAdapter;
-    private ProgressListener navigationListener;
+    private ProgressListener progressListener;
     private GameIdListener gameListener;
     private Observer<List<GameBox>> localGamesObserver;
 
@@ -80,7 +80,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
         // Each listener is set only when the host implements it. Otherwise it stays null, and the
         // progress, game-selected and error-code paths then skip the host.
         if (context instanceof ProgressListener) {
-            this.navigationListener = (ProgressListener) context;
+            this.progressListener = (ProgressListener) context;
         }
         if (context instanceof GameIdListener) {
             this.gameListener = (GameIdListener) context;
@@ -174,16 +174,16 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
                     if (StartFragment.this.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                         StartFragment.this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
-                    if (StartFragment.this.navigationListener != null) {
-                        StartFragment.this.navigationListener.onUpdate(true, "progress", "");
+                    if (StartFragment.this.progressListener != null) {
+                        StartFragment.this.progressListener.onUpdate(true, "progress", "");
                     }
                 } else {
                     if(StartFragment.this.gamesAdapter != null) {
                         Logger.log("StartFragment", "theLocalGames - notifyDataSetChanged");
                         StartFragment.this.gamesAdapter.refresh();
                     }
-                    if (StartFragment.this.navigationListener != null) {
-                        StartFragment.this.navigationListener.onCancel();
+                    if (StartFragment.this.progressListener != null) {
+                        StartFragment.this.progressListener.onCancel();
                     }
                 }
             }
@@ -415,7 +415,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
             this.gamesRecyclerView.setAdapter(null);
             this.gamesRecyclerView = null;
         }
-        this.navigationListener = null;
+        this.progressListener = null;
         this.gameListener = null;
 
         super.onDestroy();
