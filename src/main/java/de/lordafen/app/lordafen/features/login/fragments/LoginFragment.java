@@ -148,8 +148,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         viewModel.getLoginState().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean loggedIn) {
+                if (loggedIn) {
                     showLoggedInState();
                 } else {
                     showLoginState();
