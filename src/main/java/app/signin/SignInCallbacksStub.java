@@ -20,7 +20,7 @@ public abstract class SignInCallbacksStub extends zab implements SignInCallbacks
    * only call 8 reaches onSignInComplete.
    */
   @Override
-  protected final boolean zaa(int call, Parcel parcel, Parcel parcelB, int flags) throws RemoteException {
+  protected final boolean zaa(int call, Parcel parcel, Parcel reply, int flags) throws RemoteException {
     // Only call 8 is dispatched; the other known calls just consume their arguments
     switch (call) {
       default:
@@ -47,7 +47,7 @@ public abstract class SignInCallbacksStub extends zab implements SignInCallbacks
         break;
     } 
     // Every handled code gets an empty success reply, even when its arguments are discarded.
-    parcelB.writeNoException();
+    reply.writeNoException();
     return true;
   }
 }
