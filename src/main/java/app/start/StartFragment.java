@@ -98,9 +98,9 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.enterGameButton = (Button) view.findViewById(R.id.action_enter_game);
-        this.codeInputLayout = (TextInputLayout) view.findViewById(R.id.text_input_layout_enter_code_and_game);
-        this.codeInputField = (TextInputEditText) view.findViewById(R.id.text_input_field_enter_code_and_game);
+        this.enterGameButton = view.findViewById(R.id.action_enter_game);
+        this.codeInputLayout = view.findViewById(R.id.text_input_layout_enter_code_and_game);
+        this.codeInputField = view.findViewById(R.id.text_input_field_enter_code_and_game);
 
         this.viewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(StartViewModel.class);
         // A recreated view has a new list, which the first list that arrives gives a new adapter.
@@ -280,7 +280,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
         View rootView = this.getView();
         if (rootView != null) {
 
-            this.purchaseButton = (Button) rootView.findViewById(R.id.action_purchase_game);
+            this.purchaseButton = rootView.findViewById(R.id.action_purchase_game);
             this.purchaseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -297,7 +297,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
                 }
             });
 
-            this.enterGameButton = (Button) rootView.findViewById(R.id.action_enter_game);
+            this.enterGameButton = rootView.findViewById(R.id.action_enter_game);
             // Stays disabled until the text watcher sees non-blank input.
             this.enterGameButton.setEnabled(false);
             this.enterGameButton.setOnClickListener(new View.OnClickListener() {
@@ -320,7 +320,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
      */
     private void setupBottomSheet() {
         if (this.getView() != null) {
-            LinearLayout bottomSheet = (LinearLayout) this.getView().findViewById(R.id.bottom_sheet);
+            LinearLayout bottomSheet = this.getView().findViewById(R.id.bottom_sheet);
 
             final View gamesOptionShade = this.getView().findViewById(R.id.view_shade_bg);
             // Tapping the shade collapses the sheet; the callback below then hides the shade.
@@ -366,7 +366,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
 
         View rootView = this.getView();
         if (rootView != null) {
-            this.gamesRecyclerView = (RecyclerView) rootView.findViewById(R.id.list_users_games_list);
+            this.gamesRecyclerView = rootView.findViewById(R.id.list_users_games_list);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false);
 
             Logger.log("StartFragment", "Count of game boxes: " + savedGameList.size());
@@ -456,8 +456,8 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
     private void setupCodeInput() {
         View rootView = this.getView();
         if (rootView != null) {
-            this.codeInputLayout = (TextInputLayout) rootView.findViewById(R.id.text_input_layout_enter_code_and_game);
-            this.codeInputField = (TextInputEditText) rootView.findViewById(R.id.text_input_field_enter_code_and_game);
+            this.codeInputLayout = rootView.findViewById(R.id.text_input_layout_enter_code_and_game);
+            this.codeInputField = rootView.findViewById(R.id.text_input_field_enter_code_and_game);
             this.codeInputField.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -527,7 +527,7 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
     @Override
     public void showGameOptions(String playersCode, String token, String title, String role, String version) {
         if (this.getView() != null) {
-            LinearLayout bottomSheet = (LinearLayout) this.getView().findViewById(R.id.bottom_sheet);
+            LinearLayout bottomSheet = this.getView().findViewById(R.id.bottom_sheet);
 
             TextView titleView = bottomSheet.findViewById(R.id.label_games_option_game_title);
             TextView roleView = bottomSheet.findViewById(R.id.label_games_option_game_role);

@@ -30,7 +30,7 @@ public class LoginWindowActivity extends BaseActivity implements View.OnClickLis
     private ImageButton shopButton;
 
     private void initViews() {
-        shopButton = (ImageButton) findViewById(R.id.actionSwitchToShop);
+        shopButton = findViewById(R.id.actionSwitchToShop);
         loginFragmentView = findViewById(R.id.login_fragment);
     }
 
@@ -77,7 +77,7 @@ public class LoginWindowActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_login);
 
         Logger.log(TAG, "onCreate called");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_shop_window);
+        Toolbar toolbar = findViewById(R.id.toolbar_shop_window);
         setSupportActionBar(toolbar);
 
         initViews();
