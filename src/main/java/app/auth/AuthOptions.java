@@ -69,7 +69,6 @@ public final class AuthOptions implements Api.ApiOptions.Optional {
     static {
         // Runs once at class load. The all-default arguments mirror the fixed values the
         // constructor assigns.
-        AuthOptions defaultOptions = new AuthOptions(false, false, null, false, null, null, false, null, null, null);
-        DEFAULT_OPTIONS = defaultOptions;
+        DEFAULT_OPTIONS = new AuthOptions(false, false, null, false, null, null, false, null, null, null);
     }
 }

@@ -89,9 +89,8 @@ public class StartFragment extends BaseFragment implements GameBoxAdapter.Action
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(
+        return inflater.inflate(
                 R.layout.fragment_start, container, false);
-        return rootView;
     }
 
     @Override
