@@ -40,7 +40,7 @@ public class BinderStub extends Binder implements IInterface {
         // Codes above 0xffffff are system transactions, such as interface queries, and the base
         // Binder answers them. Lower codes must carry the interface token. enforceInterface throws
         // SecurityException on a mismatch.
-        if ( code > 0xffffff ) {
+        if ( code > LAST_CALL_TRANSACTION ) {
             if ( super.onTransact( code, data, reply, flags ) ) {
                 return true;
             }
