@@ -15,11 +15,11 @@ public interface GameStateDao {
      *
      * @param playercode    Player Code.
      * @param token         Token.
-     * @param newMessages   Access message.
-     * @param room   Access room.
+     * @param entityId      Entity id.
+     * @param entityType    Entity type ordinal.
      * @return Returns the GameState data.
      */
-    GameState findState(String playercode, String token, int newMessages, int room);
+    GameState findState(String playercode, String token, int entityId, int entityType);
 
     /**
      * Inserts State Data into the Database.
