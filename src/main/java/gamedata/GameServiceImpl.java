@@ -423,7 +423,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
     private synchronized void startSync(boolean notify, int count) {
         // States are read on the caller's thread only to check there is something to send. The
         // worker rereads them on its own thread.
-        final List<GameState> gameStates = gameStateDao.getAllStates();
+        final List<GameState> gameStates = gameStateDao.getUnsynchronizedStates();
 
         // Only one SyncStatesRunnable should run at a time, so the check and the set below run
         // under the lock. syncActive is set here and cleared by the runnable or by

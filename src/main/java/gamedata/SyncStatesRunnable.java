@@ -24,7 +24,7 @@ class SyncStatesRunnable implements Runnable {
 
     @Override
     public void run() {
-        List<GameState> gameStates = GameServiceImpl.getGameStateDao(this.service).getAllStates();
+        List<GameState> gameStates = GameServiceImpl.getGameStateDao(this.service).getUnsynchronizedStates();
 
         // States are reread after each round. The loop ends when none are left or syncActive was
         // cleared.
@@ -49,7 +49,7 @@ class SyncStatesRunnable implements Runnable {
                 e.printStackTrace();
             }
 
-            gameStates = GameServiceImpl.getGameStateDao(this.service).getAllStates();
+            gameStates = GameServiceImpl.getGameStateDao(this.service).getUnsynchronizedStates();
         }
         GameServiceImpl.setSyncActive(this.service, false);
     }

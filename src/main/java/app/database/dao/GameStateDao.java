@@ -36,10 +36,10 @@ public interface GameStateDao {
     void updateState(GameState gameState);
 
     /**
-     * Get a list of all States, from the Database.
+     * Get a list of all States that are not yet synchronized, from the Database.
      * @return  List of GameState, from the Database.
      */
-    List<GameState> getAllStates();
+    List<GameState> getUnsynchronizedStates();
 
     /**
      * Delete all GameState with certain Player Code and certain token.

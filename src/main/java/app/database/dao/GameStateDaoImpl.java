@@ -459,7 +459,7 @@ public final class GameStateDaoImpl implements GameStateDao {
 
   // Returns only the states that are not yet synchronized
   @Override
-  public List<GameState> getAllStates() {
+  public List<GameState> getUnsynchronizedStates() {
     final String _sql = "SELECT * FROM table_game_states WHERE synchronized = 0";
     // Zero arguments because the SQL has no placeholders.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

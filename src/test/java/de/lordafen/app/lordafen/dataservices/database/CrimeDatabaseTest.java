@@ -104,11 +104,11 @@ public class CrimeDatabaseTest {
 
         GameState found = states.findState("P1", "T1", 7, EntityType.UNSPECIFIED.ordinal());
         assertEquals(WorkloadConverter.serialize(entries), WorkloadConverter.serialize(found.dataWorkload));
-        assertEquals(1, states.getAllStates().size());
+        assertEquals(1, states.getUnsynchronizedStates().size());
 
         found.isSynchronized = true;
         states.updateState(found);
-        assertTrue(states.getAllStates().isEmpty());
+        assertTrue(states.getUnsynchronizedStates().isEmpty());
     }
 
     @Test
