@@ -89,7 +89,7 @@ public final class GameBoxDaoImpl implements GameBoxDao {
           statement.bindString(9, entity.role);
         }
         // gameLoadState is stored as the converter's ordinal. When the converter gives null, the
-        // null branch is taken and the value is read back later through toEntityGameState.
+        // null branch is taken and the value is read back later through toGameLoadState.
         final Integer _tmp = GameLoadStateConverter.toOrdinal(entity.gameLoadState);
         if (_tmp == null) {
           statement.bindNull(10);
@@ -320,7 +320,7 @@ public final class GameBoxDaoImpl implements GameBoxDao {
         } else {
           _tmpGameLoadState = _cursor.getInt(_cursorIndexOfGameLoadState);
         }
-        final GameLoadState _tmpGameLoadState1 = GameLoadStateConverter.toEntityGameState(_tmpGameLoadState);
+        final GameLoadState _tmpGameLoadState1 = GameLoadStateConverter.toGameLoadState(_tmpGameLoadState);
         // The constructor takes neither id nor teamName, so those two are assigned after
         // construction.
         _result = new GameBox(_tmpPlayerCode,_tmpToken,_tmpGameId,_tmpVersionCode,_tmpTitle,_tmpAuthor,_tmpCoverImage,_tmpRole,_tmpGameLoadState1);
@@ -441,7 +441,7 @@ public final class GameBoxDaoImpl implements GameBoxDao {
         } else {
           _tmpGameLoadState = _cursor.getInt(_cursorIndexOfGameLoadState);
         }
-        final GameLoadState _tmpGameLoadState1 = GameLoadStateConverter.toEntityGameState(_tmpGameLoadState);
+        final GameLoadState _tmpGameLoadState1 = GameLoadStateConverter.toGameLoadState(_tmpGameLoadState);
         _item = new GameBox(_tmpPlayerCode,_tmpToken,_tmpGameId,_tmpVersionCode,_tmpTitle,_tmpAuthor,_tmpCoverImage,_tmpRole,_tmpGameLoadState1);
         if (_cursor.isNull(_cursorIndexOfId)) {
           _item.id = null;

@@ -306,7 +306,7 @@ public final class GameStateDaoImpl implements GameStateDao {
             } else {
               _tmpEntityTypeOrdinal = _cursor.getInt(_cursorIndexOfEntityType);
             }
-            _tmpEntityType = EntityTypeConverter.toEntityGameState(_tmpEntityTypeOrdinal);
+            _tmpEntityType = EntityTypeConverter.toEntityType(_tmpEntityTypeOrdinal);
             final EntityGameState _tmpEntityGameState;
             final Integer _tmpEntityGameStateOrdinal;
             if (_cursor.isNull(_cursorIndexOfEntityGameState)) {
@@ -416,7 +416,7 @@ public final class GameStateDaoImpl implements GameStateDao {
         } else {
           _tmpEntityTypeOrdinal = _cursor.getInt(_cursorIndexOfEntityType);
         }
-        _tmpEntityType = EntityTypeConverter.toEntityGameState(_tmpEntityTypeOrdinal);
+        _tmpEntityType = EntityTypeConverter.toEntityType(_tmpEntityTypeOrdinal);
         final EntityGameState _tmpEntityGameState;
         final Integer _tmpEntityGameStateOrdinal;
         if (_cursor.isNull(_cursorIndexOfEntityGameState)) {
@@ -499,7 +499,7 @@ public final class GameStateDaoImpl implements GameStateDao {
         } else {
           _tmpEntityTypeOrdinal = _cursor.getInt(_cursorIndexOfEntityType);
         }
-        _tmpEntityType = EntityTypeConverter.toEntityGameState(_tmpEntityTypeOrdinal);
+        _tmpEntityType = EntityTypeConverter.toEntityType(_tmpEntityTypeOrdinal);
         final EntityGameState _tmpEntityGameState;
         final Integer _tmpEntityGameStateOrdinal;
         if (_cursor.isNull(_cursorIndexOfEntityGameState)) {

@@ -10,7 +10,7 @@ import de.lordafen.app.lordafen.model.EntityType;
 @Keep
 public class EntityTypeConverter {
 
-    public static EntityType toEntityGameState(int key) {
+    public static EntityType toEntityType(int key) {
         // Out-of-range keys throw ArrayIndexOutOfBoundsException.
         return EntityType.values()[key];
     }

@@ -11,7 +11,7 @@ import de.lordafen.app.lordafen.model.GameLoadState;
 @Keep
 public class GameLoadStateConverter {
 
-    public static GameLoadState toEntityGameState(int key) {
+    public static GameLoadState toGameLoadState(int key) {
         // Out-of-range keys throw ArrayIndexOutOfBoundsException.
         return GameLoadState.values()[key];
     }
