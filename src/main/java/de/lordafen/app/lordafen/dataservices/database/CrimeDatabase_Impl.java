@@ -36,11 +36,11 @@ public final class CrimeDatabase_Impl extends CrimeDatabase {
    */
   private volatile GameBoxDao gameDao;
 
-  private volatile ContentDao gameStateDao;
+  private volatile ContentDao contentDao;
 
   private volatile AssetDao assetDao;
 
-  private volatile GameStateDao gameContentDao;
+  private volatile GameStateDao gameStateDao;
 
   @Override
   public GameBoxDao getGameDao() {
@@ -58,14 +58,14 @@ public final class CrimeDatabase_Impl extends CrimeDatabase {
 
   @Override
   public ContentDao getGameContentDao() {
-    if (gameStateDao != null) {
-      return gameStateDao;
+    if (contentDao != null) {
+      return contentDao;
     } else {
       synchronized(this) {
-        if(gameStateDao == null) {
-          gameStateDao = new ContentDaoImpl(this);
+        if(contentDao == null) {
+          contentDao = new ContentDaoImpl(this);
         }
-        return gameStateDao;
+        return contentDao;
       }
     }
   }
@@ -86,14 +86,14 @@ public final class CrimeDatabase_Impl extends CrimeDatabase {
 
   @Override
   public GameStateDao getGameStateDao() {
-    if (gameContentDao != null) {
-      return gameContentDao;
+    if (gameStateDao != null) {
+      return gameStateDao;
     } else {
       synchronized(this) {
-        if(gameContentDao == null) {
-          gameContentDao = new GameStateDaoImpl(this);
+        if(gameStateDao == null) {
+          gameStateDao = new GameStateDaoImpl(this);
         }
-        return gameContentDao;
+        return gameStateDao;
       }
     }
   }
