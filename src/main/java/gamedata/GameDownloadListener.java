@@ -12,7 +12,7 @@ import de.lordafen.app.lordafen.model.GameLoadState;
 import tasks.GameLoadTask;
 
 /**
- * Used by updateLogin: asks the server for the version that follows the stored one.
+ * Used by openGame: asks the server for the version that follows the stored one.
  */
 class GameDownloadListener implements GameLoadTask.LoadCallback {
     final GameServiceImpl service;

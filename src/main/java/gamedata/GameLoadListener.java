@@ -14,7 +14,7 @@ import de.lordafen.app.lordafen.model.GameLoadState;
 import tasks.GameLoadTask;
 
 /**
- * Used by saveCredentials: shows the stored game at once without any server request, then attaches
+ * Used by restoreGame: shows the stored game at once without any server request, then attaches
  * the states observer on the main thread.
  */
 class GameLoadListener implements GameLoadTask.LoadCallback {

@@ -25,15 +25,15 @@ import app.provider.TokenCallback;
  */
 public interface GameRepository {
 
-    void saveLogin(String username, String password);
+    void resetGame(String username, String password);
 
-    void removeLogin(String username, String password);
+    void removeGame(String username, String password);
 
-    void storeSession(String token, String username, boolean isLoggedIn);
+    void downloadGame(String token, String username, boolean isLoggedIn);
 
     void saveFormEntries(List<InteractiveFormEntry> entries, InteractiveFormEntry confirmedFormEntry);
 
-    void updateLogin(String username, String password);
+    void openGame(String username, String password);
 
     /**
      * Observable form; getGameBoxList returns a plain list instead.
@@ -48,25 +48,25 @@ public interface GameRepository {
 
     Game getCurrentGame();
 
-    void saveCredentials(String name, String password);
+    void restoreGame(String name, String password);
 
     String getUsername();
 
     LiveData<ErrorResponse> getErrorResponse();
 
-    boolean isLoggedIn();
+    boolean hasTeamName();
 
     String getToken();
 
     LiveData<Game> getGame();
 
-    void storeTicket(String ticket, ErrorListener errorListener);
+    void submitTeamName(String ticket, ErrorListener errorListener);
 
-    LiveData<DownloadStatus> getGameState();
+    LiveData<DownloadStatus> getDownloadStatus();
 
-    void clearSession();
+    void loadGameBoxes();
 
-    void storeResult(TokenCallback callback);
+    void loadGameResult(TokenCallback callback);
 
     /**
      * The entity state is stored from a chosen option id here, and from free text in
@@ -86,7 +86,7 @@ public interface GameRepository {
 
     List<Asset> getAssets(List<String> assetRefs, String assetType);
 
-    void updateCount(String usernamePassword, int count);
+    void requestDynamicData(String usernamePassword, int count);
 
     List<GameBox> getGameBoxList();
 }

@@ -1045,12 +1045,12 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void saveCredentials(String playerCode, String token) {
-        // clearSession only refreshes the box list from the database. The stored game for this
+    public void restoreGame(String playerCode, String token) {
+        // loadGameBoxes only refreshes the box list from the database. The stored game for this
         // play is then loaded and handled by GameLoadListener.
         loading.postValue(true);
 
-        clearSession();
+        loadGameBoxes();
 
         new GameLoadTask(playerCode, token, gameBoxDao, gameContentDao, new GameLoadListener(this, playerCode, token)).execute();
     }
@@ -1060,7 +1060,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void updateCount(final String playerCode, final int count) {
+    public void requestDynamicData(final String playerCode, final int count) {
         // count is the chapter id passed on to applyDynamicData.
         loading.postValue(true);
 
@@ -1091,7 +1091,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                         final DynamicData data = dynamicDataResponse.getData();
 
                         // The pushed game, when in memory, takes the data. Otherwise the stored
-                        // game is loaded first, merged with chapter id 0, and updateLogin then
+                        // game is loaded first, merged with chapter id 0, and openGame then
                         // asks the server for a newer version.
                         // Merged on the main thread, where the screens and the state rebuild walk
                         // the same game lists.
@@ -1102,7 +1102,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                                 @Override
                                 public void onLoaded(Game game) {
                                     applyDynamicData(game, data, token, 0);
-                                    updateLogin(game.getPlayerscode(), token);
+                                    openGame(game.getPlayerscode(), token);
                                 }
                             }).execute();
                         }
@@ -1139,7 +1139,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void storeSession(final String playerCode, final String token, final boolean showRules) {
+    public void downloadGame(final String playerCode, final String token, final boolean showRules) {
         // Fetches a game for a new player code and token and stores it as a new box (initialLoad
         // false below).
         loading.postValue(true);
@@ -1181,7 +1181,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                     applyGameResponse(gameResponse, false, new GameStatesSyncTask.SyncCallback() {
                         @Override
                         public void onSyncFinished() {
-                            // The list is reversed, as in clearSession and removeLogin, so every
+                            // The list is reversed, as in loadGameBoxes and removeGame, so every
                             // update of gameBoxes carries the same order.
                             List<GameBox> boxes = gameBoxDao.getAllBoxes();
                             Collections.reverse(boxes);
@@ -1269,7 +1269,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
     }
 
     @Override
-    public void saveLogin(String playerCode, String token) {
+    public void resetGame(String playerCode, String token) {
         loading.postValue(true);
 
         // The reset runs off the main thread. ResetGameRunnable deletes the play's states, then
@@ -1326,7 +1326,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                                 nextStep = response.body().getNext();
 
                             if (nextStep == 1) {
-                                updateCount(game.getPlayerscode(), formEntry.getFormChapterId());
+                                requestDynamicData(game.getPlayerscode(), formEntry.getFormChapterId());
                             } else if (nextStep == 2) {
                                 // ERROR APP SHORT OF ERROR CODE
                                 busy.postValue(true);
@@ -1416,7 +1416,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public LiveData<DownloadStatus> getGameState() {
+    public LiveData<DownloadStatus> getDownloadStatus() {
         return downloadStatus;
     }
 
@@ -1526,8 +1526,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public boolean isLoggedIn() {
-        // A game must be loaded. A null or empty team name counts as not logged in; ResetGameTask
+    public boolean hasTeamName() {
+        // A game must be loaded. A null or empty team name counts as none; ResetGameTask
         // sets it to empty.
         final List<GameBox> gameBoxes = gameBoxDao.getAllBoxes();
         String teamName = null;
@@ -1547,7 +1547,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void clearSession() {
+    public void loadGameBoxes() {
         // Only refreshes the box list from the database, in reversed order; nothing is deleted.
         final List<GameBox> gameBoxes = gameBoxDao.getAllBoxes();
 
@@ -1561,7 +1561,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void storeTicket(final String teamName, final ErrorListener errorListener) {
+    public void submitTeamName(final String teamName, final ErrorListener errorListener) {
         // A GAME state must be stored for the current play; buildGameStates creates one on every
         // load. The state is changed to TEAMNAME only in memory here, for the request.
         GameState state = gameStateDao.findState(game.getPlayerscode(), token, game.getId(), EntityType.GAME.ordinal());
@@ -1627,7 +1627,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
     }
 
     @Override
-    public void updateLogin(String playerCode, String token) {
+    public void openGame(String playerCode, String token) {
         // Loads the stored game and asks the server for a newer version through
         // GameDownloadListener.
         loading.postValue(true);
@@ -1641,7 +1641,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void storeResult(final TokenCallback callback) {
+    public void loadGameResult(final TokenCallback callback) {
         // The callback is called exactly once: with the result string, or with null on any
         // failure.
         gameApi.fetchGameResult(getBaseUrl(), game.getPlayerscode(), token).enqueue(new Callback<GameResult>() {
@@ -1696,7 +1696,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
     }
 
     @Override
-    public void removeLogin(String playerCode, String token) {
+    public void removeGame(String playerCode, String token) {
         // After GameReloadTask finishes, the box list is read again in reversed order.
         new GameReloadTask(gameBoxDao, gameContentDao, gameStateDao, playerCode, token, new GameReloadTask.ReloadCallback() {
             @Override

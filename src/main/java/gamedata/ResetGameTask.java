@@ -38,7 +38,7 @@ class ResetGameTask implements Runnable {
         statesSyncTask.execute();
 
         GameBox box = GameServiceImpl.getGameBoxDao(this.owner.service).findBox(owner.playerCode, owner.token);
-        // An empty team name makes isLoggedIn return false.
+        // An empty team name makes hasTeamName return false.
         box.teamName = "";
         GameServiceImpl.getGameBoxDao(this.owner.service).updateBox(box);
 

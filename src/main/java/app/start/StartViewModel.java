@@ -33,7 +33,7 @@ public class StartViewModel extends AndroidViewModel {
     }
 
     public LiveData<DownloadStatus> getDownloadStatus() {
-        return repository.getGameState();
+        return repository.getDownloadStatus();
     }
 
     public LiveData<List<GameBox>> getLocalGames() {
@@ -41,7 +41,7 @@ public class StartViewModel extends AndroidViewModel {
     }
 
     public void loadLocalGames() {
-        repository.clearSession();
+        repository.loadGameBoxes();
     }
 
     public LiveData<Boolean> getProgress() {
@@ -77,28 +77,28 @@ public class StartViewModel extends AndroidViewModel {
     }
 
     public void downloadGameForPlayerCode(String playerCode, boolean enterGame) {
-        repository.storeSession(playerCode, getTokenForPlayerCode(playerCode), enterGame);
+        repository.downloadGame(playerCode, getTokenForPlayerCode(playerCode), enterGame);
     }
 
     /**
      * Opens the saved game; the server is asked for a newer version first.
      */
     public void enterGameForPlayerCode(String playerCode, String token) {
-        repository.updateLogin(playerCode, token);
+        repository.openGame(playerCode, token);
     }
 
     public void requestDynamicDataForPlayerCode(String playerCode, int chapterId) {
-        repository.updateCount(playerCode, chapterId);
+        repository.requestDynamicData(playerCode, chapterId);
     }
 
     public void resetGame(String playerCode, String token) {
-        repository.saveLogin(playerCode, token);
+        repository.resetGame(playerCode, token);
     }
 
     /**
      * An expired player code: its saved game is removed.
      */
     public void onGameLoadError(String playerCode, String token) {
-        repository.removeLogin(playerCode, token);
+        repository.removeGame(playerCode, token);
     }
 }

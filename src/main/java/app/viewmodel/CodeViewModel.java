@@ -207,7 +207,7 @@ public class CodeViewModel extends AndroidViewModel {
     }
 
     public boolean needsTeamName() {
-        return document().shouldSetTeamname() && !repository.isLoggedIn();
+        return document().shouldSetTeamname() && !repository.hasTeamName();
     }
 
     /**

@@ -185,7 +185,7 @@ public class GameViewModel extends AndroidViewModel {
      * Loads the stored game of this play again, e.g. after the activity was recreated.
      */
     public void restoreSession(String playerCode, String token) {
-        repository.saveCredentials(playerCode, token);
+        repository.restoreGame(playerCode, token);
     }
 
     /**
@@ -201,10 +201,10 @@ public class GameViewModel extends AndroidViewModel {
     }
 
     public void submitTeamName(String teamName, ErrorListener listener) {
-        repository.storeTicket(teamName, listener);
+        repository.submitTeamName(teamName, listener);
     }
 
     public void loadGameResult(TokenCallback callback) {
-        repository.storeResult(callback);
+        repository.loadGameResult(callback);
     }
 }

@@ -50,9 +50,9 @@ public abstract class StandInScreenTest {
     /** Downloads the game of a player code and opens it from the database, as the start screen does. */
     protected static GameRepository loadGame(String playerCode, String token) throws InterruptedException {
         GameRepository games = ServiceLocator.getInstance().getAuthRepository(RuntimeEnvironment.getApplication());
-        games.storeSession(playerCode, "", true);
-        waitFor(() -> games.getGameState().getValue() != null && playerCode.equals(games.getGameState().getValue().getPlayersCode()));
-        games.saveCredentials(playerCode, token);
+        games.downloadGame(playerCode, "", true);
+        waitFor(() -> games.getDownloadStatus().getValue() != null && playerCode.equals(games.getDownloadStatus().getValue().getPlayersCode()));
+        games.restoreGame(playerCode, token);
         waitFor(() -> games.getCurrentGame() != null && playerCode.equals(games.getCurrentGame().getPlayerscode())
                 && games.getEntityState(games.getCurrentGame().getId(), EntityType.GAME) != EntityGameState.UNSPECIFIC);
         return games;

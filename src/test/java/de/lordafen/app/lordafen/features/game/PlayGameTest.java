@@ -103,11 +103,11 @@ public class PlayGameTest extends StandInScreenTest {
     private void load(String playerCode, String token, String teamName) throws Exception {
         loadGame(playerCode, token);
         if (teamName != null) {
-            games.storeTicket(teamName, new ErrorListener() {
+            games.submitTeamName(teamName, new ErrorListener() {
                 public void onError(String message) { }
                 public void onRetry() { }
             });
-            waitFor(() -> games.isLoggedIn());
+            waitFor(() -> games.hasTeamName());
         }
     }
 
@@ -290,7 +290,7 @@ public class PlayGameTest extends StandInScreenTest {
         answer(latestAlert(), Dialog.BUTTON_POSITIVE);
         waitFor(() -> role.findViewById(R.id.layout_container_document_cover).getVisibility() == View.GONE);
         assertTrue(GameServer.posted("gamestate").stream().anyMatch(body -> body.contains("\"Spürnasen\"")));
-        assertTrue(games.isLoggedIn());
+        assertTrue(games.hasTeamName());
     }
 
     @Test
@@ -308,7 +308,7 @@ public class PlayGameTest extends StandInScreenTest {
         assertTrue(ShadowDialog.getLatestDialog() != nameDialog);
         assertEquals(View.VISIBLE, role.findViewById(R.id.layout_container_document_cover).getVisibility());
         assertTrue(GameServer.posted("gamestate").stream().noneMatch(body -> body.contains("Spürnasen")));
-        assertFalse(games.isLoggedIn());
+        assertFalse(games.hasTeamName());
     }
 
     @Test
@@ -440,7 +440,7 @@ public class PlayGameTest extends StandInScreenTest {
         // After a reset the game starts again at its first chapter, not at the last one read.
         selectChapterTab(manual, 2);
         controller.destroy();
-        games.saveLogin("SOLO-1234", "tok-solo-1234");
+        games.resetGame("SOLO-1234", "tok-solo-1234");
         waitFor(() -> games.getEntityState(302, EntityType.CHAPTER) == EntityGameState.LOCKED);
         start();
         assertTrue(shown(chapterPage(open(101))).contains("Graf Lorenz liegt tot"));
@@ -479,7 +479,7 @@ public class PlayGameTest extends StandInScreenTest {
         ((TabLayout) activity.findViewById(R.id.tab_layout_game)).getTabAt(1).select();
         open(112);
         // StartGameActivity takes the events of the download and the game; play() went round it.
-        games.getGameState().observe(activity, status -> { });
+        games.getDownloadStatus().observe(activity, status -> { });
         games.getGame().observe(activity, game -> { });
         controller.pause().stop().destroy();
         // A teammate's report releases the next chapter, and a push tells of it.
@@ -544,7 +544,7 @@ public class PlayGameTest extends StandInScreenTest {
         selectChapterTab(manual, 2);
         // New chapter data, as a push brings it, names no chapter of this document.
         Object before = games.getDrataDorState().getValue();
-        games.updateCount("SOLO-1234", 0);
+        games.requestDynamicData("SOLO-1234", 0);
         waitFor(() -> games.getDrataDorState().getValue() != before);
         assertEquals(2, ((ViewPager) manual.findViewById(R.id.viewpager_sections)).getCurrentItem());
     }
