@@ -1,21 +1,21 @@
 package gamedata;
 
 /**
- * Pairs an availability flag with a count. Both are set only in the constructor and have no
+ * Pairs an availability flag with a chapter id. Both are set only in the constructor and have no
  * setters.
  */
 public class Availability {
 
-    private int count;
+    private int chapterId;
     private boolean available;
 
-    public Availability(boolean available, int count) {
-        this.count = count;
+    public Availability(boolean available, int chapterId) {
+        this.chapterId = chapterId;
         this.available = available;
     }
 
-    public int getCount() {
-        return count;
+    public int getChapterId() {
+        return chapterId;
     }
 
     public boolean isAvailable() {

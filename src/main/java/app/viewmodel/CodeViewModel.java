@@ -63,7 +63,7 @@ public class CodeViewModel extends AndroidViewModel {
             if (availability.isAvailable()) {
                 madeAvailable = true;
                 sectionChapters.clear();
-                documentState.setValue(new DocumentState(false, availability.getCount()));
+                documentState.setValue(new DocumentState(false, availability.getChapterId()));
             }
         });
         submitted = Transformations.map(repository.getDrataDorState(), Availability::isAvailable);

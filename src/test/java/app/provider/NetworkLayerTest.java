@@ -33,6 +33,6 @@ public class NetworkLayerTest extends StandInScreenTest {
         answer.setSelectedData("Der Gärtner");
         games.saveFormEntries(new ArrayList<>(), answer);
         waitFor(() -> games.getDrataDorState().getValue() != null);
-        assertEquals(303, games.getDrataDorState().getValue().getCount());
+        assertEquals(303, games.getDrataDorState().getValue().getChapterId());
     }
 }

@@ -273,7 +273,7 @@ public class PlayGameTest extends StandInScreenTest {
         assertEquals(EntityGameState.UNLOCKED, games.getEntityState(312, EntityType.CHAPTER));
         waitFor(() -> GameServer.posted("gamestate").stream().anyMatch(body -> body.contains("NORD")));
         // The synced state announces the chapter of the code row; the unlocked chapter stays shown.
-        waitFor(() -> games.getDrataDorState().getValue().getCount() == 311);
+        waitFor(() -> games.getDrataDorState().getValue().getChapterId() == 311);
         layOut(role);
         assertTrue(shown(chapterPage(role)).contains("Unter dem Brunnen klebt eine Karte"));
     }
