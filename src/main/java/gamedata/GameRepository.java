@@ -25,15 +25,15 @@ import app.provider.TokenCallback;
  */
 public interface GameRepository {
 
-    void resetGame(String username, String password);
+    void resetGame(String playerCode, String token);
 
-    void removeGame(String username, String password);
+    void removeGame(String playerCode, String token);
 
-    void downloadGame(String token, String username, boolean isLoggedIn);
+    void downloadGame(String playerCode, String token, boolean enterGame);
 
     void saveFormEntries(List<InteractiveFormEntry> entries, InteractiveFormEntry confirmedFormEntry);
 
-    void openGame(String username, String password);
+    void openGame(String playerCode, String token);
 
     /**
      * Observable form; getGameBoxList returns a plain list instead.
@@ -48,7 +48,7 @@ public interface GameRepository {
 
     Game getCurrentGame();
 
-    void restoreGame(String name, String password);
+    void restoreGame(String playerCode, String token);
 
     String getUsername();
 
@@ -60,7 +60,7 @@ public interface GameRepository {
 
     LiveData<Game> getGame();
 
-    void submitTeamName(String ticket, ErrorListener errorListener);
+    void submitTeamName(String teamName, ErrorListener errorListener);
 
     LiveData<DownloadStatus> getDownloadStatus();
 
@@ -69,24 +69,24 @@ public interface GameRepository {
     void loadGameResult(TokenCallback callback);
 
     /**
-     * The entity state is stored from a chosen option id here, and from free text in
-     * updateEntityText.
+     * The entity state is stored here, with the chapter id for a dynamic data request, and sent
+     * with the typed code in updateEntityText.
      */
-    void updateEntityState(int gameId, EntityGameState entityGameState, EntityType entityType, int optionId);
+    void updateEntityState(int entityId, EntityGameState entityGameState, EntityType entityType, int chapterId);
 
-    EntityGameState getEntityState(int gameId, EntityType entityType);
+    EntityGameState getEntityState(int entityId, EntityType entityType);
 
-    void updateEntityText(int gameId, EntityGameState entityGameState, EntityType entityType, String userInput);
+    void updateEntityText(int entityId, EntityGameState entityGameState, EntityType entityType, String code);
 
-    List<FormEntry> getEntries(int gameId, String type);
+    List<FormEntry> getEntries(int chapterId, String playerCode);
 
     List<PointOfInterest> getPointsOfInterest();
 
-    Asset getAsset(String assetType, String assetRef);
+    Asset getAsset(String playerCode, String fileCode);
 
-    List<Asset> getAssets(List<String> assetRefs, String assetType);
+    List<Asset> getAssets(List<String> fileCodes, String playerCode);
 
-    void requestDynamicData(String usernamePassword, int count);
+    void requestDynamicData(String playerCode, int chapterId);
 
     List<GameBox> getGameBoxList();
 }

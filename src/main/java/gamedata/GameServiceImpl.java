@@ -417,10 +417,10 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      * game sync run through all items in the database.
      * @param notify whether the dynamic data is requested after a state was synchronized.
      *
-     * @param count the chapter id that is passed on with the dynamic data request.
+     * @param chapterId the chapter id that is passed on with the dynamic data request.
      */
 
-    private synchronized void startSync(boolean notify, int count) {
+    private synchronized void startSync(boolean notify, int chapterId) {
         // States are read on the caller's thread only to check there is something to send. The
         // worker rereads them on its own thread.
         final List<GameState> gameStates = gameStateDao.getUnsynchronizedStates();
@@ -431,9 +431,9 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         if(!syncActive && gameStates.size() > 0) {
             syncActive = true;
 
-            // notify and count are passed through to SyncStateCallback. After each successful
-            // post, when notify is true, it requests dynamic data with count as the chapter id.
-            Thread syncThread = new Thread(new SyncStatesRunnable(this, notify, count));
+            // notify and chapterId are passed through to SyncStateCallback. After each successful
+            // post, when notify is true, it requests dynamic data for chapterId.
+            Thread syncThread = new Thread(new SyncStatesRunnable(this, notify, chapterId));
             syncThread.start();
         }
     }
@@ -1060,8 +1060,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void requestDynamicData(final String playerCode, final int count) {
-        // count is the chapter id passed on to applyDynamicData.
+    public void requestDynamicData(final String playerCode, final int chapterId) {
+        // chapterId is passed on to applyDynamicData.
         loading.postValue(true);
 
         Call<DynamicDataResponse> chapterCall = gameApi.fetchChapter(getBaseUrl(), playerCode);
@@ -1096,7 +1096,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                         // Merged on the main thread, where the screens and the state rebuild walk
                         // the same game lists.
                         if (game != null && game.getPlayerscode().equals(playerCode)) {
-                            new Handler(Looper.getMainLooper()).post(() -> applyDynamicData(GameServiceImpl.this.game, data, token, count));
+                            new Handler(Looper.getMainLooper()).post(() -> applyDynamicData(GameServiceImpl.this.game, data, token, chapterId));
                         } else {
                             new GameLoadTask(playerCode, token, gameBoxDao, gameContentDao, new GameLoadTask.LoadCallback() {
                                 @Override
@@ -1139,7 +1139,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void downloadGame(final String playerCode, final String token, final boolean showRules) {
+    public void downloadGame(final String playerCode, final String token, final boolean enterGame) {
         // Fetches a game for a new player code and token and stores it as a new box (initialLoad
         // false below).
         loading.postValue(true);
@@ -1195,9 +1195,9 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                             for (GameBox box : boxes) {
                                 if (box.playerCode.equals(playerCode) && box.gameId == gameId) {
                                     if (box.gameLoadState == GameLoadState.GAME_DOWNLOAD_SUCCESS)
-                                        downloadStatus.postValue(new DownloadStatus(true, responsePlayerCode, playerToken, showRules));
+                                        downloadStatus.postValue(new DownloadStatus(true, responsePlayerCode, playerToken, enterGame));
                                     else
-                                        downloadStatus.postValue(new DownloadStatus(false, responsePlayerCode, playerToken, showRules));
+                                        downloadStatus.postValue(new DownloadStatus(false, responsePlayerCode, playerToken, enterGame));
                                     break;
                                 }
                             }
@@ -1398,8 +1398,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public List<Asset> getAssets(List<String> query, String playercode) {
-        return assetDao.findAssetsIn(query, playercode);
+    public List<Asset> getAssets(List<String> fileCodes, String playerCode) {
+        return assetDao.findAssetsIn(fileCodes, playerCode);
     }
 
     /**
@@ -1425,7 +1425,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void updateEntityState(final int entityId, final EntityGameState gameState, final EntityType entityType, final int count) {
+    public void updateEntityState(final int entityId, final EntityGameState gameState, final EntityType entityType, final int chapterId) {
         // The states of the current play must already be present. They arrive through
         // gameStatesObserver once a load has attached it.
         final List<GameState> gameStates = this.gameStates.getValue();
@@ -1459,7 +1459,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
 
             // Offline, nothing is sent now. onAvailable starts a sync later, but without notify.
             if (connected) {
-                startSync(true, count);
+                startSync(true, chapterId);
             }
         }
     }
@@ -1485,8 +1485,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void updateEntityText(final int entityId, EntityGameState entityGameState, EntityType entityType, String text) {
-        // Sends the entered text for one entity at once, outside the sync queue. It does so only
+    public void updateEntityText(final int entityId, EntityGameState entityGameState, EntityType entityType, String code) {
+        // Sends the entered code for one entity at once, outside the sync queue. It does so only
         // with notification on, a network, a stored team name and a tracked state. The answer is
         // only logged, whatever it is.
         if (game.getConfig().getNotifyGamestate() && isNetworkAvailable()) {
@@ -1503,7 +1503,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                 }
 
                 if (teamName != null && retrievedState != null) {
-                    GameStateDto text2 = new GameStateDto(text, teamName, retrievedState);
+                    GameStateDto text2 = new GameStateDto(code, teamName, retrievedState);
                     gameApi.postGameState(getBaseUrl(), text2.getAccessCode(), text2.getTeamName(), Collections.singletonList(text2)).enqueue(new Callback<GameResponse>() {
                         @Override
                         public void onResponse(Call<GameResponse> call, Response<GameResponse> response) {

@@ -40,7 +40,7 @@ class SyncStateCallback implements Callback<GameResponse> {
                 GameServiceImpl.getGameStateDao(this.owner.service).updateState(existingState);
 
                 if (this.owner.notify)
-                    this.owner.service.requestDynamicData(this.state.playerCode, this.owner.count);
+                    this.owner.service.requestDynamicData(this.state.playerCode, this.owner.chapterId);
             }
         } else {
             GameServiceImpl.setSyncActive(this.owner.service, false);

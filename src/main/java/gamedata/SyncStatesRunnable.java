@@ -14,12 +14,12 @@ import java.util.List;
 class SyncStatesRunnable implements Runnable {
     final GameServiceImpl service;
     final boolean notify;
-    final int count;
+    final int chapterId;
 
-    SyncStatesRunnable(GameServiceImpl service, boolean notify, int count) {
+    SyncStatesRunnable(GameServiceImpl service, boolean notify, int chapterId) {
         this.service = service;
         this.notify = notify;
-        this.count = count;
+        this.chapterId = chapterId;
     }
 
     @Override
