@@ -219,14 +219,14 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                 errorResponse.postValue(response1);
             } catch (IOException e) {
                 e.printStackTrace();
-                ErrorResponse response1 = new ErrorResponse();
-                response1.setErrorCode(-1);
-                errorResponse.postValue(response1);
+                ErrorResponse unknownError = new ErrorResponse();
+                unknownError.setErrorCode(-1);
+                errorResponse.postValue(unknownError);
             }
         } else {
-            ErrorResponse response1 = new ErrorResponse();
-            response1.setErrorCode(-1);
-            errorResponse.postValue(response1);
+            ErrorResponse unknownError = new ErrorResponse();
+            unknownError.setErrorCode(-1);
+            errorResponse.postValue(unknownError);
         }
 
         // Reached on every path above, so busy and loading are both given false after any error.
@@ -811,11 +811,11 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                             // The shortened list is then handed back to pendingAssets, which
                             // ImageRequestObserver watches to start the next request. Downloads
                             // therefore run one after another.
-                            List<AssetRequest> pendingAssetsCopy = pendingAssets.getValue();
+                            List<AssetRequest> remainingAssets = pendingAssets.getValue();
 
-                            pendingAssetsCopy.remove(assetRequest);
+                            remainingAssets.remove(assetRequest);
 
-                            pendingAssets.postValue(pendingAssetsCopy);
+                            pendingAssets.postValue(remainingAssets);
                             assetCount = -1;
                         }
 
@@ -832,39 +832,39 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                     }
 
                     if (pendingAssets.getValue() != null) {
-                        List<AssetRequest> pendingAssetsCopy = pendingAssets.getValue();
+                        List<AssetRequest> remainingAssets = pendingAssets.getValue();
 
-                        pendingAssetsCopy.remove(assetRequest);
+                        remainingAssets.remove(assetRequest);
 
-                        pendingAssets.postValue(pendingAssetsCopy);
+                        pendingAssets.postValue(remainingAssets);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, final Throwable throwable) {
                     if (pendingAssets.getValue() != null) {
-                        List<AssetRequest> pendingAssetsCopy = pendingAssets.getValue();
+                        List<AssetRequest> remainingAssets = pendingAssets.getValue();
 
                         // A timeout or unknown host empties the whole queue, because further
                         // requests would fail the same way. Other failures drop only this request.
                         // assetCount is not changed here.
                         if (throwable instanceof SocketTimeoutException || throwable instanceof UnknownHostException) {
-                            pendingAssetsCopy.clear();
+                            remainingAssets.clear();
                         } else {
-                            pendingAssetsCopy.remove(assetRequest);
+                            remainingAssets.remove(assetRequest);
                         }
 
-                        pendingAssets.postValue(pendingAssetsCopy);
+                        pendingAssets.postValue(remainingAssets);
                     }
                 }
             });
         } else if (pendingAssets.getValue() != null) {
             // A request without a code, such as an unset text image, has nothing to fetch. It is
             // dropped from the queue and counted as done, so the queue goes on.
-            List<AssetRequest> pendingAssetsCopy = pendingAssets.getValue();
-            pendingAssetsCopy.remove(assetRequest);
+            List<AssetRequest> remainingAssets = pendingAssets.getValue();
+            remainingAssets.remove(assetRequest);
             assetCount -= 1;
-            pendingAssets.postValue(pendingAssetsCopy);
+            pendingAssets.postValue(remainingAssets);
         }
     }
 
@@ -898,16 +898,16 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                     }
                     break;
                 case CHAPTER:
-                    List<Section> sections2 = new ArrayList<>();
+                    List<Section> allSections = new ArrayList<>();
 
                     for (Document document : game.getDocuments()) {
                         if (document.getSections() != null && document.getSections().size() > 0)
-                            sections2.addAll(document.getSections());
+                            allSections.addAll(document.getSections());
                     }
 
                     List<Chapter> chapters = new ArrayList<>();
 
-                    for (Section section : sections2) {
+                    for (Section section : allSections) {
                         if (section.getChapters() != null && section.getChapters().size() > 0)
                             chapters.addAll(section.getChapters());
                     }
@@ -942,12 +942,12 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         return teamName;
     }
 
-    private void applyDynamicData(final Game gameCopy, final DynamicData dynamicData, final String forToken, final int forChapterId) {
+    private void applyDynamicData(final Game targetGame, final DynamicData dynamicData, final String forToken, final int forChapterId) {
         // Order: merge into the in-memory game, store a clone of the result as the content block,
         // then queue the new assets.
-        gameCopy.addDynamicData(dynamicData);
+        targetGame.addDynamicData(dynamicData);
 
-        String playerCode = gameCopy.getPlayerscode();
+        String playerCode = targetGame.getPlayerscode();
         String playerToken = forToken;
 
         // A box must exist for this player code and token, because box.id is read without a check.
@@ -955,7 +955,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
 
         Game gameCloneForPersistence = new Game();
         try {
-            gameCloneForPersistence = (Game) gameCopy.clone();
+            gameCloneForPersistence = (Game) targetGame.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -971,7 +971,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         // The callback runs only after the asset queue is empty and the rebuilt states are saved
         // (see ImageRequestObserver). The two Availability objects are built for the chapter true
         // first and false second, and chapterId goes back to 0 after them.
-        publishAssets(assetRequestDtos, gameCopy, playerCode, playerToken, new GameStatesSyncTask.SyncCallback() {
+        publishAssets(assetRequestDtos, targetGame, playerCode, playerToken, new GameStatesSyncTask.SyncCallback() {
             @Override
             public void onSyncFinished() {
                 gameLiveData.postValue(game);
@@ -996,9 +996,9 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
 
             if (gameResponse.getGame() != null) {
                 // FILL INTO DATABASE
-                Game gameCopy = gameResponse.getGame();
+                Game downloadedGame = gameResponse.getGame();
 
-                String block = new Gson().toJson(gameCopy);
+                String block = new Gson().toJson(downloadedGame);
 
                 // On an initial load only an existing box is replaced. It keeps its id and team
                 // name, and its load state is reset to INITIAL. With no stored box nothing is
@@ -1007,9 +1007,9 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                     GameBox box = gameBoxDao.findBox(playerCode, playerToken);
 
                     if (box != null) {
-                        GameBox gameBox = new GameBox(playerCode, playerToken, gameCopy.getId(), gameCopy.getVersion(),
-                                gameCopy.getTitle(), gameCopy.getAuthor(), gameCopy.getListImage(),
-                                gameCopy.getRoleName(), GameLoadState.INITIAL);
+                        GameBox gameBox = new GameBox(playerCode, playerToken, downloadedGame.getId(), downloadedGame.getVersion(),
+                                downloadedGame.getTitle(), downloadedGame.getAuthor(), downloadedGame.getListImage(),
+                                downloadedGame.getRoleName(), GameLoadState.INITIAL);
                         gameBox.id = box.id;
                         gameBox.teamName = box.teamName;
 
@@ -1019,7 +1019,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                         gameContentDao.insertContent(gameContent);
                     }
                 } else {
-                    saveGameBox(playerCode, playerToken, gameCopy, block);
+                    saveGameBox(playerCode, playerToken, downloadedGame, block);
                 }
 
                 // Reread so the state change applies to the row just written. If no box exists,
@@ -1034,8 +1034,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                 }
 
                 // COLLECT FILES
-                final List<AssetRequest> assetRequestDtos = collectGameAssets(gameCopy, playerCode, playerToken);
-                publishAssets(assetRequestDtos, gameCopy, gameResponse.getPlayerCode(), gameResponse.getToken(), loadCallback);
+                final List<AssetRequest> assetRequestDtos = collectGameAssets(downloadedGame, playerCode, playerToken);
+                publishAssets(assetRequestDtos, downloadedGame, gameResponse.getPlayerCode(), gameResponse.getToken(), loadCallback);
             }
         }
     }
@@ -1341,15 +1341,15 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                                     }
                                 });
                             } else if (nextStep == 3) {
-                                Availability availability = new Availability(true, chapterId);
-                                new Handler(Looper.getMainLooper()).post(() -> gameStatusEvent.setValue(availability));
+                                Availability available = new Availability(true, chapterId);
+                                new Handler(Looper.getMainLooper()).post(() -> gameStatusEvent.setValue(available));
 
                                 // Notify view immediately
                                 gameLiveData.postValue(game);
                                 loading.postValue(false);
 
-                                Availability availability1 = new Availability(false, chapterId);
-                                new Handler(Looper.getMainLooper()).post(() -> gameStatusEvent.setValue(availability1));
+                                Availability unavailable = new Availability(false, chapterId);
+                                new Handler(Looper.getMainLooper()).post(() -> gameStatusEvent.setValue(unavailable));
                             }
                         }
                     }
@@ -1503,8 +1503,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                 }
 
                 if (teamName != null && retrievedState != null) {
-                    GameStateDto text2 = new GameStateDto(code, teamName, retrievedState);
-                    gameApi.postGameState(getBaseUrl(), text2.getAccessCode(), text2.getTeamName(), Collections.singletonList(text2)).enqueue(new Callback<GameResponse>() {
+                    GameStateDto stateDto = new GameStateDto(code, teamName, retrievedState);
+                    gameApi.postGameState(getBaseUrl(), stateDto.getAccessCode(), stateDto.getTeamName(), Collections.singletonList(stateDto)).enqueue(new Callback<GameResponse>() {
                         @Override
                         public void onResponse(Call<GameResponse> call, Response<GameResponse> response) {
                             Logger.log("InGameService", "False Code Send");
@@ -1568,8 +1568,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         state.entityGameState = EntityGameState.TEAMNAME;
         state.updateTimestamp();
 
-        GameStateDto text2 = new GameStateDto(null, teamName, state);
-        gameApi.postGameState(getBaseUrl(), text2.getAccessCode(), text2.getTeamName(), Collections.singletonList(text2)).enqueue(new Callback<GameResponse>() {
+        GameStateDto stateDto = new GameStateDto(null, teamName, state);
+        gameApi.postGameState(getBaseUrl(), stateDto.getAccessCode(), stateDto.getTeamName(), Collections.singletonList(stateDto)).enqueue(new Callback<GameResponse>() {
             @Override
             public void onResponse(Call<GameResponse> call, Response<GameResponse> response) {
                 if (response.body() != null) {

@@ -34,12 +34,12 @@ class SyncStatesRunnable implements Runnable {
             String teamName = GameServiceImpl.getTeamName(this.service);
             String accessCode = GameServiceImpl.getAccessCodeOf(this.service, gameState);
 
-            GameStateDto gameText = new GameStateDto(accessCode, teamName, gameState);
+            GameStateDto stateDto = new GameStateDto(accessCode, teamName, gameState);
 
             // Set before enqueue, so the wait below cannot miss an answer that arrives quickly.
             GameServiceImpl.setSyncPending(this.service, true);
 
-            GameServiceImpl.getGameApi(this.service).postGameState(this.service.getBaseUrl(), gameText.getAccessCode(), gameText.getTeamName(), Collections.singletonList(gameText)
+            GameServiceImpl.getGameApi(this.service).postGameState(this.service.getBaseUrl(), stateDto.getAccessCode(), stateDto.getTeamName(), Collections.singletonList(stateDto)
             ).enqueue(new SyncStateCallback(this, gameState));
             try {
                 while (GameServiceImpl.isSyncPending(this.service)) {
