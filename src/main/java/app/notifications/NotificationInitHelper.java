@@ -67,7 +67,7 @@ public class NotificationInitHelper {
      * Fetches the Firebase installation token and subscribes or unsubscribes it based on the user's settings and the current registration state.
      */
     public void syncTopicSubscription() {
-        final TopicSubscriber notificationManager = ServiceLocator.getInstance().getPaymentRepository(CrimeApplication.getInstance());
+        final TopicSubscriber topicSubscriber = ServiceLocator.getInstance().getPaymentRepository(CrimeApplication.getInstance());
 
         // Passing true forces a fresh token instead of a cached one.
         FirebaseInstallations.getInstance().getToken(true).addOnCompleteListener(new OnCompleteListener<InstallationTokenResult>() {
@@ -96,14 +96,14 @@ public class NotificationInitHelper {
                             // failed call is repeated on the next sync.
                             if (isEnabledShared != isRegisteredShared) {
                                 if (isEnabledShared && token != null) {
-                                    notificationManager.subscribe(token);
+                                    topicSubscriber.subscribe(token);
                                 } else if (!isEnabledShared && token != null) {
-                                    notificationManager.unsubscribe(token);
+                                    topicSubscriber.unsubscribe(token);
                                 }
                             }
                         } else if (isRegisteredShared) {
                             //unregister
-                            notificationManager.unsubscribe(token);
+                            topicSubscriber.unsubscribe(token);
                         }
                     }
                 });
