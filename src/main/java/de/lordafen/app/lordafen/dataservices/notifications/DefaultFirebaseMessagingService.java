@@ -37,11 +37,11 @@ public class DefaultFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * called when the firebase messaging token is refreshed
-     * @param s
+     * @param token
      */
     @Override
-    public void onNewToken(String s) {
-        new StringBuilder().append("Refreshed token: ").append(s);
+    public void onNewToken(String token) {
+        new StringBuilder().append("Refreshed token: ").append(token);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = preferences.edit();
