@@ -1,5 +1,6 @@
 package gamedata;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import de.lordafen.app.lordafen.model.Game;
@@ -42,7 +43,7 @@ class ResetGameTask implements Runnable {
         box.teamName = "";
         GameServiceImpl.getGameBoxDao(this.owner.service).updateBox(box);
 
-        final SharedPreferences settings = GameServiceImpl.getContext(this.owner.service).getSharedPreferences("de.lordafen.app.lordafen_soloAdventures", 0);
+        final SharedPreferences settings = GameServiceImpl.getContext(this.owner.service).getSharedPreferences("de.lordafen.app.lordafen_soloAdventures", Context.MODE_PRIVATE);
 
         // The key is the game id in decimal, e.g. game 42 uses the key "42".
         String identifier = String.valueOf(game.getId());
