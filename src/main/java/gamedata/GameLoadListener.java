@@ -35,7 +35,6 @@ class GameLoadListener implements GameLoadTask.LoadCallback {
         int state = GameServiceImpl.getGameBoxDao(this.service).getLoadState(playerCode, GameLoadListener.this.token);
 
         final GameLoadState gameLoadState = GameLoadState.values()[state];
-        GameLoadState stub = GameLoadState.INITIAL;
 
         GameServiceImpl.getBusyLive(this.service).postValue(false);
 

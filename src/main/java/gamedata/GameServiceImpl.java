@@ -215,8 +215,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
             try {
                 // If conversion throws, the exception is printed and an ErrorResponse with code -1
                 // is handed on. The busy and loading updates below still run.
-                ErrorResponse response1 = converter.convert(response.errorBody());
-                errorResponse.postValue(response1);
+                errorResponse.postValue(converter.convert(response.errorBody()));
             } catch (IOException e) {
                 e.printStackTrace();
                 ErrorResponse unknownError = new ErrorResponse();
@@ -942,13 +941,12 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         return teamName;
     }
 
-    private void applyDynamicData(final Game targetGame, final DynamicData dynamicData, final String forToken, final int forChapterId) {
+    private void applyDynamicData(final Game targetGame, final DynamicData dynamicData, final String playerToken, final int forChapterId) {
         // Order: merge into the in-memory game, store a clone of the result as the content block,
         // then queue the new assets.
         targetGame.addDynamicData(dynamicData);
 
         String playerCode = targetGame.getPlayerscode();
-        String playerToken = forToken;
 
         // A box must exist for this player code and token, because box.id is read without a check.
         GameBox box = gameBoxDao.findBox(playerCode, playerToken);
@@ -976,10 +974,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
             public void onSyncFinished() {
                 gameLiveData.postValue(game);
                 loading.postValue(false);
-                Availability availability = new Availability(true, forChapterId);
-                gameStatusEvent.setValue(availability);
-                Availability availability1 = new Availability(false, forChapterId);
-                gameStatusEvent.setValue(availability1);
+                gameStatusEvent.setValue(new Availability(true, forChapterId));
+                gameStatusEvent.setValue(new Availability(false, forChapterId));
                 chapterId = 0;
             }
         });
@@ -1649,9 +1645,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
             public void onResponse(Call<GameResult> call, Response<GameResult> response) {
 
                 if (response.isSuccessful() && response.body() != null) {
-                    String tokenResult = response.body().getResult();
-
-                    callback.onToken(tokenResult);
+                    callback.onToken(response.body().getResult());
                 } else {
                     callback.onToken(null);
                 }

@@ -1,12 +1,6 @@
 package gamedata;
 
-import androidx.lifecycle.Observer;
-
 import de.lordafen.app.lordafen.model.Game;
-
-import dto.AssetRequest;
-
-import java.util.List;
 
 import tasks.GameStatesSyncTask;
 
@@ -31,7 +25,6 @@ class ImageRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        Observer<List<AssetRequest>> observer = new ImageRequestObserver(this);
-        GameServiceImpl.getPendingAssetsLive(this.service).observeForever(observer);
+        GameServiceImpl.getPendingAssetsLive(this.service).observeForever(new ImageRequestObserver(this));
     }
 }

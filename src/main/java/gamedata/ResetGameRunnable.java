@@ -21,7 +21,6 @@ class ResetGameRunnable implements Runnable {
     public void run() {
         GameServiceImpl.getGameStateDao(this.service).deleteByPlayerCodeAndToken(playerCode, token);
 
-        Runnable runnable = new ResetGameTask(this);
-        AsyncTask.execute(runnable);
+        AsyncTask.execute(new ResetGameTask(this));
     }
 }
