@@ -14,7 +14,7 @@ import de.lordafen.app.lordafen.model.GameLoadState;
 import tasks.GameLoadTask;
 
 /**
- * Used by saveCredentials: shows the stored game at once without any server request, then attaches
+ * Used by restoreGame: shows the stored game at once without any server request, then attaches
  * the states observer on the main thread.
  */
 class GameLoadListener implements GameLoadTask.LoadCallback {
@@ -35,7 +35,6 @@ class GameLoadListener implements GameLoadTask.LoadCallback {
         int state = GameServiceImpl.getGameBoxDao(this.service).getLoadState(playerCode, GameLoadListener.this.token);
 
         final GameLoadState gameLoadState = GameLoadState.values()[state];
-        GameLoadState stub = GameLoadState.INITIAL;
 
         GameServiceImpl.getBusyLive(this.service).postValue(false);
 

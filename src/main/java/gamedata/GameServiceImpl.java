@@ -215,18 +215,17 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
             try {
                 // If conversion throws, the exception is printed and an ErrorResponse with code -1
                 // is handed on. The busy and loading updates below still run.
-                ErrorResponse response1 = converter.convert(response.errorBody());
-                errorResponse.postValue(response1);
+                errorResponse.postValue(converter.convert(response.errorBody()));
             } catch (IOException e) {
                 e.printStackTrace();
-                ErrorResponse response1 = new ErrorResponse();
-                response1.setErrorCode(-1);
-                errorResponse.postValue(response1);
+                ErrorResponse unknownError = new ErrorResponse();
+                unknownError.setErrorCode(-1);
+                errorResponse.postValue(unknownError);
             }
         } else {
-            ErrorResponse response1 = new ErrorResponse();
-            response1.setErrorCode(-1);
-            errorResponse.postValue(response1);
+            ErrorResponse unknownError = new ErrorResponse();
+            unknownError.setErrorCode(-1);
+            errorResponse.postValue(unknownError);
         }
 
         // Reached on every path above, so busy and loading are both given false after any error.
@@ -417,13 +416,13 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      * game sync run through all items in the database.
      * @param notify whether the dynamic data is requested after a state was synchronized.
      *
-     * @param count the chapter id that is passed on with the dynamic data request.
+     * @param chapterId the chapter id that is passed on with the dynamic data request.
      */
 
-    private synchronized void startSync(boolean notify, int count) {
+    private synchronized void startSync(boolean notify, int chapterId) {
         // States are read on the caller's thread only to check there is something to send. The
         // worker rereads them on its own thread.
-        final List<GameState> gameStates = gameStateDao.getAllStates();
+        final List<GameState> gameStates = gameStateDao.getUnsynchronizedStates();
 
         // Only one SyncStatesRunnable should run at a time, so the check and the set below run
         // under the lock. syncActive is set here and cleared by the runnable or by
@@ -431,9 +430,9 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         if(!syncActive && gameStates.size() > 0) {
             syncActive = true;
 
-            // notify and count are passed through to SyncStateCallback. After each successful
-            // post, when notify is true, it requests dynamic data with count as the chapter id.
-            Thread syncThread = new Thread(new SyncStatesRunnable(this, notify, count));
+            // notify and chapterId are passed through to SyncStateCallback. After each successful
+            // post, when notify is true, it requests dynamic data for chapterId.
+            Thread syncThread = new Thread(new SyncStatesRunnable(this, notify, chapterId));
             syncThread.start();
         }
     }
@@ -811,11 +810,11 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                             // The shortened list is then handed back to pendingAssets, which
                             // ImageRequestObserver watches to start the next request. Downloads
                             // therefore run one after another.
-                            List<AssetRequest> pendingAssetsCopy = pendingAssets.getValue();
+                            List<AssetRequest> remainingAssets = pendingAssets.getValue();
 
-                            pendingAssetsCopy.remove(assetRequest);
+                            remainingAssets.remove(assetRequest);
 
-                            pendingAssets.postValue(pendingAssetsCopy);
+                            pendingAssets.postValue(remainingAssets);
                             assetCount = -1;
                         }
 
@@ -832,39 +831,39 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                     }
 
                     if (pendingAssets.getValue() != null) {
-                        List<AssetRequest> pendingAssetsCopy = pendingAssets.getValue();
+                        List<AssetRequest> remainingAssets = pendingAssets.getValue();
 
-                        pendingAssetsCopy.remove(assetRequest);
+                        remainingAssets.remove(assetRequest);
 
-                        pendingAssets.postValue(pendingAssetsCopy);
+                        pendingAssets.postValue(remainingAssets);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, final Throwable throwable) {
                     if (pendingAssets.getValue() != null) {
-                        List<AssetRequest> pendingAssetsCopy = pendingAssets.getValue();
+                        List<AssetRequest> remainingAssets = pendingAssets.getValue();
 
                         // A timeout or unknown host empties the whole queue, because further
                         // requests would fail the same way. Other failures drop only this request.
                         // assetCount is not changed here.
                         if (throwable instanceof SocketTimeoutException || throwable instanceof UnknownHostException) {
-                            pendingAssetsCopy.clear();
+                            remainingAssets.clear();
                         } else {
-                            pendingAssetsCopy.remove(assetRequest);
+                            remainingAssets.remove(assetRequest);
                         }
 
-                        pendingAssets.postValue(pendingAssetsCopy);
+                        pendingAssets.postValue(remainingAssets);
                     }
                 }
             });
         } else if (pendingAssets.getValue() != null) {
             // A request without a code, such as an unset text image, has nothing to fetch. It is
             // dropped from the queue and counted as done, so the queue goes on.
-            List<AssetRequest> pendingAssetsCopy = pendingAssets.getValue();
-            pendingAssetsCopy.remove(assetRequest);
+            List<AssetRequest> remainingAssets = pendingAssets.getValue();
+            remainingAssets.remove(assetRequest);
             assetCount -= 1;
-            pendingAssets.postValue(pendingAssetsCopy);
+            pendingAssets.postValue(remainingAssets);
         }
     }
 
@@ -898,16 +897,16 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                     }
                     break;
                 case CHAPTER:
-                    List<Section> sections2 = new ArrayList<>();
+                    List<Section> allSections = new ArrayList<>();
 
                     for (Document document : game.getDocuments()) {
                         if (document.getSections() != null && document.getSections().size() > 0)
-                            sections2.addAll(document.getSections());
+                            allSections.addAll(document.getSections());
                     }
 
                     List<Chapter> chapters = new ArrayList<>();
 
-                    for (Section section : sections2) {
+                    for (Section section : allSections) {
                         if (section.getChapters() != null && section.getChapters().size() > 0)
                             chapters.addAll(section.getChapters());
                     }
@@ -942,20 +941,19 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         return teamName;
     }
 
-    private void applyDynamicData(final Game gameCopy, final DynamicData dynamicData, final String forToken, final int forChapterId) {
+    private void applyDynamicData(final Game targetGame, final DynamicData dynamicData, final String playerToken, final int forChapterId) {
         // Order: merge into the in-memory game, store a clone of the result as the content block,
         // then queue the new assets.
-        gameCopy.addDynamicData(dynamicData);
+        targetGame.addDynamicData(dynamicData);
 
-        String playerCode = gameCopy.getPlayerscode();
-        String playerToken = forToken;
+        String playerCode = targetGame.getPlayerscode();
 
         // A box must exist for this player code and token, because box.id is read without a check.
         GameBox box = gameBoxDao.findBox(playerCode, playerToken);
 
         Game gameCloneForPersistence = new Game();
         try {
-            gameCloneForPersistence = (Game) gameCopy.clone();
+            gameCloneForPersistence = (Game) targetGame.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -971,15 +969,13 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         // The callback runs only after the asset queue is empty and the rebuilt states are saved
         // (see ImageRequestObserver). The two Availability objects are built for the chapter true
         // first and false second, and chapterId goes back to 0 after them.
-        publishAssets(assetRequestDtos, gameCopy, playerCode, playerToken, new GameStatesSyncTask.SyncCallback() {
+        publishAssets(assetRequestDtos, targetGame, playerCode, playerToken, new GameStatesSyncTask.SyncCallback() {
             @Override
             public void onSyncFinished() {
                 gameLiveData.postValue(game);
                 loading.postValue(false);
-                Availability availability = new Availability(true, forChapterId);
-                gameStatusEvent.setValue(availability);
-                Availability availability1 = new Availability(false, forChapterId);
-                gameStatusEvent.setValue(availability1);
+                gameStatusEvent.setValue(new Availability(true, forChapterId));
+                gameStatusEvent.setValue(new Availability(false, forChapterId));
                 chapterId = 0;
             }
         });
@@ -996,9 +992,9 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
 
             if (gameResponse.getGame() != null) {
                 // FILL INTO DATABASE
-                Game gameCopy = gameResponse.getGame();
+                Game downloadedGame = gameResponse.getGame();
 
-                String block = new Gson().toJson(gameCopy);
+                String block = new Gson().toJson(downloadedGame);
 
                 // On an initial load only an existing box is replaced. It keeps its id and team
                 // name, and its load state is reset to INITIAL. With no stored box nothing is
@@ -1007,9 +1003,9 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                     GameBox box = gameBoxDao.findBox(playerCode, playerToken);
 
                     if (box != null) {
-                        GameBox gameBox = new GameBox(playerCode, playerToken, gameCopy.getId(), gameCopy.getVersion(),
-                                gameCopy.getTitle(), gameCopy.getAuthor(), gameCopy.getListImage(),
-                                gameCopy.getRoleName(), GameLoadState.INITIAL);
+                        GameBox gameBox = new GameBox(playerCode, playerToken, downloadedGame.getId(), downloadedGame.getVersion(),
+                                downloadedGame.getTitle(), downloadedGame.getAuthor(), downloadedGame.getListImage(),
+                                downloadedGame.getRoleName(), GameLoadState.INITIAL);
                         gameBox.id = box.id;
                         gameBox.teamName = box.teamName;
 
@@ -1019,7 +1015,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                         gameContentDao.insertContent(gameContent);
                     }
                 } else {
-                    saveGameBox(playerCode, playerToken, gameCopy, block);
+                    saveGameBox(playerCode, playerToken, downloadedGame, block);
                 }
 
                 // Reread so the state change applies to the row just written. If no box exists,
@@ -1034,8 +1030,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                 }
 
                 // COLLECT FILES
-                final List<AssetRequest> assetRequestDtos = collectGameAssets(gameCopy, playerCode, playerToken);
-                publishAssets(assetRequestDtos, gameCopy, gameResponse.getPlayerCode(), gameResponse.getToken(), loadCallback);
+                final List<AssetRequest> assetRequestDtos = collectGameAssets(downloadedGame, playerCode, playerToken);
+                publishAssets(assetRequestDtos, downloadedGame, gameResponse.getPlayerCode(), gameResponse.getToken(), loadCallback);
             }
         }
     }
@@ -1045,12 +1041,12 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void saveCredentials(String playerCode, String token) {
-        // clearSession only refreshes the box list from the database. The stored game for this
+    public void restoreGame(String playerCode, String token) {
+        // loadGameBoxes only refreshes the box list from the database. The stored game for this
         // play is then loaded and handled by GameLoadListener.
         loading.postValue(true);
 
-        clearSession();
+        loadGameBoxes();
 
         new GameLoadTask(playerCode, token, gameBoxDao, gameContentDao, new GameLoadListener(this, playerCode, token)).execute();
     }
@@ -1060,8 +1056,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void updateCount(final String playerCode, final int count) {
-        // count is the chapter id passed on to applyDynamicData.
+    public void requestDynamicData(final String playerCode, final int chapterId) {
+        // chapterId is passed on to applyDynamicData.
         loading.postValue(true);
 
         Call<DynamicDataResponse> chapterCall = gameApi.fetchChapter(getBaseUrl(), playerCode);
@@ -1091,18 +1087,18 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                         final DynamicData data = dynamicDataResponse.getData();
 
                         // The pushed game, when in memory, takes the data. Otherwise the stored
-                        // game is loaded first, merged with chapter id 0, and updateLogin then
+                        // game is loaded first, merged with chapter id 0, and openGame then
                         // asks the server for a newer version.
                         // Merged on the main thread, where the screens and the state rebuild walk
                         // the same game lists.
                         if (game != null && game.getPlayerscode().equals(playerCode)) {
-                            new Handler(Looper.getMainLooper()).post(() -> applyDynamicData(GameServiceImpl.this.game, data, token, count));
+                            new Handler(Looper.getMainLooper()).post(() -> applyDynamicData(GameServiceImpl.this.game, data, token, chapterId));
                         } else {
                             new GameLoadTask(playerCode, token, gameBoxDao, gameContentDao, new GameLoadTask.LoadCallback() {
                                 @Override
                                 public void onLoaded(Game game) {
                                     applyDynamicData(game, data, token, 0);
-                                    updateLogin(game.getPlayerscode(), token);
+                                    openGame(game.getPlayerscode(), token);
                                 }
                             }).execute();
                         }
@@ -1139,7 +1135,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void storeSession(final String playerCode, final String token, final boolean showRules) {
+    public void downloadGame(final String playerCode, final String token, final boolean enterGame) {
         // Fetches a game for a new player code and token and stores it as a new box (initialLoad
         // false below).
         loading.postValue(true);
@@ -1181,7 +1177,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                     applyGameResponse(gameResponse, false, new GameStatesSyncTask.SyncCallback() {
                         @Override
                         public void onSyncFinished() {
-                            // The list is reversed, as in clearSession and removeLogin, so every
+                            // The list is reversed, as in loadGameBoxes and removeGame, so every
                             // update of gameBoxes carries the same order.
                             List<GameBox> boxes = gameBoxDao.getAllBoxes();
                             Collections.reverse(boxes);
@@ -1195,9 +1191,9 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                             for (GameBox box : boxes) {
                                 if (box.playerCode.equals(playerCode) && box.gameId == gameId) {
                                     if (box.gameLoadState == GameLoadState.GAME_DOWNLOAD_SUCCESS)
-                                        downloadStatus.postValue(new DownloadStatus(true, responsePlayerCode, playerToken, showRules));
+                                        downloadStatus.postValue(new DownloadStatus(true, responsePlayerCode, playerToken, enterGame));
                                     else
-                                        downloadStatus.postValue(new DownloadStatus(false, responsePlayerCode, playerToken, showRules));
+                                        downloadStatus.postValue(new DownloadStatus(false, responsePlayerCode, playerToken, enterGame));
                                     break;
                                 }
                             }
@@ -1269,7 +1265,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
     }
 
     @Override
-    public void saveLogin(String playerCode, String token) {
+    public void resetGame(String playerCode, String token) {
         loading.postValue(true);
 
         // The reset runs off the main thread. ResetGameRunnable deletes the play's states, then
@@ -1326,7 +1322,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                                 nextStep = response.body().getNext();
 
                             if (nextStep == 1) {
-                                updateCount(game.getPlayerscode(), formEntry.getFormChapterId());
+                                requestDynamicData(game.getPlayerscode(), formEntry.getFormChapterId());
                             } else if (nextStep == 2) {
                                 // ERROR APP SHORT OF ERROR CODE
                                 busy.postValue(true);
@@ -1341,15 +1337,15 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                                     }
                                 });
                             } else if (nextStep == 3) {
-                                Availability availability = new Availability(true, chapterId);
-                                new Handler(Looper.getMainLooper()).post(() -> gameStatusEvent.setValue(availability));
+                                Availability available = new Availability(true, chapterId);
+                                new Handler(Looper.getMainLooper()).post(() -> gameStatusEvent.setValue(available));
 
                                 // Notify view immediately
                                 gameLiveData.postValue(game);
                                 loading.postValue(false);
 
-                                Availability availability1 = new Availability(false, chapterId);
-                                new Handler(Looper.getMainLooper()).post(() -> gameStatusEvent.setValue(availability1));
+                                Availability unavailable = new Availability(false, chapterId);
+                                new Handler(Looper.getMainLooper()).post(() -> gameStatusEvent.setValue(unavailable));
                             }
                         }
                     }
@@ -1398,8 +1394,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public List<Asset> getAssets(List<String> query, String playercode) {
-        return assetDao.findAssetsIn(query, playercode);
+    public List<Asset> getAssets(List<String> fileCodes, String playerCode) {
+        return assetDao.findAssetsIn(fileCodes, playerCode);
     }
 
     /**
@@ -1416,7 +1412,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public LiveData<DownloadStatus> getGameState() {
+    public LiveData<DownloadStatus> getDownloadStatus() {
         return downloadStatus;
     }
 
@@ -1425,7 +1421,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void updateEntityState(final int entityId, final EntityGameState gameState, final EntityType entityType, final int count) {
+    public void updateEntityState(final int entityId, final EntityGameState gameState, final EntityType entityType, final int chapterId) {
         // The states of the current play must already be present. They arrive through
         // gameStatesObserver once a load has attached it.
         final List<GameState> gameStates = this.gameStates.getValue();
@@ -1459,7 +1455,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
 
             // Offline, nothing is sent now. onAvailable starts a sync later, but without notify.
             if (connected) {
-                startSync(true, count);
+                startSync(true, chapterId);
             }
         }
     }
@@ -1485,8 +1481,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void updateEntityText(final int entityId, EntityGameState entityGameState, EntityType entityType, String text) {
-        // Sends the entered text for one entity at once, outside the sync queue. It does so only
+    public void updateEntityText(final int entityId, EntityGameState entityGameState, EntityType entityType, String code) {
+        // Sends the entered code for one entity at once, outside the sync queue. It does so only
         // with notification on, a network, a stored team name and a tracked state. The answer is
         // only logged, whatever it is.
         if (game.getConfig().getNotifyGamestate() && isNetworkAvailable()) {
@@ -1503,8 +1499,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                 }
 
                 if (teamName != null && retrievedState != null) {
-                    GameStateDto text2 = new GameStateDto(text, teamName, retrievedState);
-                    gameApi.postGameState(getBaseUrl(), text2.getAccessCode(), text2.getTeamName(), Collections.singletonList(text2)).enqueue(new Callback<GameResponse>() {
+                    GameStateDto stateDto = new GameStateDto(code, teamName, retrievedState);
+                    gameApi.postGameState(getBaseUrl(), stateDto.getAccessCode(), stateDto.getTeamName(), Collections.singletonList(stateDto)).enqueue(new Callback<GameResponse>() {
                         @Override
                         public void onResponse(Call<GameResponse> call, Response<GameResponse> response) {
                             Logger.log("InGameService", "False Code Send");
@@ -1526,8 +1522,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public boolean isLoggedIn() {
-        // A game must be loaded. A null or empty team name counts as not logged in; ResetGameTask
+    public boolean hasTeamName() {
+        // A game must be loaded. A null or empty team name counts as none; ResetGameTask
         // sets it to empty.
         final List<GameBox> gameBoxes = gameBoxDao.getAllBoxes();
         String teamName = null;
@@ -1547,7 +1543,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void clearSession() {
+    public void loadGameBoxes() {
         // Only refreshes the box list from the database, in reversed order; nothing is deleted.
         final List<GameBox> gameBoxes = gameBoxDao.getAllBoxes();
 
@@ -1561,15 +1557,15 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void storeTicket(final String teamName, final ErrorListener errorListener) {
+    public void submitTeamName(final String teamName, final ErrorListener errorListener) {
         // A GAME state must be stored for the current play; buildGameStates creates one on every
         // load. The state is changed to TEAMNAME only in memory here, for the request.
         GameState state = gameStateDao.findState(game.getPlayerscode(), token, game.getId(), EntityType.GAME.ordinal());
         state.entityGameState = EntityGameState.TEAMNAME;
         state.updateTimestamp();
 
-        GameStateDto text2 = new GameStateDto(null, teamName, state);
-        gameApi.postGameState(getBaseUrl(), text2.getAccessCode(), text2.getTeamName(), Collections.singletonList(text2)).enqueue(new Callback<GameResponse>() {
+        GameStateDto stateDto = new GameStateDto(null, teamName, state);
+        gameApi.postGameState(getBaseUrl(), stateDto.getAccessCode(), stateDto.getTeamName(), Collections.singletonList(stateDto)).enqueue(new Callback<GameResponse>() {
             @Override
             public void onResponse(Call<GameResponse> call, Response<GameResponse> response) {
                 if (response.body() != null) {
@@ -1627,7 +1623,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
     }
 
     @Override
-    public void updateLogin(String playerCode, String token) {
+    public void openGame(String playerCode, String token) {
         // Loads the stored game and asks the server for a newer version through
         // GameDownloadListener.
         loading.postValue(true);
@@ -1641,7 +1637,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     @Override
-    public void storeResult(final TokenCallback callback) {
+    public void loadGameResult(final TokenCallback callback) {
         // The callback is called exactly once: with the result string, or with null on any
         // failure.
         gameApi.fetchGameResult(getBaseUrl(), game.getPlayerscode(), token).enqueue(new Callback<GameResult>() {
@@ -1649,9 +1645,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
             public void onResponse(Call<GameResult> call, Response<GameResult> response) {
 
                 if (response.isSuccessful() && response.body() != null) {
-                    String tokenResult = response.body().getResult();
-
-                    callback.onToken(tokenResult);
+                    callback.onToken(response.body().getResult());
                 } else {
                     callback.onToken(null);
                 }
@@ -1696,7 +1690,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
     }
 
     @Override
-    public void removeLogin(String playerCode, String token) {
+    public void removeGame(String playerCode, String token) {
         // After GameReloadTask finishes, the box list is read again in reversed order.
         new GameReloadTask(gameBoxDao, gameContentDao, gameStateDao, playerCode, token, new GameReloadTask.ReloadCallback() {
             @Override

@@ -14,17 +14,17 @@ import java.util.List;
 class SyncStatesRunnable implements Runnable {
     final GameServiceImpl service;
     final boolean notify;
-    final int count;
+    final int chapterId;
 
-    SyncStatesRunnable(GameServiceImpl service, boolean notify, int count) {
+    SyncStatesRunnable(GameServiceImpl service, boolean notify, int chapterId) {
         this.service = service;
         this.notify = notify;
-        this.count = count;
+        this.chapterId = chapterId;
     }
 
     @Override
     public void run() {
-        List<GameState> gameStates = GameServiceImpl.getGameStateDao(this.service).getAllStates();
+        List<GameState> gameStates = GameServiceImpl.getGameStateDao(this.service).getUnsynchronizedStates();
 
         // States are reread after each round. The loop ends when none are left or syncActive was
         // cleared.
@@ -34,12 +34,12 @@ class SyncStatesRunnable implements Runnable {
             String teamName = GameServiceImpl.getTeamName(this.service);
             String accessCode = GameServiceImpl.getAccessCodeOf(this.service, gameState);
 
-            GameStateDto gameText = new GameStateDto(accessCode, teamName, gameState);
+            GameStateDto stateDto = new GameStateDto(accessCode, teamName, gameState);
 
             // Set before enqueue, so the wait below cannot miss an answer that arrives quickly.
             GameServiceImpl.setSyncPending(this.service, true);
 
-            GameServiceImpl.getGameApi(this.service).postGameState(this.service.getBaseUrl(), gameText.getAccessCode(), gameText.getTeamName(), Collections.singletonList(gameText)
+            GameServiceImpl.getGameApi(this.service).postGameState(this.service.getBaseUrl(), stateDto.getAccessCode(), stateDto.getTeamName(), Collections.singletonList(stateDto)
             ).enqueue(new SyncStateCallback(this, gameState));
             try {
                 while (GameServiceImpl.isSyncPending(this.service)) {
@@ -49,7 +49,7 @@ class SyncStatesRunnable implements Runnable {
                 e.printStackTrace();
             }
 
-            gameStates = GameServiceImpl.getGameStateDao(this.service).getAllStates();
+            gameStates = GameServiceImpl.getGameStateDao(this.service).getUnsynchronizedStates();
         }
         GameServiceImpl.setSyncActive(this.service, false);
     }

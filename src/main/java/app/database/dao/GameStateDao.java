@@ -15,11 +15,11 @@ public interface GameStateDao {
      *
      * @param playercode    Player Code.
      * @param token         Token.
-     * @param newMessages   Access message.
-     * @param room   Access room.
+     * @param entityId      Entity id.
+     * @param entityType    Entity type ordinal.
      * @return Returns the GameState data.
      */
-    GameState findState(String playercode, String token, int newMessages, int room);
+    GameState findState(String playercode, String token, int entityId, int entityType);
 
     /**
      * Inserts State Data into the Database.
@@ -36,10 +36,10 @@ public interface GameStateDao {
     void updateState(GameState gameState);
 
     /**
-     * Get a list of all States, from the Database.
+     * Get a list of all States that are not yet synchronized, from the Database.
      * @return  List of GameState, from the Database.
      */
-    List<GameState> getAllStates();
+    List<GameState> getUnsynchronizedStates();
 
     /**
      * Delete all GameState with certain Player Code and certain token.

@@ -37,11 +37,11 @@ public class DefaultFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * called when the firebase messaging token is refreshed
-     * @param s
+     * @param token
      */
     @Override
-    public void onNewToken(String s) {
-        new StringBuilder().append("Refreshed token: ").append(s);
+    public void onNewToken(String token) {
+        new StringBuilder().append("Refreshed token: ").append(token);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = preferences.edit();
@@ -84,7 +84,7 @@ public class DefaultFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentTitle(remoteMessage.getNotification().getTitle())
                     .setContentText(remoteMessage.getNotification().getBody())
                     .setAutoCancel(true)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setDefaults(23)
                     .setContentIntent(action);
 
