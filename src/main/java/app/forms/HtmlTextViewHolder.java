@@ -50,7 +50,7 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
         super(itemView);
 
         this.context = context;
-        this.contentView = (HtmlTextView) itemView.findViewById(R.id.label_text_content);
+        this.contentView = itemView.findViewById(R.id.label_text_content);
         this.chapterListener = chapterListener;
 
     }

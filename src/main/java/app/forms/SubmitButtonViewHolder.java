@@ -46,7 +46,7 @@ public class SubmitButtonViewHolder extends RecyclerView.ViewHolder {
     public SubmitButtonViewHolder(Context context, View itemview) {
         super(itemview);
         this.context = context;
-        this.submitButton = (Button) itemview.findViewById(R.id.submit_button);
+        this.submitButton = itemview.findViewById(R.id.submit_button);
         tint = submitButton.getBackgroundTintList();
         textColors = submitButton.getTextColors();
     }

@@ -51,10 +51,10 @@ public class SurveyButtonsViewHolder extends RecyclerView.ViewHolder
         this.context = context;
 
 
-        button1 = (Button) itemView.findViewById(R.id.four_button_1);
-        button2 = (Button) itemView.findViewById(R.id.four_button_2);
-        button3 = (Button) itemView.findViewById(R.id.four_button_3);
-        button4 = (Button) itemView.findViewById(R.id.four_button_4);
+        button1 = itemView.findViewById(R.id.four_button_1);
+        button2 = itemView.findViewById(R.id.four_button_2);
+        button3 = itemView.findViewById(R.id.four_button_3);
+        button4 = itemView.findViewById(R.id.four_button_4);
     }
 
     /**

@@ -43,8 +43,8 @@ public class TextInputViewHolder extends RecyclerView.ViewHolder {
         this.context = context;
 
 
-        layout = (TextInputLayout) itemView.findViewById(R.id.layout_input_field);
-        input = (TextInputEditText) itemView.findViewById(R.id.text_Input);
+        layout = itemView.findViewById(R.id.layout_input_field);
+        input = itemView.findViewById(R.id.text_Input);
     }
 
     public void bind(final Text text, ChapterModel formStore) {

@@ -67,7 +67,7 @@ public class TocDialogFragment extends DialogFragment implements TocExpandableAd
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         // View
-        ImageButton exitButton = (ImageButton) view.findViewById(R.id.action_exit);
+        ImageButton exitButton = view.findViewById(R.id.action_exit);
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -92,14 +92,14 @@ public class TocDialogFragment extends DialogFragment implements TocExpandableAd
             String documentCode = viewModel.getDocumentCode(documentId);
             // A null or empty code leaves the label at its layout-defined visibility.
             if (documentCode != null && !documentCode.isEmpty()) {
-                TextView documentCodeTextView = (TextView) view.findViewById(R.id.label_toc_document_code);
+                TextView documentCodeTextView = view.findViewById(R.id.label_toc_document_code);
                 documentCodeTextView.setVisibility(View.VISIBLE);
                 documentCodeTextView.setText(String.format(getString(R.string.label_input_code_display), documentCode));
             }
         }
 
         // TOC
-        ExpandableListView expandableListViewNavigationItems = (ExpandableListView) view.findViewById(R.id.expandable_list_view_toc);
+        ExpandableListView expandableListViewNavigationItems = view.findViewById(R.id.expandable_list_view_toc);
         GameNavigationObject navigationObject = viewModel.getNavigationObject(documentId);
 
         // When the fragment is not attached, the list gets no adapter, listener or expansion.

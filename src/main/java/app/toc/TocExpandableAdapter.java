@@ -147,7 +147,7 @@ public class TocExpandableAdapter extends BaseExpandableListAdapter {
             @Override
             public View getChildView(int groupPosition, int childPosition, boolean isExpanded, View convertView, ViewGroup parent) {
                 View view = LayoutInflater.from(context).inflate(R.layout.navigation_item_chapter, null);
-                TextView chapterTitleLabelView = (TextView) view.findViewById(R.id.label_navigation_item_chapter_title);
+                TextView chapterTitleLabelView = view.findViewById(R.id.label_navigation_item_chapter_title);
 
                 // A locked chapter is only shown greyed here; whether it can be opened depends on
                 // the document and section checks above.
@@ -183,7 +183,7 @@ public class TocExpandableAdapter extends BaseExpandableListAdapter {
             @Override
             public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
                 View view = LayoutInflater.from(context).inflate(R.layout.navigation_item_section, null);
-                TextView sectionTitleLabelView = (TextView) view.findViewById(R.id.label_navigation_item_section_title);
+                TextView sectionTitleLabelView = view.findViewById(R.id.label_navigation_item_section_title);
 
                 if (item.getEntityGameState() == EntityGameState.LOCKED) {
                     sectionTitleLabelView.setTextColor(Color.GRAY);
@@ -245,7 +245,7 @@ public class TocExpandableAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         // A new view is inflated each time with no parent, so convertView is never reused.
         View view = LayoutInflater.from(context).inflate(R.layout.navigation_item_document, null);
-        TextView documentTitleLabelView = (TextView) view.findViewById(R.id.label_navigation_item_document_title);
+        TextView documentTitleLabelView = view.findViewById(R.id.label_navigation_item_document_title);
 
         if (navigationObject.getDocumentNavigationItemForPosition(groupPosition).getEntityGameState() == EntityGameState.LOCKED) {
             documentTitleLabelView.setTextColor(Color.GRAY);

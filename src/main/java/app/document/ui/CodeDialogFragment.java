@@ -168,7 +168,7 @@ public class CodeDialogFragment extends DialogFragment {
      * the skip open listener again, and that button stays hidden until the skip is confirmed.
      */
     private void setupSkipButton(final AlertDialog dialog, String positiveText, View view, final EntityType type, final String accessCode) {
-        final Button skip_btn = (Button) view.findViewById(R.id.btn_skip);
+        final Button skip_btn = view.findViewById(R.id.btn_skip);
         skip_btn.setVisibility(View.VISIBLE);
         skip_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class CodeDialogFragment extends DialogFragment {
                 skipDialog.show();
 
                 // Skip open button custom actions
-                Button skip_open_btn = (Button) dialog.findViewById(R.id.btn_skip_open);
+                Button skip_open_btn = dialog.findViewById(R.id.btn_skip_open);
                 skip_open_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -194,7 +194,7 @@ public class CodeDialogFragment extends DialogFragment {
      * Closes without touching the stored game state.
      */
     private void setupCancelButton(final AlertDialog dialog, View view, String negativeText) {
-        final Button cancel_btn = (Button) view.findViewById(R.id.btn_cancel);
+        final Button cancel_btn = view.findViewById(R.id.btn_cancel);
         cancel_btn.setText(negativeText);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,7 +205,7 @@ public class CodeDialogFragment extends DialogFragment {
     }
 
     private void setupOpenButton(final AlertDialog dialog, View view, String positiveText, final EntityType type, final String accessCode) {
-        final Button open_btn = (Button) view.findViewById(R.id.btn_open);
+        final Button open_btn = view.findViewById(R.id.btn_open);
         open_btn.setText(positiveText);
         open_btn.setOnClickListener(new View.OnClickListener() {
             @Override

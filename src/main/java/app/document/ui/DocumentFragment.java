@@ -110,7 +110,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
      */
     protected void setUpViews(View view) {
         coverContainer = getView().findViewById(R.id.layout_container_document_cover);
-        viewPager = (BaseViewPager) view.findViewById(R.id.viewpager_documents);
+        viewPager = view.findViewById(R.id.viewpager_documents);
         viewPager.setPagingEnabled(true);
         // Only GAMEMAP skips the cover. Every other type, UNSPECIFIED included, starts on the
         // cover.

@@ -36,8 +36,8 @@ public class StartGameActivity extends BaseActivity implements View.OnClickListe
    * This method sets references to the shop and login buttons for later interaction.
    */
   private void bindViews() {
-    shopButton = (ImageButton) findViewById(R.id.actionSwitchToShop);
-    loginButton = (ImageButton) findViewById(R.id.actionRightLoginButton2);
+    shopButton = findViewById(R.id.actionSwitchToShop);
+    loginButton = findViewById(R.id.actionRightLoginButton2);
 
   }
 
@@ -146,7 +146,7 @@ public class StartGameActivity extends BaseActivity implements View.OnClickListe
     shopButton.setOnClickListener(this);
     loginButton.setOnClickListener(this);
 
-    ImageView imageBackground = (ImageView) findViewById(R.id.image_background);
+    ImageView imageBackground = findViewById(R.id.image_background);
     imageBackground.setBackgroundResource(R.drawable.krimi_bg_default);
 
     // Checks the same keys as applyIntentArguments plus LOAD, with the precedence DOWNLOAD, START,

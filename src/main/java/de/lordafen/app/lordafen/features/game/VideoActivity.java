@@ -45,7 +45,7 @@ public class VideoActivity extends AppCompatActivity {
       // Playback starts only for a found asset with a file path; otherwise the layout shows
       // without video.
       if (asset != null && asset.filepath != null) {
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         MediaController mediaController = new MediaController(this);
         // The controller is anchored to the video view so its controls appear over it.
         mediaController.setAnchorView(videoView);
