@@ -84,9 +84,7 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
 
     private void navigateToChapter(String chapterId, String pageId, View view) {
         // Integer.parseInt throws NumberFormatException on a non-numeric id.
-        int ch = Integer.parseInt(chapterId);
-        int pg = Integer.parseInt(pageId);
-        chapterListener.onChapterClick(ch, pg);
+        chapterListener.onChapterClick(Integer.parseInt(chapterId), Integer.parseInt(pageId));
     }
 
     /**
@@ -117,8 +115,7 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
 
 
                         intent = new Intent(context, ArImageActivity.class);
-                        String trackerImageCode = session.getTrackerImageCode(actionId);
-                        intent.putExtra("TRACKER_IMAGE_CODE", trackerImageCode);
+                        intent.putExtra("TRACKER_IMAGE_CODE", session.getTrackerImageCode(actionId));
                         intent.putExtra("AR_IMAGE_CODE", assetCode);
                         intent.putExtra("PLAYERCODE", playerCode);
 
@@ -139,8 +136,7 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
     }
 
     protected void showImage(TextImage textImage) {
-        String assetid = session.getActionAssetCode(textImage.getActionId());
-        launchImageOrAr(textImage, assetid);
+        launchImageOrAr(textImage, session.getActionAssetCode(textImage.getActionId()));
     }
 
     /**
@@ -160,8 +156,7 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
             waitForLayout(text, session);
 
         } else if (text.getContent() != null && !text.getContent().isEmpty()) {
-            String content = text.getContent();
-            contentView.setHtml(content);
+            contentView.setHtml(text.getContent());
         } else {
             contentView.setVisibility(View.GONE);
         }

@@ -47,8 +47,7 @@ public class SpinnerViewHolder extends RecyclerView.ViewHolder {
             String[] parts = option.split(",");
             // For "Yes,1;No,0" this adds items built from ("1","Yes") and ("0","No"). An option
             // without a comma throws at parts[1], and text after a second comma is dropped.
-            SpinnerItem spinnerItem = new SpinnerItem(parts[1], parts[0]);
-            adapter.add(spinnerItem);
+            adapter.add(new SpinnerItem(parts[1], parts[0]));
         }
         spinner.setAdapter(new SpinnerItemAdapter(adapter, R.layout.layout_spinner_item, this.context));
 

@@ -47,8 +47,7 @@ public class TocExpandableAdapter extends BaseExpandableListAdapter {
         // The cast-free return is a SectionNavigationItem; the nested chapters come from that
         // item's own adapter.
         DocumentNavigationItem documentNavigationItem = navigationObject.getDocumentNavigationItemForPosition(groupPosition);
-        SectionNavigationItem sectionNavigationItem = documentNavigationItem.getSectionNavigationItemForPosition(childPosition);
-        return sectionNavigationItem;
+        return documentNavigationItem.getSectionNavigationItemForPosition(childPosition);
     }
 
     @Override
@@ -216,8 +215,7 @@ public class TocExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // One child row per section of the document.
-        int sectionsCount = navigationObject.getDocumentNavigationItemForPosition(groupPosition).getSectionsCount();
-        return sectionsCount;
+        return navigationObject.getDocumentNavigationItemForPosition(groupPosition).getSectionsCount();
     }
 
     @Override

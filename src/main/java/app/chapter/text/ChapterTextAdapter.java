@@ -85,8 +85,7 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
             setCodeDialogClick(holder);
         } else {
             holder.codeInputField.setVisibility(View.VISIBLE);
-            final String CODE_LABEL = String.format(context.getString(R.string.label_input_code_display), pendingCode.getCode());
-            holder.codeInputField.setText(CODE_LABEL);
+            holder.codeInputField.setText(String.format(context.getString(R.string.label_input_code_display), pendingCode.getCode()));
             holder.codeInputField.setEnabled(false);
             holder.codeInputCard.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
             holder.unlockButton.setVisibility(View.GONE);
@@ -162,8 +161,7 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
     public int getItemViewType(int position) {
         // Any position past the texts is the code row. This holds only while getItemCount adds at
         // most one extra row.
-        final boolean CODE_TYPE = position >= model.getTexts().size();
-        if(CODE_TYPE) {
+        if(position >= model.getTexts().size()) {
             return ETextType.CODE_TYPE.getValue();
         }
         final Text TEXT = model.getTexts().get(position);

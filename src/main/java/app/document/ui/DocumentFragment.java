@@ -253,8 +253,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
         Asset coverAsset = viewModel.getCoverImage();
         if(coverAsset != null) {
             try {
-                File fileCover = new File(coverAsset.filepath);
-                Picasso.get().load(fileCover).into(coverImage);
+                Picasso.get().load(new File(coverAsset.filepath)).into(coverImage);
             }
             catch(IllegalArgumentException illegalArgumentException){
                 Log.e("DocumentFragment", "" + illegalArgumentException);

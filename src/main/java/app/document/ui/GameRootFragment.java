@@ -118,8 +118,7 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_game_root, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_game_root, container, false);
     }
 
     @Override

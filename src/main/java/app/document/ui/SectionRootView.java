@@ -129,8 +129,7 @@ public class SectionRootView extends View implements TocListener {
 
     public void rememberChapter() {
         // Stores the code of the page currently shown through setLastCode.
-        int lastCode = adapter.getPage(pager.getCurrentItem()).getCode();
-        CrimeApplication.getInstance().setLastCode(lastCode);
+        CrimeApplication.getInstance().setLastCode(adapter.getPage(pager.getCurrentItem()).getCode());
     }
 
     @Override

@@ -185,10 +185,9 @@ public class TeamNameDialog extends DialogFragment implements ErrorListener {
             e = activity.getString(R.string.toast_teamname_declined);
         }
         final String message = e;
-        Runnable myRunnable = () -> showToast(message);
         // The toast is posted to the UI thread, while onCancelled runs on the thread that reported
         // the error.
-        activity.runOnUiThread(myRunnable);
+        activity.runOnUiThread(() -> showToast(message));
         listener.onCancelled();
     }
 

@@ -460,8 +460,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
       String sessionToken = savedInstanceState.getString("token");
       gameViewModel.restoreSession(playerCode, sessionToken);
 
-      PlayGameActivity that = PlayGameActivity.this;
-      gameViewModel.getLoadingState().observe(PlayGameActivity.this, that::onLoadingFinished);
+      gameViewModel.getLoadingState().observe(PlayGameActivity.this, PlayGameActivity.this::onLoadingFinished);
     }
 
     int code_version = CrimeApplication.getInstance().getLastVersion();

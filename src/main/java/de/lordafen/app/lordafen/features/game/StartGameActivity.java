@@ -119,8 +119,7 @@ public class StartGameActivity extends BaseActivity implements View.OnClickListe
   public void onClick(View v) {
     int id = v.getId();
     if (id == R.id.actionRightLoginButton2) {
-      Intent mainActivity = new Intent(this, LoginWindowActivity.class);
-      startActivity(mainActivity);
+      startActivity(new Intent(this, LoginWindowActivity.class));
     } else if (id == R.id.actionSwitchToShop) {
       // The shop button only finishes this activity, returning to whatever started it.
       finish();
