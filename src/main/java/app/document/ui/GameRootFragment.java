@@ -525,18 +525,18 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
     }
 
     @Override
-    public void onSectionSelected(int id, int position) {
+    public void onSectionSelected(int documentId, int sectionId) {
         if(tabLayout != null) {
                 for(int i = 0; i < tabLayout.getTabCount(); i++) {
                     if (tabLayout.getTabAt(i) != null) {
-                        // Here id is a document id matched against tab tags. position is passed
+                        // The document id is matched against tab tags. sectionId is passed
                         // unchanged to that document.
-                        if (tabLayout.getTabAt(i).getTag().equals(id)) {
+                        if (tabLayout.getTabAt(i).getTag().equals(documentId)) {
                             tabLayout.getTabAt(i).select();
                             if (viewPager.getAdapter() instanceof FragmentStatePagerAdapter) {
                                 FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) viewPager.getAdapter();
                                 DocumentFragment document = (DocumentFragment) adapter.getItem(i);
-                                document.onSectionSelected(id, position);
+                                document.onSectionSelected(documentId, sectionId);
                             }
                         }
                     }
@@ -545,12 +545,12 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
     }
 
     @Override
-    public void onDocumentSelected(int position) {
+    public void onDocumentSelected(int documentId) {
         if(tabLayout != null) {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 if (tabLayout.getTabAt(i) != null) {
-                    // position is compared with the tab tags, which hold document ids.
-                    if (tabLayout.getTabAt(i).getTag().equals(position)) {
+                    // documentId is compared with the tab tags, which hold document ids.
+                    if (tabLayout.getTabAt(i).getTag().equals(documentId)) {
                         tabLayout.getTabAt(i).select();
                     }
                 }

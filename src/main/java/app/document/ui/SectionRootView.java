@@ -157,12 +157,12 @@ public class SectionRootView extends View implements TocListener {
 
 
     @Override
-    public void onSectionSelected(int id, int position) {
+    public void onSectionSelected(int documentId, int sectionId) {
 
     }
 
     @Override
-    public void onDocumentSelected(int id) {
+    public void onDocumentSelected(int documentId) {
 
     }
 }

@@ -408,8 +408,8 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
    * then dismisses the table of contents dialog.
    */
   @Override
-  public void onDocumentSelected(final int documentVersion) {
-    _gameRootFragment.onDocumentSelected(documentVersion);
+  public void onDocumentSelected(final int documentId) {
+    _gameRootFragment.onDocumentSelected(documentId);
     dismissTocDialog();
   }
 
@@ -427,8 +427,8 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
    * then dismisses the table of contents dialog.
    */
   @Override
-  public void onSectionSelected(final int sectionVersion, final int documentVersion) {
-    _gameRootFragment.onSectionSelected(sectionVersion, documentVersion);
+  public void onSectionSelected(final int documentId, final int sectionId) {
+    _gameRootFragment.onSectionSelected(documentId, sectionId);
     dismissTocDialog();
   }
 
@@ -584,8 +584,8 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
   }
 
   @Override
-  public void onChapterSelected(int chapterVersion, int sectionVersion, int documentVersion) {
-    _gameRootFragment.onChapterSelected(chapterVersion, sectionVersion, documentVersion);
+  public void onChapterSelected(int documentId, int sectionId, int chapterId) {
+    _gameRootFragment.onChapterSelected(documentId, sectionId, chapterId);
     dismissTocDialog();
 
   }
