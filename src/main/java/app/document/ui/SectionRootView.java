@@ -27,12 +27,12 @@ import app.viewmodel.DocumentState;
 import java.util.List;
 
 /**
- * Builds the chapter pager and chapter tab strip for one document through inflateView.
+ * Builds the chapter pager and chapter tab strip for one section through inflateView.
  */
 public class SectionRootView extends View implements TocListener {
 
     private CodeViewModel model;
-    private int documentId;
+    private int sectionId;
     private Context context;
     private BaseViewPager pager;
     private SectionPagerAdapter adapter;
@@ -40,12 +40,12 @@ public class SectionRootView extends View implements TocListener {
     private int currentPosition;
     private LifecycleOwner lifecycleOwner;
 
-    public SectionRootView(Context context, LifecycleOwner lifecycleOwner, int documentId, final CodeViewModel model) {
+    public SectionRootView(Context context, LifecycleOwner lifecycleOwner, int sectionId, final CodeViewModel model) {
         super(context);
         this.lifecycleOwner = lifecycleOwner;
         currentPosition = 0;
         this.model = model;
-        this.documentId = documentId;
+        this.sectionId = sectionId;
         this.context = context;
 
         // The observer uses pager and adapter, which exist only after inflateView. inflateView
@@ -62,7 +62,7 @@ public class SectionRootView extends View implements TocListener {
                     pager.setAdapter(adapter);
                     pager.setCurrentItem(currentPosition, false);
                     pager.setPagingEnabled(true);
-                    List<ChapterModel> chapters = model.getChapters(documentId);
+                    List<ChapterModel> chapters = model.getChapters(sectionId);
                     // The page after the chapter the state names is shown: the chapter its code
                     // row or its form made available.
                     for(ChapterModel chapter : chapters) {
@@ -83,7 +83,7 @@ public class SectionRootView extends View implements TocListener {
         ViewGroup section = (ViewGroup) inflater.inflate(R.layout.layout_document_section, parent, false);
 
         pager = section.findViewById(R.id.viewpager_sections);
-        adapter = new SectionPagerAdapter(context, lifecycleOwner, documentId, model, this);
+        adapter = new SectionPagerAdapter(context, lifecycleOwner, sectionId, model, this);
         if(model.isPagingEnabled()) {
             pager.setPagingEnabled(true);
         }
@@ -113,7 +113,7 @@ public class SectionRootView extends View implements TocListener {
             }
         });
 
-        List<ChapterModel> chapterModels = model.getChapters(documentId);
+        List<ChapterModel> chapterModels = model.getChapters(sectionId);
 
         // Tags the tabs made by setupWithViewPager with chapter ids. This assumes the adapter's
         // pages follow getChapters order.
@@ -134,9 +134,10 @@ public class SectionRootView extends View implements TocListener {
 
     @Override
     public void onChapterSelected(int documentId, int sectionId, int chapterId) {
-        // Chapters are looked up in this view's own document; the documentId argument is not used.
+        // Chapters are looked up in this view's own section; the documentId and sectionId
+        // arguments are not used.
         if(tabLayout !=  null) {
-            List<ChapterModel> chapterModels = model.getChapters(this.documentId);
+            List<ChapterModel> chapterModels = model.getChapters(this.sectionId);
             for(int i = 0; i < chapterModels.size(); i++) {
                 ChapterModel chapterModel = chapterModels.get(i);
                 if(chapterModel != null) {
