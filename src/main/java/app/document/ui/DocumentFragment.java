@@ -341,7 +341,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
     @Override
     public void onCancelled() {
         // Cancelling reopens the team-name dialog.
-        showCodeDialog();
+        showTeamNameDialog();
     }
 
     /**
@@ -357,10 +357,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
         }
     }
 
-    /**
-     * Despite its name, this shows the team-name dialog.
-     */
-    private void showCodeDialog() {
+    private void showTeamNameDialog() {
         TeamNameDialog teamNameDialog = new TeamNameDialog();
         teamNameDialog.setListener(this);
         getChildFragmentManager().beginTransaction().add(teamNameDialog, null).commit();
@@ -397,7 +394,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
                 @Override
                 public void onClick(View v) {
                     if (viewModel.needsTeamName()) {
-                        showCodeDialog();
+                        showTeamNameDialog();
                     } else {
                         showOpenDocumentDialog(containerCover);
                     }
@@ -410,7 +407,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
                 @Override
                 public void onClick(View v) {
                     if (viewModel.needsTeamName()) {
-                        showCodeDialog();
+                        showTeamNameDialog();
                     } else {
                         showOpenDocumentDialog(containerCover);
                     }
@@ -420,7 +417,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
             button.setText(getString(R.string.action_open_document));
             listener = v -> {
               if(viewModel.needsTeamName()) {
-                  showCodeDialog();
+                  showTeamNameDialog();
               } else {
                   showPagerHideCover(viewPager, containerCover);
                   // Solo games that are not finished resume at the stored chapter. A missing key
