@@ -194,27 +194,27 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
                         if(characterImage != null) {
                             bitmap = BitmapFactory.decodeFile(characterImage.filepath);
                             if(bitmap != null) {
-                                // p is the bitmap width scaled to the target height with the
-                                // aspect ratio kept, e.g. a 400x800 bitmap and a target height of
-                                // 800 give p = 400*800/800 = 400.
+                                // scaledWidth is the bitmap width scaled to the target height
+                                // with the aspect ratio kept, e.g. a 400x800 bitmap and a target
+                                // height of 800 give scaledWidth = 400*800/800 = 400.
                                 int bitMapHeight = bitmap.getHeight();
                                 int bitMapWidth = bitmap.getWidth();
                                 // Berechne das Seitenverhaeltnis
-                                int p = bitMapWidth * newImageHeight / bitMapHeight;
+                                int scaledWidth = bitMapWidth * newImageHeight / bitMapHeight;
                                 int scaledHeight;
-                                // Since the sizes are never negative, p < 0 can only come from int
-                                // overflow in the multiplication. A target height of 0 means the
-                                // cover has no height yet. Either way the screen size is used
-                                // instead and the image is fitted by width. E.g. a 1080x1920
-                                // screen gives 810x1536, and a 400x800 bitmap then gets
+                                // Since the sizes are never negative, scaledWidth < 0 can only
+                                // come from int overflow in the multiplication. A target height
+                                // of 0 means the cover has no height yet. Either way the screen
+                                // size is used instead and the image is fitted by width. E.g. a
+                                // 1080x1920 screen gives 810x1536, and a 400x800 bitmap then gets
                                 // scaledHeight 800*810/400 = 1620.
-                                if (getActivity() != null && (p < 0 || newImageHeight <= 0)) {
-                                    int displayMetrics = getActivity().getResources().getDisplayMetrics().heightPixels;
+                                if (getActivity() != null && (scaledWidth < 0 || newImageHeight <= 0)) {
+                                    int screenHeight = getActivity().getResources().getDisplayMetrics().heightPixels;
                                     newImageWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
-                                    newImageHeight = (displayMetrics * 80) / 100;
+                                    newImageHeight = (screenHeight * 80) / 100;
                                     newImageWidth = (newImageWidth * 75) / 100;
-                                    p = newImageWidth;
-                                    scaledHeight = bitMapHeight * p / bitMapWidth;
+                                    scaledWidth = newImageWidth;
+                                    scaledHeight = bitMapHeight * scaledWidth / bitMapWidth;
                                 } else {
                                     scaledHeight = newImageHeight;
                                 }
@@ -223,19 +223,19 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
                                     try {
                                         // When the aspect-correct width is wider than the target
                                         // box, the whole box is passed. Otherwise the
-                                        // aspect-correct p by scaledHeight is passed.
-                                        if (p > newImageWidth) {
+                                        // aspect-correct scaledWidth by scaledHeight is passed.
+                                        if (scaledWidth > newImageWidth) {
                                             Picasso.get().load(new File(characterImage.filepath))
                                                     .resize(newImageWidth, newImageHeight)
                                                     .centerCrop()
                                                     .into(coverCharacter);
                                         } else {
                                             Picasso.get().load(new File(characterImage.filepath))
-                                                    .resize(p, scaledHeight)
+                                                    .resize(scaledWidth, scaledHeight)
                                                     .into(coverCharacter);
                                         }
                                     } catch (IllegalArgumentException ile) {
-                                        Log.e("DocumentFragment", "width/height: " + p + "/" + scaledHeight, ile);
+                                        Log.e("DocumentFragment", "width/height: " + scaledWidth + "/" + scaledHeight, ile);
                                     }
                                 }
                             }
