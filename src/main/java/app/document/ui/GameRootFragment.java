@@ -265,7 +265,7 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
         int i =0;
 
         for(DocumentType type : types) {
-            adapter.addSection(DocumentFragment.newInstance(type, ids.get(i), this));
+            adapter.addDocument(DocumentFragment.newInstance(type, ids.get(i), this));
             i++;
         }
         viewPager.setAdapter(adapter);
@@ -435,7 +435,7 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
     }
 
     /**
-     * Page position equals the index in documents, in the order addSection was called.
+     * Page position equals the index in documents, in the order addDocument was called.
      */
     public static class TabPagerAdapter extends FragmentStatePagerAdapter {
         private final List<DocumentFragment> documents = new ArrayList<>();
@@ -460,10 +460,10 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
             return documents.size();
         }
 
-        // Every section starts hidden and is shown once its tab gets selected.
-        public void addSection(DocumentFragment section) {
-            this.documents.add(section);
-            fragmentManager.beginTransaction().hide(section).commitAllowingStateLoss();
+        // Every document starts hidden and is shown once its tab gets selected.
+        public void addDocument(DocumentFragment document) {
+            this.documents.add(document);
+            fragmentManager.beginTransaction().hide(document).commitAllowingStateLoss();
 
         }
     }
