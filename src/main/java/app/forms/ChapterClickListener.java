@@ -6,7 +6,7 @@ package app.forms;
  */
 public interface ChapterClickListener {
     /**
-     * Receives the chapter and page ids parsed from a chapter link.
+     * Receives the chapter and document ids parsed from a chapter link.
      */
-    void onChapterClick(int chapterId, int page);
+    void onChapterClick(int chapterId, int documentId);
 }

@@ -82,9 +82,9 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
         showImage(textImage);
     }
 
-    private void navigateToChapter(String chapterId, String pageId, View view) {
+    private void navigateToChapter(String chapterId, String documentId, View view) {
         // Integer.parseInt throws NumberFormatException on a non-numeric id.
-        chapterListener.onChapterClick(Integer.parseInt(chapterId), Integer.parseInt(pageId));
+        chapterListener.onChapterClick(Integer.parseInt(chapterId), Integer.parseInt(documentId));
     }
 
     /**
@@ -226,15 +226,15 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
                             break;
 
                         case GO_TO_CHAPTER:
-                            String pageId = session.getTargetPageId(textImage.getActionId());
+                            String documentId = session.getTargetDocumentId(textImage.getActionId());
                             final String chapterId = session.getTargetChapterId(textImage.getActionId());
 
                             // Without both target ids no chapter link is attached for this image.
-                            if ((pageId == null) || (chapterId == null)) {
+                            if ((documentId == null) || (chapterId == null)) {
                                 break;
                             }
 
-                            contentView.setOnClickListener(view -> navigateToChapter(chapterId, pageId, view));
+                            contentView.setOnClickListener(view -> navigateToChapter(chapterId, documentId, view));
 
                             break;
                     }

@@ -299,7 +299,7 @@ public class CodeViewModel extends AndroidViewModel {
     /**
      * The document a chapter link leads to.
      */
-    public String getTargetPageId(int actionId) {
+    public String getTargetDocumentId(int actionId) {
         Action action = action(actionId);
         return action != null ? action.getDocumentId() : null;
     }

@@ -140,9 +140,9 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
     }
 
     @Override
-    public void onChapterClick(int clickId, int id) {
+    public void onChapterClick(int chapterId, int documentId) {
         // Forwarded to the callback's item handler, not its chapter handler.
-        callback.onItemClick(clickId, id);
+        callback.onItemClick(chapterId, documentId);
     }
 
     @Override

@@ -125,8 +125,8 @@ public class SectionPagerAdapter extends PagerAdapter implements TextItemCallbac
     }
 
     @Override
-    public void onItemClick(int clickId, int id) {
-        EventBus.getDefault().post(new DocumentJumpEvent(id, clickId));
+    public void onItemClick(int chapterId, int documentId) {
+        EventBus.getDefault().post(new DocumentJumpEvent(documentId, chapterId));
     }
 
     @Override

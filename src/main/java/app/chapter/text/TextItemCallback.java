@@ -10,7 +10,7 @@ public interface TextItemCallback {
     void onChapterClick(int id);
 
     /**
-     * A link in a text leads to the chapter clickId of the document id.
+     * A link in a text leads to the chapter chapterId of the document documentId.
      */
-    void onItemClick(int clickId, int id);
+    void onItemClick(int chapterId, int documentId);
 }
