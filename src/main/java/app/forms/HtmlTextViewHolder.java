@@ -108,7 +108,7 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
 
                 Intent intent;
                 int actionId = textImage.getActionId();
-                AssetType type = session.getAction(actionId).getAssetType();
+                AssetType type = session.getActionAsset(actionId).getAssetType();
                 String playerCode = session.getPlayerCode();
                 switch (type) {
                     case IMAGE:

@@ -267,7 +267,7 @@ public class CodeViewModel extends AndroidViewModel {
     /**
      * The game asset an action shows, which tells its kind (image, audio, video).
      */
-    public GameAsset getAction(int actionId) {
+    public GameAsset getActionAsset(int actionId) {
         for (GameAsset gameAsset : game().getGameAssets()) {
             if (gameAsset.getFilecode().equals(getActionAssetCode(actionId))) {
                 return gameAsset;
