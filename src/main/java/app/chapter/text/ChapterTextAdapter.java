@@ -40,18 +40,18 @@ import app.viewmodel.CodeViewModel;
 public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterClickListener {
 
     private ChapterModel model;
-    private ChapterModel pendingCode;
+    private ChapterModel nextChapter;
      private final Context context;
     private TextItemCallback callback;
     private LifecycleOwner lifecycleOwner;
     private CodeViewModel gameState;
 
     /**
-     * pendingCode may be null; then no code row is added and the code helpers are never reached.
+     * nextChapter may be null; then no code row is added and the code helpers are never reached.
      */
-    public ChapterTextAdapter(Context context, LifecycleOwner lifecycleOwner, ChapterModel model, ChapterModel pendingCode, CodeViewModel gameState, TextItemCallback callback) {
+    public ChapterTextAdapter(Context context, LifecycleOwner lifecycleOwner, ChapterModel model, ChapterModel nextChapter, CodeViewModel gameState, TextItemCallback callback) {
         this.model = model;
-        this.pendingCode = pendingCode;
+        this.nextChapter = nextChapter;
         this.gameState = gameState;
         this.context = context;
         this.callback = callback;
@@ -64,11 +64,11 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
      * inflated or as last bound.
      */
     private void updateCodeVisibility(@NonNull CodeInputViewHolder holder) {
-        if (gameState.getGameState(pendingCode.getId(), EntityType.CHAPTER) == EntityGameState.LOCKED) {
+        if (gameState.getGameState(nextChapter.getId(), EntityType.CHAPTER) == EntityGameState.LOCKED) {
             holder.codeInputField.setVisibility(View.GONE);
             holder.unlockButton.setVisibility(View.VISIBLE);
             setCodeDialogClick(holder);
-        } else if (EntityGameState.isUnlocked(gameState.getGameState(pendingCode.getId(), EntityType.CHAPTER))) {
+        } else if (EntityGameState.isUnlocked(gameState.getGameState(nextChapter.getId(), EntityType.CHAPTER))) {
             holder.codeInputCard.setVisibility(View.GONE);
         }
     }
@@ -78,14 +78,14 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
      * Otherwise the code is shown as a read-only label and the button is hidden.
      */
     private void bindUnlockedCode(@NonNull CodeInputViewHolder holder) {
-        if (gameState.getGameState(pendingCode.getId(), EntityType.CHAPTER) == EntityGameState.LOCKED) {
+        if (gameState.getGameState(nextChapter.getId(), EntityType.CHAPTER) == EntityGameState.LOCKED) {
             holder.codeInputField.setVisibility(View.GONE);
             holder.unlockButton.setVisibility(View.VISIBLE);
             holder.unlockButton.setEnabled(true);
             setCodeDialogClick(holder);
         } else {
             holder.codeInputField.setVisibility(View.VISIBLE);
-            holder.codeInputField.setText(String.format(context.getString(R.string.label_input_code_display), pendingCode.getCode()));
+            holder.codeInputField.setText(String.format(context.getString(R.string.label_input_code_display), nextChapter.getCode()));
             holder.codeInputField.setEnabled(false);
             holder.codeInputCard.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
             holder.unlockButton.setVisibility(View.GONE);
@@ -104,11 +104,11 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
             @Override
             public void onClick(final View view) {
                 CodeDialogFragment codeDialog = CodeDialogFragment.newInstance(
-                        pendingCode.getId(),
+                        nextChapter.getId(),
                         EntityType.CHAPTER,
                         context.getString(R.string.action_next),
                         context.getString(R.string.action_cancel),
-                        pendingCode,
+                        nextChapter,
                         model.getId());
                 codeDialog.setListener(new CodeDialogFragment.CodeListener() {
                     @Override
@@ -120,8 +120,8 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
                             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                         }
 
-                        if(pendingCode != null) {
-                            callback.onChapterClick(pendingCode.getId());
+                        if(nextChapter != null) {
+                            callback.onChapterClick(nextChapter.getId());
                         }
                         // Rebinds every row so the code row picks up the changed chapter state.
                         ChapterTextAdapter.this.notifyDataSetChanged();
@@ -151,7 +151,7 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
         // 5 texts and a pending code, the count is 6 and position 5 is the code row.
         final int itemCount = model.getTexts().size();
         // One extra row for the code input when a code is pending
-        if(pendingCode != null && pendingCode.getCode() != null && !pendingCode.getCode().isEmpty()) {
+        if(nextChapter != null && nextChapter.getCode() != null && !nextChapter.getCode().isEmpty()) {
             return model.getTexts().size() + 1;
         }
         return itemCount;
@@ -260,7 +260,7 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
                     // A row hidden at an earlier bind is shown again before the helpers decide.
                     ((CodeInputViewHolder) holder).codeInputCard.setVisibility(View.VISIBLE);
                     // The unlocked flag picks which helper shapes the row. Both depend on
-                    // pendingCode being set, which the code row guarantees.
+                    // nextChapter being set, which the code row guarantees.
                     if (gameState.isUnlocked()) {
                         bindUnlockedCode((CodeInputViewHolder) holder);
                     } else {
