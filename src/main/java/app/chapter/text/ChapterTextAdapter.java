@@ -164,18 +164,18 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
         if(position >= model.getTexts().size()) {
             return ETextType.CODE_TYPE.getValue();
         }
-        final Text TEXT = model.getTexts().get(position);
+        final Text text = model.getTexts().get(position);
 
         // Picture-only is checked first, so such a text ignores its type string.
-        if(TEXT.isPictureOnly()) {
+        if(text.isPictureOnly()) {
             return ETextType.PICTURE_ONLY_TYPE.getValue();
         }
 
         // A missing type shows as plain text instead of failing in the switch.
-        if(TEXT.getType() == null) {
+        if(text.getType() == null) {
             return ETextType.TEXT_TYPE.getValue();
         }
-        switch (TEXT.getType()) {
+        switch (text.getType()) {
             case "2er":
                 return ETextType.TWO_BUTTON_TYPE.getValue();
             case "4er":
