@@ -63,10 +63,6 @@ public class GameViewModel extends AndroidViewModel {
         return repository.getAsset(game().getPlayerscode(), game().getCoverImage());
     }
 
-    public List<Integer> getChapterIds() {
-        return getDocumentIds();
-    }
-
     /**
      * The ids of the chapters in the first section of the given document, in their order.
      */
@@ -79,10 +75,6 @@ public class GameViewModel extends AndroidViewModel {
             }
         }
         return ids;
-    }
-
-    public int getSectionOfChapter(int documentId) {
-        return getSectionId(documentId);
     }
 
     /**

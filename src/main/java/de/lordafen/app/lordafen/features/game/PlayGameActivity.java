@@ -377,11 +377,11 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
 
       int lastVersion = CrimeApplication.getInstance().getLastVersion();
 
-      for (Integer chapter : gameViewModel.getChapterIds()) {
+      for (Integer chapter : gameViewModel.getDocumentIds()) {
         if (chapter == lastVersion) {
           getIntent().removeExtra("CHAPTER");
 
-          int sectionOfChapter = gameViewModel.getSectionOfChapter(lastVersion);
+          int sectionOfChapter = gameViewModel.getSectionId(lastVersion);
 
           int lastScanCode = CrimeApplication.getInstance().getLastCode();
           List<Integer> sequence = gameViewModel.getChapterSequence(lastVersion);
