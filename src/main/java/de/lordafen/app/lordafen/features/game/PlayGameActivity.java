@@ -326,7 +326,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
 
   /**
    * Called once all documents are loaded. Shows the introduction graphic on first use and, when the
-   * activity was opened for a chapter, jumps to the entry after the last scanned code of that chapter.
+   * activity was opened for a chapter, jumps to the chapter after the last one shown in the last document.
    */
   @Override
   public void onAllDocumentsLoaded() {
@@ -375,29 +375,29 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
     // to the chapter again.
     if (getIntent() != null && getIntent().getBooleanExtra("CHAPTER", false) == true) {
 
-      int lastVersion = CrimeApplication.getInstance().getLastVersion();
+      int lastDocumentId = CrimeApplication.getInstance().getLastVersion();
 
-      for (Integer chapter : gameViewModel.getDocumentIds()) {
-        if (chapter == lastVersion) {
+      for (Integer documentId : gameViewModel.getDocumentIds()) {
+        if (documentId == lastDocumentId) {
           getIntent().removeExtra("CHAPTER");
 
-          int sectionOfChapter = gameViewModel.getSectionId(lastVersion);
+          int sectionId = gameViewModel.getSectionId(lastDocumentId);
 
-          int lastScanCode = CrimeApplication.getInstance().getLastCode();
-          List<Integer> sequence = gameViewModel.getChapterSequence(lastVersion);
+          int lastChapterId = CrimeApplication.getInstance().getLastCode();
+          List<Integer> sequence = gameViewModel.getChapterSequence(lastDocumentId);
 
-          // Selects the entry after the last scanned code in the chapter sequence. If the code is
-          // missing or is the last entry, the code itself is used. Example: with sequence [4, 7,
-          // 9], last code 7 selects 9, and last code 9 stays 9.
-          int code_select = lastScanCode;
+          // Selects the entry after the last chapter shown in the chapter sequence. If that chapter
+          // is missing or is the last entry, it is used itself. Example: with sequence [4, 7, 9],
+          // last chapter 7 selects 9, and last chapter 9 stays 9.
+          int chapterToSelect = lastChapterId;
 
-          if (sequence.indexOf(lastScanCode) != -1) {
-            if (sequence.size() > sequence.indexOf(code_select) + 1) {
-              code_select = sequence.get(sequence.indexOf(code_select) + 1);
+          if (sequence.indexOf(lastChapterId) != -1) {
+            if (sequence.size() > sequence.indexOf(chapterToSelect) + 1) {
+              chapterToSelect = sequence.get(sequence.indexOf(chapterToSelect) + 1);
             }
           }
 
-          onChapterSelected(lastVersion, sectionOfChapter, code_select);
+          onChapterSelected(lastDocumentId, sectionId, chapterToSelect);
         }
       }
     }
