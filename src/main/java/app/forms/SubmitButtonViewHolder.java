@@ -147,17 +147,17 @@ public class SubmitButtonViewHolder extends RecyclerView.ViewHolder {
         // is disabled so that it cannot start another submission.
         session.getSubmittedState().observeForever(submittedObserver = new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean success) {
 
 
-                if (aBoolean && submitted) {
+                if (success && submitted) {
                     submitButton.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.colorPrimary)));
                     submitButton.setTextColor(Color.WHITE);
                     submitButton.setText(R.string.continue_text);
 
                     SubmitButtonViewHolder.this.session.getSubmittedState().removeObserver(this);
                 }
-                if (aBoolean && !submitted) {
+                if (success && !submitted) {
                     submitButton.setEnabled(false);
                     SubmitButtonViewHolder.this.session.getSubmittedState().removeObserver(this);
                 }

@@ -248,7 +248,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName className) {
       _locationService = null;
     }
   };
