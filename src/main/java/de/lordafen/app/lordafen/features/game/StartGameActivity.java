@@ -64,9 +64,9 @@ public class StartGameActivity extends BaseActivity implements View.OnClickListe
   /**
    * Opens the PlayGameActivity if this activity is currently resumed, passing on the chapter flag.
    *
-   * @param accessCode The selected game as text; it is not passed on
+   * @param gameId The selected game's id as text; it is not passed on
    */
-  public void navigateToGame(String accessCode) {
+  public void navigateToGame(String gameId) {
     // Navigation happens only while resumed, so a selection arriving in another lifecycle state
     // does not open the game screen.
     if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
