@@ -248,9 +248,9 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
             public Drawable getDrawable(String source) {
 
                 // source is the file path written into the img tag. A missing file yields null.
-                File testfile;
-                testfile = new File(source);
-                if (testfile.exists()) {
+                File imageFile;
+                imageFile = new File(source);
+                if (imageFile.exists()) {
 
                     Drawable d = Drawable.createFromPath(source);
                     if (d instanceof BitmapDrawable) {
