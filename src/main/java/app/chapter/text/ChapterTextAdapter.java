@@ -121,7 +121,7 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
                         }
 
                         if(nextChapter != null) {
-                            callback.onChapterClick(nextChapter.getId());
+                            callback.onChapterUnlocked(nextChapter.getId());
                         }
                         // Rebinds every row so the code row picks up the changed chapter state.
                         ChapterTextAdapter.this.notifyDataSetChanged();
@@ -141,7 +141,7 @@ public class ChapterTextAdapter extends RecyclerView.Adapter implements ChapterC
 
     @Override
     public void onChapterClick(int chapterId, int documentId) {
-        // Forwarded to the callback's item handler, not its chapter handler.
+        // Forwarded to the callback's item handler, not its unlock handler.
         callback.onItemClick(chapterId, documentId);
     }
 

@@ -119,9 +119,9 @@ public class SectionPagerAdapter extends PagerAdapter implements TextItemCallbac
     }
 
     @Override
-    public void onChapterClick(int id) {
+    public void onChapterUnlocked(int chapterId) {
         setModel(model);
-        sectionView.onChapterSelected(model.getDocumentId(), sectionId, id);
+        sectionView.onChapterSelected(model.getDocumentId(), sectionId, chapterId);
     }
 
     @Override

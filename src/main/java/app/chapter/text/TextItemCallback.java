@@ -7,7 +7,7 @@ public interface TextItemCallback {
     /**
      * The chapter with this id has just been unlocked.
      */
-    void onChapterClick(int id);
+    void onChapterUnlocked(int chapterId);
 
     /**
      * A link in a text leads to the chapter chapterId of the document documentId.
