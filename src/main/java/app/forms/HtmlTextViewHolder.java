@@ -50,7 +50,7 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
         super(itemView);
 
         this.context = context;
-        this.contentView = (HtmlTextView) itemView.findViewById(R.id.label_text_content);
+        this.contentView = itemView.findViewById(R.id.label_text_content);
         this.chapterListener = chapterListener;
 
     }
@@ -82,11 +82,9 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
         showImage(textImage);
     }
 
-    private void navigateToChapter(String chapterId, String pageId, View view) {
+    private void navigateToChapter(String chapterId, String documentId, View view) {
         // Integer.parseInt throws NumberFormatException on a non-numeric id.
-        int ch = Integer.parseInt(chapterId);
-        int pg = Integer.parseInt(pageId);
-        chapterListener.onChapterClick(ch, pg);
+        chapterListener.onChapterClick(Integer.parseInt(chapterId), Integer.parseInt(documentId));
     }
 
     /**
@@ -110,15 +108,14 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
 
                 Intent intent;
                 int actionId = textImage.getActionId();
-                AssetType type = session.getAction(actionId).getAssetType();
+                AssetType type = session.getActionAsset(actionId).getAssetType();
                 String playerCode = session.getPlayerCode();
                 switch (type) {
                     case IMAGE:
 
 
                         intent = new Intent(context, ArImageActivity.class);
-                        String trackerImageCode = session.getTrackerImageCode(actionId);
-                        intent.putExtra("TRACKER_IMAGE_CODE", trackerImageCode);
+                        intent.putExtra("TRACKER_IMAGE_CODE", session.getTrackerImageCode(actionId));
                         intent.putExtra("AR_IMAGE_CODE", assetCode);
                         intent.putExtra("PLAYERCODE", playerCode);
 
@@ -139,8 +136,7 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
     }
 
     protected void showImage(TextImage textImage) {
-        String assetid = session.getActionAssetCode(textImage.getActionId());
-        launchImageOrAr(textImage, assetid);
+        launchImageOrAr(textImage, session.getActionAssetCode(textImage.getActionId()));
     }
 
     /**
@@ -160,8 +156,7 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
             waitForLayout(text, session);
 
         } else if (text.getContent() != null && !text.getContent().isEmpty()) {
-            String content = text.getContent();
-            contentView.setHtml(content);
+            contentView.setHtml(text.getContent());
         } else {
             contentView.setVisibility(View.GONE);
         }
@@ -231,15 +226,15 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
                             break;
 
                         case GO_TO_CHAPTER:
-                            String pageId = session.getTargetPageId(textImage.getActionId());
+                            String documentId = session.getTargetDocumentId(textImage.getActionId());
                             final String chapterId = session.getTargetChapterId(textImage.getActionId());
 
                             // Without both target ids no chapter link is attached for this image.
-                            if ((pageId == null) || (chapterId == null)) {
+                            if ((documentId == null) || (chapterId == null)) {
                                 break;
                             }
 
-                            contentView.setOnClickListener(view -> navigateToChapter(chapterId, pageId, view));
+                            contentView.setOnClickListener(view -> navigateToChapter(chapterId, documentId, view));
 
                             break;
                     }
@@ -253,9 +248,9 @@ public class HtmlTextViewHolder extends RecyclerView.ViewHolder implements ViewT
             public Drawable getDrawable(String source) {
 
                 // source is the file path written into the img tag. A missing file yields null.
-                File testfile;
-                testfile = new File(source);
-                if (testfile.exists()) {
+                File imageFile;
+                imageFile = new File(source);
+                if (imageFile.exists()) {
 
                     Drawable d = Drawable.createFromPath(source);
                     if (d instanceof BitmapDrawable) {

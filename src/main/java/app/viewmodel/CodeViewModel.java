@@ -267,7 +267,7 @@ public class CodeViewModel extends AndroidViewModel {
     /**
      * The game asset an action shows, which tells its kind (image, audio, video).
      */
-    public GameAsset getAction(int actionId) {
+    public GameAsset getActionAsset(int actionId) {
         for (GameAsset gameAsset : game().getGameAssets()) {
             if (gameAsset.getFilecode().equals(getActionAssetCode(actionId))) {
                 return gameAsset;
@@ -299,7 +299,7 @@ public class CodeViewModel extends AndroidViewModel {
     /**
      * The document a chapter link leads to.
      */
-    public String getTargetPageId(int actionId) {
+    public String getTargetDocumentId(int actionId) {
         Action action = action(actionId);
         return action != null ? action.getDocumentId() : null;
     }

@@ -119,14 +119,14 @@ public class SectionPagerAdapter extends PagerAdapter implements TextItemCallbac
     }
 
     @Override
-    public void onChapterClick(int id) {
+    public void onChapterUnlocked(int chapterId) {
         setModel(model);
-        sectionView.onChapterSelected(model.getDocumentId(), sectionId, id);
+        sectionView.onChapterSelected(model.getDocumentId(), sectionId, chapterId);
     }
 
     @Override
-    public void onItemClick(int clickId, int id) {
-        EventBus.getDefault().post(new DocumentJumpEvent(id, clickId));
+    public void onItemClick(int chapterId, int documentId) {
+        EventBus.getDefault().post(new DocumentJumpEvent(documentId, chapterId));
     }
 
     @Override

@@ -7,10 +7,10 @@ public interface TextItemCallback {
     /**
      * The chapter with this id has just been unlocked.
      */
-    void onChapterClick(int id);
+    void onChapterUnlocked(int chapterId);
 
     /**
-     * A link in a text leads to the chapter clickId of the document id.
+     * A link in a text leads to the chapter chapterId of the document documentId.
      */
-    void onItemClick(int clickId, int id);
+    void onItemClick(int chapterId, int documentId);
 }

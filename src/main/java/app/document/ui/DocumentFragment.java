@@ -110,7 +110,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
      */
     protected void setUpViews(View view) {
         coverContainer = getView().findViewById(R.id.layout_container_document_cover);
-        viewPager = (BaseViewPager) view.findViewById(R.id.viewpager_documents);
+        viewPager = view.findViewById(R.id.viewpager_documents);
         viewPager.setPagingEnabled(true);
         // Only GAMEMAP skips the cover. Every other type, UNSPECIFIED included, starts on the
         // cover.
@@ -194,27 +194,27 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
                         if(characterImage != null) {
                             bitmap = BitmapFactory.decodeFile(characterImage.filepath);
                             if(bitmap != null) {
-                                // p is the bitmap width scaled to the target height with the
-                                // aspect ratio kept, e.g. a 400x800 bitmap and a target height of
-                                // 800 give p = 400*800/800 = 400.
+                                // scaledWidth is the bitmap width scaled to the target height
+                                // with the aspect ratio kept, e.g. a 400x800 bitmap and a target
+                                // height of 800 give scaledWidth = 400*800/800 = 400.
                                 int bitMapHeight = bitmap.getHeight();
                                 int bitMapWidth = bitmap.getWidth();
                                 // Berechne das Seitenverhaeltnis
-                                int p = bitMapWidth * newImageHeight / bitMapHeight;
+                                int scaledWidth = bitMapWidth * newImageHeight / bitMapHeight;
                                 int scaledHeight;
-                                // Since the sizes are never negative, p < 0 can only come from int
-                                // overflow in the multiplication. A target height of 0 means the
-                                // cover has no height yet. Either way the screen size is used
-                                // instead and the image is fitted by width. E.g. a 1080x1920
-                                // screen gives 810x1536, and a 400x800 bitmap then gets
+                                // Since the sizes are never negative, scaledWidth < 0 can only
+                                // come from int overflow in the multiplication. A target height
+                                // of 0 means the cover has no height yet. Either way the screen
+                                // size is used instead and the image is fitted by width. E.g. a
+                                // 1080x1920 screen gives 810x1536, and a 400x800 bitmap then gets
                                 // scaledHeight 800*810/400 = 1620.
-                                if (getActivity() != null && (p < 0 || newImageHeight <= 0)) {
-                                    int displayMetrics = getActivity().getResources().getDisplayMetrics().heightPixels;
+                                if (getActivity() != null && (scaledWidth < 0 || newImageHeight <= 0)) {
+                                    int screenHeight = getActivity().getResources().getDisplayMetrics().heightPixels;
                                     newImageWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
-                                    newImageHeight = (displayMetrics * 80) / 100;
+                                    newImageHeight = (screenHeight * 80) / 100;
                                     newImageWidth = (newImageWidth * 75) / 100;
-                                    p = newImageWidth;
-                                    scaledHeight = bitMapHeight * p / bitMapWidth;
+                                    scaledWidth = newImageWidth;
+                                    scaledHeight = bitMapHeight * scaledWidth / bitMapWidth;
                                 } else {
                                     scaledHeight = newImageHeight;
                                 }
@@ -223,19 +223,19 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
                                     try {
                                         // When the aspect-correct width is wider than the target
                                         // box, the whole box is passed. Otherwise the
-                                        // aspect-correct p by scaledHeight is passed.
-                                        if (p > newImageWidth) {
+                                        // aspect-correct scaledWidth by scaledHeight is passed.
+                                        if (scaledWidth > newImageWidth) {
                                             Picasso.get().load(new File(characterImage.filepath))
                                                     .resize(newImageWidth, newImageHeight)
                                                     .centerCrop()
                                                     .into(coverCharacter);
                                         } else {
                                             Picasso.get().load(new File(characterImage.filepath))
-                                                    .resize(p, scaledHeight)
+                                                    .resize(scaledWidth, scaledHeight)
                                                     .into(coverCharacter);
                                         }
                                     } catch (IllegalArgumentException ile) {
-                                        Log.e("DocumentFragment", "width/height: " + p + "/" + scaledHeight, ile);
+                                        Log.e("DocumentFragment", "width/height: " + scaledWidth + "/" + scaledHeight, ile);
                                     }
                                 }
                             }
@@ -253,8 +253,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
         Asset coverAsset = viewModel.getCoverImage();
         if(coverAsset != null) {
             try {
-                File fileCover = new File(coverAsset.filepath);
-                Picasso.get().load(fileCover).into(coverImage);
+                Picasso.get().load(new File(coverAsset.filepath)).into(coverImage);
             }
             catch(IllegalArgumentException illegalArgumentException){
                 Log.e("DocumentFragment", "" + illegalArgumentException);
@@ -342,7 +341,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
     @Override
     public void onCancelled() {
         // Cancelling reopens the team-name dialog.
-        showCodeDialog();
+        showTeamNameDialog();
     }
 
     /**
@@ -358,10 +357,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
         }
     }
 
-    /**
-     * Despite its name, this shows the team-name dialog.
-     */
-    private void showCodeDialog() {
+    private void showTeamNameDialog() {
         TeamNameDialog teamNameDialog = new TeamNameDialog();
         teamNameDialog.setListener(this);
         getChildFragmentManager().beginTransaction().add(teamNameDialog, null).commit();
@@ -398,7 +394,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
                 @Override
                 public void onClick(View v) {
                     if (viewModel.needsTeamName()) {
-                        showCodeDialog();
+                        showTeamNameDialog();
                     } else {
                         showOpenDocumentDialog(containerCover);
                     }
@@ -411,7 +407,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
                 @Override
                 public void onClick(View v) {
                     if (viewModel.needsTeamName()) {
-                        showCodeDialog();
+                        showTeamNameDialog();
                     } else {
                         showOpenDocumentDialog(containerCover);
                     }
@@ -421,7 +417,7 @@ public class DocumentFragment extends BaseFragment implements TocListener, TeamN
             button.setText(getString(R.string.action_open_document));
             listener = v -> {
               if(viewModel.needsTeamName()) {
-                  showCodeDialog();
+                  showTeamNameDialog();
               } else {
                   showPagerHideCover(viewPager, containerCover);
                   // Solo games that are not finished resume at the stored chapter. A missing key

@@ -118,8 +118,7 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_game_root, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_game_root, container, false);
     }
 
     @Override
@@ -266,7 +265,7 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
         int i =0;
 
         for(DocumentType type : types) {
-            adapter.addSection(DocumentFragment.newInstance(type, ids.get(i), this));
+            adapter.addDocument(DocumentFragment.newInstance(type, ids.get(i), this));
             i++;
         }
         viewPager.setAdapter(adapter);
@@ -436,7 +435,7 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
     }
 
     /**
-     * Page position equals the index in documents, in the order addSection was called.
+     * Page position equals the index in documents, in the order addDocument was called.
      */
     public static class TabPagerAdapter extends FragmentStatePagerAdapter {
         private final List<DocumentFragment> documents = new ArrayList<>();
@@ -461,10 +460,10 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
             return documents.size();
         }
 
-        // Every section starts hidden and is shown once its tab gets selected.
-        public void addSection(DocumentFragment section) {
-            this.documents.add(section);
-            fragmentManager.beginTransaction().hide(section).commitAllowingStateLoss();
+        // Every document starts hidden and is shown once its tab gets selected.
+        public void addDocument(DocumentFragment document) {
+            this.documents.add(document);
+            fragmentManager.beginTransaction().hide(document).commitAllowingStateLoss();
 
         }
     }
@@ -526,18 +525,18 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
     }
 
     @Override
-    public void onSectionSelected(int id, int position) {
+    public void onSectionSelected(int documentId, int sectionId) {
         if(tabLayout != null) {
                 for(int i = 0; i < tabLayout.getTabCount(); i++) {
                     if (tabLayout.getTabAt(i) != null) {
-                        // Here id is a document id matched against tab tags. position is passed
+                        // The document id is matched against tab tags. sectionId is passed
                         // unchanged to that document.
-                        if (tabLayout.getTabAt(i).getTag().equals(id)) {
+                        if (tabLayout.getTabAt(i).getTag().equals(documentId)) {
                             tabLayout.getTabAt(i).select();
                             if (viewPager.getAdapter() instanceof FragmentStatePagerAdapter) {
                                 FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) viewPager.getAdapter();
                                 DocumentFragment document = (DocumentFragment) adapter.getItem(i);
-                                document.onSectionSelected(id, position);
+                                document.onSectionSelected(documentId, sectionId);
                             }
                         }
                     }
@@ -546,12 +545,12 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
     }
 
     @Override
-    public void onDocumentSelected(int position) {
+    public void onDocumentSelected(int documentId) {
         if(tabLayout != null) {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 if (tabLayout.getTabAt(i) != null) {
-                    // position is compared with the tab tags, which hold document ids.
-                    if (tabLayout.getTabAt(i).getTag().equals(position)) {
+                    // documentId is compared with the tab tags, which hold document ids.
+                    if (tabLayout.getTabAt(i).getTag().equals(documentId)) {
                         tabLayout.getTabAt(i).select();
                     }
                 }

@@ -248,7 +248,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName className) {
       _locationService = null;
     }
   };
@@ -326,7 +326,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
 
   /**
    * Called once all documents are loaded. Shows the introduction graphic on first use and, when the
-   * activity was opened for a chapter, jumps to the entry after the last scanned code of that chapter.
+   * activity was opened for a chapter, jumps to the chapter after the last one shown in the last document.
    */
   @Override
   public void onAllDocumentsLoaded() {
@@ -375,29 +375,29 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
     // to the chapter again.
     if (getIntent() != null && getIntent().getBooleanExtra("CHAPTER", false) == true) {
 
-      int lastVersion = CrimeApplication.getInstance().getLastVersion();
+      int lastDocumentId = CrimeApplication.getInstance().getLastVersion();
 
-      for (Integer chapter : gameViewModel.getChapterIds()) {
-        if (chapter == lastVersion) {
+      for (Integer documentId : gameViewModel.getDocumentIds()) {
+        if (documentId == lastDocumentId) {
           getIntent().removeExtra("CHAPTER");
 
-          int sectionOfChapter = gameViewModel.getSectionOfChapter(lastVersion);
+          int sectionId = gameViewModel.getSectionId(lastDocumentId);
 
-          int lastScanCode = CrimeApplication.getInstance().getLastCode();
-          List<Integer> sequence = gameViewModel.getChapterSequence(lastVersion);
+          int lastChapterId = CrimeApplication.getInstance().getLastCode();
+          List<Integer> sequence = gameViewModel.getChapterSequence(lastDocumentId);
 
-          // Selects the entry after the last scanned code in the chapter sequence. If the code is
-          // missing or is the last entry, the code itself is used. Example: with sequence [4, 7,
-          // 9], last code 7 selects 9, and last code 9 stays 9.
-          int code_select = lastScanCode;
+          // Selects the entry after the last chapter shown in the chapter sequence. If that chapter
+          // is missing or is the last entry, it is used itself. Example: with sequence [4, 7, 9],
+          // last chapter 7 selects 9, and last chapter 9 stays 9.
+          int chapterToSelect = lastChapterId;
 
-          if (sequence.indexOf(lastScanCode) != -1) {
-            if (sequence.size() > sequence.indexOf(code_select) + 1) {
-              code_select = sequence.get(sequence.indexOf(code_select) + 1);
+          if (sequence.indexOf(lastChapterId) != -1) {
+            if (sequence.size() > sequence.indexOf(chapterToSelect) + 1) {
+              chapterToSelect = sequence.get(sequence.indexOf(chapterToSelect) + 1);
             }
           }
 
-          onChapterSelected(lastVersion, sectionOfChapter, code_select);
+          onChapterSelected(lastDocumentId, sectionId, chapterToSelect);
         }
       }
     }
@@ -408,8 +408,8 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
    * then dismisses the table of contents dialog.
    */
   @Override
-  public void onDocumentSelected(final int documentVersion) {
-    _gameRootFragment.onDocumentSelected(documentVersion);
+  public void onDocumentSelected(final int documentId) {
+    _gameRootFragment.onDocumentSelected(documentId);
     dismissTocDialog();
   }
 
@@ -427,8 +427,8 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
    * then dismisses the table of contents dialog.
    */
   @Override
-  public void onSectionSelected(final int sectionVersion, final int documentVersion) {
-    _gameRootFragment.onSectionSelected(sectionVersion, documentVersion);
+  public void onSectionSelected(final int documentId, final int sectionId) {
+    _gameRootFragment.onSectionSelected(documentId, sectionId);
     dismissTocDialog();
   }
 
@@ -460,8 +460,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
       String sessionToken = savedInstanceState.getString("token");
       gameViewModel.restoreSession(playerCode, sessionToken);
 
-      PlayGameActivity that = PlayGameActivity.this;
-      gameViewModel.getLoadingState().observe(PlayGameActivity.this, that::onLoadingFinished);
+      gameViewModel.getLoadingState().observe(PlayGameActivity.this, PlayGameActivity.this::onLoadingFinished);
     }
 
     int code_version = CrimeApplication.getInstance().getLastVersion();
@@ -585,8 +584,8 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
   }
 
   @Override
-  public void onChapterSelected(int chapterVersion, int sectionVersion, int documentVersion) {
-    _gameRootFragment.onChapterSelected(chapterVersion, sectionVersion, documentVersion);
+  public void onChapterSelected(int documentId, int sectionId, int chapterId) {
+    _gameRootFragment.onChapterSelected(documentId, sectionId, chapterId);
     dismissTocDialog();
 
   }

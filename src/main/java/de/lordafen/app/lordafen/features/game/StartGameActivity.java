@@ -36,8 +36,8 @@ public class StartGameActivity extends BaseActivity implements View.OnClickListe
    * This method sets references to the shop and login buttons for later interaction.
    */
   private void bindViews() {
-    shopButton = (ImageButton) findViewById(R.id.actionSwitchToShop);
-    loginButton = (ImageButton) findViewById(R.id.actionRightLoginButton2);
+    shopButton = findViewById(R.id.actionSwitchToShop);
+    loginButton = findViewById(R.id.actionRightLoginButton2);
 
   }
 
@@ -64,9 +64,9 @@ public class StartGameActivity extends BaseActivity implements View.OnClickListe
   /**
    * Opens the PlayGameActivity if this activity is currently resumed, passing on the chapter flag.
    *
-   * @param accessCode The selected game as text; it is not passed on
+   * @param gameId The selected game's id as text; it is not passed on
    */
-  public void navigateToGame(String accessCode) {
+  public void navigateToGame(String gameId) {
     // Navigation happens only while resumed, so a selection arriving in another lifecycle state
     // does not open the game screen.
     if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
@@ -119,8 +119,7 @@ public class StartGameActivity extends BaseActivity implements View.OnClickListe
   public void onClick(View v) {
     int id = v.getId();
     if (id == R.id.actionRightLoginButton2) {
-      Intent mainActivity = new Intent(this, LoginWindowActivity.class);
-      startActivity(mainActivity);
+      startActivity(new Intent(this, LoginWindowActivity.class));
     } else if (id == R.id.actionSwitchToShop) {
       // The shop button only finishes this activity, returning to whatever started it.
       finish();
@@ -146,7 +145,7 @@ public class StartGameActivity extends BaseActivity implements View.OnClickListe
     shopButton.setOnClickListener(this);
     loginButton.setOnClickListener(this);
 
-    ImageView imageBackground = (ImageView) findViewById(R.id.image_background);
+    ImageView imageBackground = findViewById(R.id.image_background);
     imageBackground.setBackgroundResource(R.drawable.krimi_bg_default);
 
     // Checks the same keys as applyIntentArguments plus LOAD, with the precedence DOWNLOAD, START,
