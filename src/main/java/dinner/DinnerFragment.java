@@ -85,14 +85,14 @@ public class DinnerFragment extends BaseFragment implements ShopWindowCallbacks,
         SwipeRefreshLayout refreshLayout = view.findViewById(R.id.container_dinner_refresh);
         refreshLayout.setOnRefreshListener(() -> {
             refreshLayout.setRefreshing(false);
-            viewModel.stopSync();
+            viewModel.syncEvents();
         });
         ImageView background = view.findViewById(R.id.image_background);
 
-        // The offers lists of the repository hold the dinners: loading, error, contents, image.
-        viewModel.hasShowsAvailable().observe(getViewLifecycleOwner(), loading ->
+        // The events lists of the repository hold the dinners: loading, error, contents, image.
+        viewModel.observeEventsLoading().observe(getViewLifecycleOwner(), loading ->
                 progressBar.setVisibility(loading ? View.VISIBLE : View.GONE));
-        viewModel.hasLocationsAvailable().observe(getViewLifecycleOwner(), failed -> {
+        viewModel.observeEventsError().observe(getViewLifecycleOwner(), failed -> {
             if (failed) {
                 getChildFragmentManager().beginTransaction()
                         .replace(R.id.container_dinner, new NewsContainerFragment(), NewsContainerFragment.TAG)
@@ -105,10 +105,10 @@ public class DinnerFragment extends BaseFragment implements ShopWindowCallbacks,
                 loadDinners();
             }
         });
-        viewModel.getHeadline().observe(getViewLifecycleOwner(), filePath ->
+        viewModel.getEventBackground().observe(getViewLifecycleOwner(), filePath ->
                 Picasso.get().load(CrimeApplication.getContentAssetsUrl() + filePath).into(background));
 
-        viewModel.stopSync();
+        viewModel.syncEvents();
     }
 
     @Override
@@ -158,6 +158,6 @@ public class DinnerFragment extends BaseFragment implements ShopWindowCallbacks,
     public void reloadContents() {
         clearContainer();
         viewModel.refreshInBackground();
-        viewModel.stopSync();
+        viewModel.syncEvents();
     }
 }

@@ -36,7 +36,7 @@ import ui.NewsContainerFragment;
 
 /**
  * Dates tab of the shop window: a date list with pull-to-refresh, an empty-state child, and a news
- * container used when games are available.
+ * container used when the dates could not be loaded.
  */
 public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, NewsContainerFragment.ItemClickListener, EmptyStateFragment.EmptyStateListener {
 
@@ -71,7 +71,7 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
         // The swipe spinner stops at once. New data reaches the list through the getDates observer
         // after the sync.
         this.refreshLayout.setRefreshing(false);
-        this.viewModel.startSync();
+        this.viewModel.syncDates();
     }
 
     @Override
@@ -146,11 +146,11 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
         ImageView background = view.findViewById(R.id.image_background);
         background.setImageResource(R.drawable.krimi_bg_default);
 
-        this.viewModel.hasDatesAvailable().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        this.viewModel.observeDatesLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean hasData) {
+            public void onChanged(Boolean isLoading) {
 
-                if (hasData) {
+                if (isLoading) {
 
                     progressBar.setVisibility(View.VISIBLE);
 
@@ -162,14 +162,14 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
             }
         });
 
-        this.viewModel.hasGamesAvailable().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        this.viewModel.observeDatesError().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
 
             @Override
-            public void onChanged(Boolean observable) {
+            public void onChanged(Boolean failed) {
 
-                // When games are available, the date list is emptied and pull-to-refresh is turned
-                // off. The news container is added under NewsContainerFragment.TAG.
-                if (observable) {
+                // When the dates could not be loaded, the date list is emptied and pull-to-refresh
+                // is turned off. The news container is added under NewsContainerFragment.TAG.
+                if (failed) {
 
                     getChildFragmentManager().beginTransaction().replace(R.id.container_dates, new NewsContainerFragment(), NewsContainerFragment.TAG).commit();
                     adapter.clearDates();
@@ -193,7 +193,7 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
         });
 
         // Sync starts only after all observers are registered, so its results reach the list.
-        this.viewModel.startSync();
+        this.viewModel.syncDates();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
         }
 
         this.viewModel.refreshInBackground();
-        this.viewModel.startSync();
+        this.viewModel.syncDates();
     }
 
     @Override

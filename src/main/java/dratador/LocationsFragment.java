@@ -72,7 +72,7 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
      */
     private void refreshLocations() {
         swipeRefresh.setRefreshing(false);
-        viewModel.pauseSync();
+        viewModel.syncLocations();
     }
 
     @Override
@@ -96,9 +96,9 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
         swipeRefresh = view.findViewById(R.id.container_locations_refresh);
         swipeRefresh.setOnRefreshListener(() -> refreshLocations());
 
-        // Loading false is the only place pull-to-refresh is enabled again after the refreshing
+        // Loading false is the only place pull-to-refresh is enabled again after the error
         // observer disabled it.
-        viewModel.observeDatesLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.observeLocationsLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 if (isLoading) {
@@ -110,12 +110,12 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
             }
         });
 
-        // While refreshing, the list is emptied and pulling is disabled, so no second pull starts
-        // until loading reports false.
-        viewModel.isRefreshing().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        // When the locations could not be loaded, the list is emptied and pulling is disabled, so
+        // no second pull starts until loading reports false.
+        viewModel.observeLocationsError().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean isRefreshing) {
-                if (isRefreshing) {
+            public void onChanged(Boolean failed) {
+                if (failed) {
                     // Show the NewsContainerFragment in the locations container
                     getChildFragmentManager()
                             .beginTransaction()
@@ -130,7 +130,7 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
             }
         });
 
-        viewModel.getFooter().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getLocationBackground().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String assetPath) {
                 // The emitted path is appended to the assets base URL as plain text, so it must
@@ -150,7 +150,7 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
         });
 
         // Runs on every view creation, including when the view is recreated.
-        viewModel.pauseSync();
+        viewModel.syncLocations();
     }
 
     /**
@@ -191,7 +191,7 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
             getChildFragmentManager().beginTransaction().remove(fragment).commit();
         }
         viewModel.refreshInBackground();
-        viewModel.pauseSync();
+        viewModel.syncLocations();
     }
 
     /**

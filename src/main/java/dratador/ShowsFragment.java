@@ -67,11 +67,11 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
     }
 
     /**
-     * The spinner stops immediately; the retry is left to the view model.
+     * The spinner stops immediately; the reload is left to the view model.
      */
     private void refreshShows() {
         swipeRefresh.setRefreshing(false);
-        viewModel.retrySync();
+        viewModel.syncShows();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,9 +96,9 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
         swipeRefresh = view.findViewById(R.id.container_shows_refresh);
         swipeRefresh.setOnRefreshListener(() -> refreshShows());
 
-        // The progress bar follows the locations loading flag. Loading false is the only place
+        // The progress bar follows the shows loading flag. Loading false is the only place
         // pull-to-refresh is enabled again.
-        viewModel.observeLocationsLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.observeShowsLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 if (isLoading) {
@@ -110,12 +110,12 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
             }
         });
 
-        // While shows are loading, the list is cleared and pulling is disabled until the locations
-        // loading flag reports false.
-        viewModel.observeShowsLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        // When the shows could not be loaded, the list is cleared and pulling is disabled until
+        // the shows loading flag reports false.
+        viewModel.observeShowsError().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean isLoading) {
-                if (isLoading) {
+            public void onChanged(Boolean failed) {
+                if (failed) {
                     // Show the NewsContainerFragment in the shows container
                     getChildFragmentManager()
                             .beginTransaction()
@@ -131,7 +131,7 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
             }
         });
 
-        viewModel.getLink().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getShowBackground().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String assetPath) {
                 // The emitted path is appended to the assets base URL as plain text, so it must
@@ -152,7 +152,7 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
 
 
         // Runs on every view creation, including when the view is recreated.
-        viewModel.retrySync();
+        viewModel.syncShows();
     }
 
 
@@ -193,7 +193,7 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
             getChildFragmentManager().beginTransaction().remove(fragment).commit();
         }
         viewModel.refreshInBackground();
-        viewModel.retrySync();
+        viewModel.syncShows();
     }
 
     /**

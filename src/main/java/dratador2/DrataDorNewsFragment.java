@@ -80,11 +80,10 @@ public class DrataDorNewsFragment extends BaseFragment {
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, row, position, id) -> showNews(adapter.getItem(position)));
 
-        // The primary lists of the repository hold the news.
         ProgressBar progressBar = view.findViewById(R.id.progress_news);
-        viewModel.observeEventsLoading().observe(getViewLifecycleOwner(), loading ->
+        viewModel.observeNewsLoading().observe(getViewLifecycleOwner(), loading ->
                 progressBar.setVisibility(loading ? View.VISIBLE : View.GONE));
-        viewModel.getDrataDorContents().observe(getViewLifecycleOwner(), contents -> {
+        viewModel.getNewsContents().observe(getViewLifecycleOwner(), contents -> {
             adapter.clear();
             if (contents != null) {
                 adapter.addAll(contents);
@@ -93,7 +92,7 @@ public class DrataDorNewsFragment extends BaseFragment {
         });
 
         EventBus.getDefault().register(this);
-        viewModel.resumeSync();
+        viewModel.syncNews();
     }
 
     @Override

@@ -22,19 +22,19 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Loads the shop window lists from the server and keeps the last answer of each. Primary holds the
- * news, secondary the games, tertiary the shows, offers the events and news the locations. Every
- * list has its contents, background image, an error flag and a loading flag.
+ * Loads the shop window lists from the server and keeps the last answer of each: news, games,
+ * shows, events and locations. Every list has its contents, background image, an error flag and a
+ * loading flag.
  */
 public class ShopWindowRepository {
     private DrataDorApi api;
     private SessionStore session;
 
-    private final ContentList primary = new ContentList();
-    private final ContentList secondary = new ContentList();
-    private final ContentList tertiary = new ContentList();
-    private final ContentList offers = new ContentList();
     private final ContentList news = new ContentList();
+    private final ContentList games = new ContentList();
+    private final ContentList shows = new ContentList();
+    private final ContentList events = new ContentList();
+    private final ContentList locations = new ContentList();
 
     private final MutableLiveData<List<DrataDorDate>> dates = new MutableLiveData<>();
     private final MutableLiveData<Boolean> datesError = new MutableLiveData<>();
@@ -77,24 +77,24 @@ public class ShopWindowRepository {
         }
     }
 
-    public void loadDrataDor() {
-        primary.load(api.fetchNews(session.getSessionId()));
-    }
-
-    public void loadDrataDorAlternate() {
-        secondary.load(api.fetchGames(session.getSessionId()));
-    }
-
-    public void loadDrataDorExtra() {
-        tertiary.load(api.fetchShows(session.getSessionId()));
-    }
-
-    public void loadDrataDorOffers() {
-        offers.load(api.fetchEvents(session.getSessionId()));
-    }
-
     public void loadDrataDorNews() {
-        news.load(api.fetchLocations(session.getSessionId()));
+        news.load(api.fetchNews(session.getSessionId()));
+    }
+
+    public void loadDrataDorGames() {
+        games.load(api.fetchGames(session.getSessionId()));
+    }
+
+    public void loadDrataDorShows() {
+        shows.load(api.fetchShows(session.getSessionId()));
+    }
+
+    public void loadDrataDorEvents() {
+        events.load(api.fetchEvents(session.getSessionId()));
+    }
+
+    public void loadDrataDorLocations() {
+        locations.load(api.fetchLocations(session.getSessionId()));
     }
 
     public void loadDrataDorDates() {
@@ -122,28 +122,28 @@ public class ShopWindowRepository {
     public LiveData<Boolean> getDatesError() { return datesError; }
     public LiveData<Boolean> getDatesLoading() { return datesLoading; }
 
-    public LiveData<List<DrataDorContent>> getPrimaryContents() { return primary.contents; }
-    public LiveData<String> getPrimaryBackground() { return primary.background; }
-    public LiveData<Boolean> getPrimaryError() { return primary.error; }
-    public LiveData<Boolean> getPrimaryLoading() { return primary.loading; }
-
-    public LiveData<List<DrataDorContent>> getSecondaryContents() { return secondary.contents; }
-    public LiveData<String> getSecondaryBackground() { return secondary.background; }
-    public LiveData<Boolean> getSecondaryError() { return secondary.error; }
-    public LiveData<Boolean> getSecondaryLoading() { return secondary.loading; }
-
-    public LiveData<List<DrataDorContent>> getTertiaryContents() { return tertiary.contents; }
-    public LiveData<String> getTertiaryBackground() { return tertiary.background; }
-    public LiveData<Boolean> getTertiaryError() { return tertiary.error; }
-    public LiveData<Boolean> getTertiaryLoading() { return tertiary.loading; }
-
-    public LiveData<List<DrataDorContent>> getOffersContents() { return offers.contents; }
-    public LiveData<String> getOffersBackground() { return offers.background; }
-    public LiveData<Boolean> getOffersError() { return offers.error; }
-    public LiveData<Boolean> getOffersLoading() { return offers.loading; }
-
     public LiveData<List<DrataDorContent>> getNewsContents() { return news.contents; }
     public LiveData<String> getNewsBackground() { return news.background; }
     public LiveData<Boolean> getNewsError() { return news.error; }
     public LiveData<Boolean> getNewsLoading() { return news.loading; }
+
+    public LiveData<List<DrataDorContent>> getGamesContents() { return games.contents; }
+    public LiveData<String> getGamesBackground() { return games.background; }
+    public LiveData<Boolean> getGamesError() { return games.error; }
+    public LiveData<Boolean> getGamesLoading() { return games.loading; }
+
+    public LiveData<List<DrataDorContent>> getShowsContents() { return shows.contents; }
+    public LiveData<String> getShowsBackground() { return shows.background; }
+    public LiveData<Boolean> getShowsError() { return shows.error; }
+    public LiveData<Boolean> getShowsLoading() { return shows.loading; }
+
+    public LiveData<List<DrataDorContent>> getEventsContents() { return events.contents; }
+    public LiveData<String> getEventsBackground() { return events.background; }
+    public LiveData<Boolean> getEventsError() { return events.error; }
+    public LiveData<Boolean> getEventsLoading() { return events.loading; }
+
+    public LiveData<List<DrataDorContent>> getLocationsContents() { return locations.contents; }
+    public LiveData<String> getLocationsBackground() { return locations.background; }
+    public LiveData<Boolean> getLocationsError() { return locations.error; }
+    public LiveData<Boolean> getLocationsLoading() { return locations.loading; }
 }

@@ -111,9 +111,9 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
      */
     private void refreshData() {
         // The pull-to-refresh spinner is dismissed immediately. Loading is shown by progressBar
-        // through hasMoreContent instead.
+        // through observeGamesLoading instead.
         refreshLayout.setRefreshing(false);
-        viewModel.cancelSync();
+        viewModel.syncGames();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginRefreshEvent event) {
         Logger.log("DrataDorGamesFragment", "Login Refresh Event triggerd");
-        viewModel.cancelSync();
+        viewModel.syncGames();
     }
 
     @Override
@@ -244,8 +244,8 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
         setupRefreshListener();
 
         // True shows the progress bar. False hides it and re-enables pull-to-refresh, undoing the
-        // lock from the live-events branch below.
-        viewModel.hasMoreContent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        // lock from the error branch below.
+        viewModel.observeGamesLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isWaiting) {
                 if (isWaiting) {
@@ -257,12 +257,12 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
             }
         });
 
-        viewModel.hasEventsAvailable().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.observeGamesError().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean hasLiveEvents) {
-                // Live events swap the list container for the news fragment, empty the list and
-                // lock pull-to-refresh. A false value changes nothing.
-                if (hasLiveEvents) {
+            public void onChanged(Boolean failed) {
+                // A failed load swaps the list container for the news fragment, empties the list
+                // and locks pull-to-refresh. A false value changes nothing.
+                if (failed) {
                     FragmentManager fragmentManager = getChildFragmentManager();
 
                     fragmentManager
@@ -287,15 +287,14 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
             }
         });
 
-        viewModel.cancelSync();
+        viewModel.syncGames();
 
         final ImageView backgroundImage = (ImageView) view.findViewById(R.id.image_background);
 
-        viewModel.getSubtitle().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getGameBackground().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String filePath) {
-                // The subtitle value is used as an image path, appended to the assets URL for the
-                // background.
+                // The background value is an image path, appended to the assets URL.
                 Picasso.get().load(CrimeApplication.getContentAssetsUrl() + filePath)
                         .into(backgroundImage);
             }
@@ -312,7 +311,7 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
         }
 
         viewModel.refreshInBackground();
-        viewModel.cancelSync();
+        viewModel.syncGames();
     }
 
     @Override

@@ -79,24 +79,24 @@ public class DrataDorViewModel extends AndroidViewModel {
     // observable states
     // ***
 
-    public LiveData<Boolean> observeDatesLoading() {
+    public LiveData<Boolean> observeLocationsLoading() {
+        return repository.getLocationsLoading();
+    }
+
+    public LiveData<Boolean> observeNewsError() {
+        return repository.getNewsError();
+    }
+
+    public LiveData<Boolean> observeNewsLoading() {
         return repository.getNewsLoading();
     }
 
-    public LiveData<Boolean> observeGamesLoading() {
-        return repository.getPrimaryError();
-    }
-
-    public LiveData<Boolean> observeEventsLoading() {
-        return repository.getPrimaryLoading();
+    public LiveData<Boolean> observeShowsError() {
+        return repository.getShowsError();
     }
 
     public LiveData<Boolean> observeShowsLoading() {
-        return repository.getTertiaryError();
-    }
-
-    public LiveData<Boolean> observeLocationsLoading() {
-        return repository.getTertiaryLoading();
+        return repository.getShowsLoading();
     }
 
     /**
@@ -124,28 +124,28 @@ public class DrataDorViewModel extends AndroidViewModel {
     // trigger loading in the repository
     // ***
 
-    public void startSync() {
+    public void syncDates() {
         repository.loadDrataDorDates();
     }
 
-    public void stopSync() {
-        repository.loadDrataDorOffers();
+    public void syncEvents() {
+        repository.loadDrataDorEvents();
     }
 
-    public void cancelSync() {
-        repository.loadDrataDorAlternate();
+    public void syncGames() {
+        repository.loadDrataDorGames();
     }
 
-    public void pauseSync() {
+    public void syncLocations() {
+        repository.loadDrataDorLocations();
+    }
+
+    public void syncNews() {
         repository.loadDrataDorNews();
     }
 
-    public void resumeSync() {
-        repository.loadDrataDor();
-    }
-
-    public void retrySync() {
-        repository.loadDrataDorExtra();
+    public void syncShows() {
+        repository.loadDrataDorShows();
     }
 
     // ***
@@ -166,16 +166,16 @@ public class DrataDorViewModel extends AndroidViewModel {
         List<DrataDorContent> strategy;
         switch (type) {
             case EVENT:
-                strategy = repository.getOffersContents().getValue();
+                strategy = repository.getEventsContents().getValue();
                 break;
             case GAME:
-                strategy = repository.getSecondaryContents().getValue();
+                strategy = repository.getGamesContents().getValue();
                 break;
             case SHOW:
-                strategy = repository.getTertiaryContents().getValue();
+                strategy = repository.getShowsContents().getValue();
                 break;
             case HOTEL:
-                strategy = repository.getNewsContents().getValue();
+                strategy = repository.getLocationsContents().getValue();
                 break;
             // Types without a list here start from an empty list.
             default:
@@ -287,9 +287,9 @@ public class DrataDorViewModel extends AndroidViewModel {
     // ***
 
     public DrataDorContent getSelectedContent() {
-        // Searches only the primary contents. Returns null when none are cached, nothing is
+        // Searches only the news contents. Returns null when none are cached, nothing is
         // selected, or no id matches.
-        List<DrataDorContent> mainContents = getDrataDorContents().getValue();
+        List<DrataDorContent> mainContents = getNewsContents().getValue();
         if (mainContents != null && selectedId != -1) {
             for (DrataDorContent mainContent : mainContents) {
                 if (mainContent.getId() == selectedId) {
@@ -308,10 +308,10 @@ public class DrataDorViewModel extends AndroidViewModel {
         List<DrataDorContent> relContents = new ArrayList<>();
         switch (type) {
             case SHOWS:
-                relContents = repository.getTertiaryContents().getValue();
+                relContents = repository.getShowsContents().getValue();
                 break;
             case LOCATION:
-                relContents = repository.getNewsContents().getValue();
+                relContents = repository.getLocationsContents().getValue();
                 break;
         }
         DrataDorContent forElement = null;
@@ -334,61 +334,61 @@ public class DrataDorViewModel extends AndroidViewModel {
         return repository.getDates();
     }
 
-    public LiveData<List<DrataDorContent>> getEventContents() { return repository.getOffersContents(); }
-    public LiveData<String> getHeadline() {
-        return repository.getOffersBackground();
+    public LiveData<List<DrataDorContent>> getEventContents() { return repository.getEventsContents(); }
+    public LiveData<String> getEventBackground() {
+        return repository.getEventsBackground();
     }
 
     public LiveData<List<DrataDorContent>> getGameContents() {
-        return repository.getSecondaryContents();
+        return repository.getGamesContents();
     }
-    public LiveData<String> getSubtitle() {
-        return repository.getSecondaryBackground();
+    public LiveData<String> getGameBackground() {
+        return repository.getGamesBackground();
     }
 
     public LiveData<List<DrataDorContent>> getLocationContents() {
+        return repository.getLocationsContents();
+    }
+    public LiveData<String> getLocationBackground() {
+        return repository.getLocationsBackground();
+    }
+
+    public LiveData<List<DrataDorContent>> getNewsContents() {
         return repository.getNewsContents();
     }
-    public LiveData<String> getFooter() {
+    public LiveData<String> getNewsBackground() {
         return repository.getNewsBackground();
     }
 
-    public LiveData<List<DrataDorContent>> getDrataDorContents() {
-        return repository.getPrimaryContents();
-    }
-    public LiveData<String> getDescription() {
-        return repository.getPrimaryBackground();
-    }
-
     public LiveData<List<DrataDorContent>> getShowContents() {
-        return repository.getTertiaryContents();
+        return repository.getShowsContents();
     }
-    public LiveData<String> getLink() {
-        return repository.getTertiaryBackground();
+    public LiveData<String> getShowBackground() {
+        return repository.getShowsBackground();
     }
 
-    public LiveData<Boolean> hasGamesAvailable() {
+    public LiveData<Boolean> observeDatesError() {
         return repository.getDatesError();
     }
-    public LiveData<Boolean> hasDatesAvailable() {
+    public LiveData<Boolean> observeDatesLoading() {
         return repository.getDatesLoading();
     }
 
-    public LiveData<Boolean> hasLocationsAvailable() {
-        return repository.getOffersError();
+    public LiveData<Boolean> observeEventsError() {
+        return repository.getEventsError();
     }
-    public LiveData<Boolean> hasShowsAvailable() {
-        return repository.getOffersLoading();
-    }
-
-    public LiveData<Boolean> hasEventsAvailable() {
-        return repository.getSecondaryError();
-    }
-    public LiveData<Boolean> hasMoreContent() {
-        return repository.getSecondaryLoading();
+    public LiveData<Boolean> observeEventsLoading() {
+        return repository.getEventsLoading();
     }
 
-    public LiveData<Boolean> isRefreshing() {
-        return repository.getNewsError();
+    public LiveData<Boolean> observeGamesError() {
+        return repository.getGamesError();
+    }
+    public LiveData<Boolean> observeGamesLoading() {
+        return repository.getGamesLoading();
+    }
+
+    public LiveData<Boolean> observeLocationsError() {
+        return repository.getLocationsError();
     }
 }
