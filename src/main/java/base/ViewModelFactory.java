@@ -32,7 +32,7 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
         Application application = CrimeApplication.getInstance();
         // The login view model is the one ServiceLocator holds for the whole process.
         if (modelClass == LoginViewModel.class) {
-            return modelClass.cast(ServiceLocator.getInstance().getOrderRepository(application));
+            return modelClass.cast(ServiceLocator.getInstance().getLoginViewModel(application));
         }
         try {
             if (id != null) {

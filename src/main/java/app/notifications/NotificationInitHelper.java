@@ -67,7 +67,7 @@ public class NotificationInitHelper {
      * Fetches the Firebase installation token and subscribes or unsubscribes it based on the user's settings and the current registration state.
      */
     public void syncTopicSubscription() {
-        final TopicSubscriber notificationManager = ServiceLocator.getInstance().getPaymentRepository(CrimeApplication.getInstance());
+        final TopicSubscriber notificationManager = ServiceLocator.getInstance().getTopicSubscriber(CrimeApplication.getInstance());
 
         // Passing true forces a fresh token instead of a cached one.
         FirebaseInstallations.getInstance().getToken(true).addOnCompleteListener(new OnCompleteListener<InstallationTokenResult>() {

@@ -32,21 +32,19 @@ import repository.ShopWindowRepository;
 
 /**
  * Process-wide holder. Each getter builds its object on the first call and returns that same
- * object afterwards. orderRepository holds the LoginViewModel, authRepository the GameRepository,
- * cartRepository the ShopWindowRepository, paymentRepository the TopicSubscriber and imageCache the
- * LocationTracker.
+ * object afterwards.
  */
 public class ServiceLocator {
     private static ServiceLocator instance;
 
-    private LoginViewModel orderRepository;
-    private GameRepository authRepository;
-    private ShopWindowRepository cartRepository;
-    private SessionStore settingsStore;
+    private LoginViewModel loginViewModel;
+    private GameRepository gameRepository;
+    private ShopWindowRepository drataDorRepository;
+    private SessionStore sessionStore;
     private FilterRepository filterRepository;
-    private TopicSubscriber paymentRepository;
-    private LocationTracker imageCache;
-    private ApiFactory dependencies = new ApiFactory();
+    private TopicSubscriber topicSubscriber;
+    private LocationTracker locationTracker;
+    private ApiFactory apiFactory = new ApiFactory();
 
     protected ServiceLocator() {
     }
@@ -65,7 +63,7 @@ public class ServiceLocator {
      * Not cached here; every call asks ApiFactory.
      */
     public ConfigApi getConfigService() {
-        return dependencies.configService();
+        return apiFactory.configService();
     }
 
     /**
@@ -74,73 +72,73 @@ public class ServiceLocator {
      */
     public FilterRepository getFilterRepository(Application app) {
         if (filterRepository == null) {
-            // Every repository gets the one SessionStore from getSettingsStore, so they all read
+            // Every repository gets the one SessionStore from getSessionStore, so they all read
             // the same session.
-            SessionStore config = getSettingsStore(app);
-            DrataDorApi orderService = dependencies.drataDorService();
-            filterRepository = new FilterRepositoryImpl(app, orderService, config);
+            SessionStore session = getSessionStore(app);
+            DrataDorApi drataDorService = apiFactory.drataDorService();
+            filterRepository = new FilterRepositoryImpl(app, drataDorService, session);
         }
         return filterRepository;
     }
 
-    public TopicSubscriber getPaymentRepository(Application app) {
-        if (paymentRepository == null) {
-            SessionStore config = getSettingsStore(app);
-            NotificationApi paymentService = dependencies.notificationService();
-            paymentRepository = new RemoteTopicSubscriber(app, paymentService, config);
+    public TopicSubscriber getTopicSubscriber(Application app) {
+        if (topicSubscriber == null) {
+            SessionStore session = getSessionStore(app);
+            NotificationApi notificationService = apiFactory.notificationService();
+            topicSubscriber = new RemoteTopicSubscriber(app, notificationService, session);
         }
-        return paymentRepository;
+        return topicSubscriber;
     }
 
-    public GameRepository getAuthRepository(Application app) {
-        if (authRepository == null) {
-            SessionStore config = getSettingsStore(app);
-            GameApi authService = dependencies.gameService();
-            AssetsApi assetsService = dependencies.assetsService();
-            authRepository = new GameServiceImpl(app, authService, assetsService,config);
+    public GameRepository getGameRepository(Application app) {
+        if (gameRepository == null) {
+            SessionStore session = getSessionStore(app);
+            GameApi gameService = apiFactory.gameService();
+            AssetsApi assetsService = apiFactory.assetsService();
+            gameRepository = new GameServiceImpl(app, gameService, assetsService,session);
         }
-        return authRepository;
+        return gameRepository;
     }
 
-    public LocationTracker getImageCache(Application app) {
-        if (imageCache == null) {
+    public LocationTracker getLocationTracker(Application app) {
+        if (locationTracker == null) {
             // Only the application context is kept, not app itself.
-            imageCache = new LocationTrackerImpl(app.getApplicationContext());
+            locationTracker = new LocationTrackerImpl(app.getApplicationContext());
         }
-        return imageCache;
+        return locationTracker;
     }
 
-    public LocationApi getPriceService() {
-        return dependencies.locationService();
+    public LocationApi getLocationService() {
+        return apiFactory.locationService();
     }
 
-    public LoginViewModel getOrderRepository(Application app) {
-        if (orderRepository == null) {
-            SessionStore config = getSettingsStore(app);
-            AuthApi orderService = dependencies.authService();
-            orderRepository = new LoginViewModelImpl(app, orderService, config);
+    public LoginViewModel getLoginViewModel(Application app) {
+        if (loginViewModel == null) {
+            SessionStore session = getSessionStore(app);
+            AuthApi authService = apiFactory.authService();
+            loginViewModel = new LoginViewModelImpl(app, authService, session);
         }
-        return orderRepository;
+        return loginViewModel;
     }
 
     public Retrofit getRetrofit() {
-        return dependencies.retrofitInstance();
+        return apiFactory.retrofitInstance();
     }
 
-    public SessionStore getSettingsStore(Application app) {
-        if (settingsStore == null) {
-            settingsStore = new SecureSessionStore(app);
+    public SessionStore getSessionStore(Application app) {
+        if (sessionStore == null) {
+            sessionStore = new SecureSessionStore(app);
         }
-        return settingsStore;
+        return sessionStore;
     }
 
     public ShopWindowRepository getDrataDorRepository(Application app) {
-        if (cartRepository == null) {
-            SessionStore config = getSettingsStore(app);
-            DrataDorApi orderService = dependencies.drataDorService();
-            cartRepository = new ShopWindowRepository(app, orderService, config);
+        if (drataDorRepository == null) {
+            SessionStore session = getSessionStore(app);
+            DrataDorApi drataDorService = apiFactory.drataDorService();
+            drataDorRepository = new ShopWindowRepository(app, drataDorService, session);
         }
-        return cartRepository;
+        return drataDorRepository;
     }
 
 }

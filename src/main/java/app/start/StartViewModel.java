@@ -29,7 +29,7 @@ public class StartViewModel extends AndroidViewModel {
 
     public StartViewModel(Application application) {
         super(application);
-        repository = ServiceLocator.getInstance().getAuthRepository(application);
+        repository = ServiceLocator.getInstance().getGameRepository(application);
     }
 
     public LiveData<DownloadStatus> getDownloadStatus() {

@@ -51,7 +51,7 @@ public class CodeViewModel extends AndroidViewModel {
     public CodeViewModel(@NonNull Application application, int id) {
         super(application);
         this.id = id;
-        repository = ServiceLocator.getInstance().getAuthRepository(application);
+        repository = ServiceLocator.getInstance().getGameRepository(application);
         // A load ends with one state: the chapter it made available, or else its end.
         documentState.addSource(repository.getLoading(), loading -> {
             if (loading || !madeAvailable) {

@@ -39,7 +39,7 @@ public class GameViewModel extends AndroidViewModel {
 
     public GameViewModel(@NonNull Application application) {
         super(application);
-        repository = ServiceLocator.getInstance().getAuthRepository(application);
+        repository = ServiceLocator.getInstance().getGameRepository(application);
     }
 
     private Game game() {

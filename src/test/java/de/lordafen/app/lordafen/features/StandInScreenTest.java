@@ -49,7 +49,7 @@ public abstract class StandInScreenTest {
 
     /** Downloads the game of a player code and opens it from the database, as the start screen does. */
     protected static GameRepository loadGame(String playerCode, String token) throws InterruptedException {
-        GameRepository games = ServiceLocator.getInstance().getAuthRepository(RuntimeEnvironment.getApplication());
+        GameRepository games = ServiceLocator.getInstance().getGameRepository(RuntimeEnvironment.getApplication());
         games.storeSession(playerCode, "", true);
         waitFor(() -> games.getGameState().getValue() != null && playerCode.equals(games.getGameState().getValue().getPlayersCode()));
         games.saveCredentials(playerCode, token);

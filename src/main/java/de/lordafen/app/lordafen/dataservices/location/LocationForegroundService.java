@@ -101,11 +101,11 @@ public class LocationForegroundService extends Service {
     public void startTracking(long intervalTime, float minDistance) {
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         if (serviceLocator != null && locationTracker == null) {
-            locationTracker = serviceLocator.getImageCache(CrimeApplication.getInstance());
+            locationTracker = serviceLocator.getLocationTracker(CrimeApplication.getInstance());
             locationTracker.startTracking(intervalTime, minDistance);
             // apiService is only set here, so onEvent depends on startTracking having run first.
-            apiService = serviceLocator.getPriceService();
-            sessionStore = serviceLocator.getSettingsStore(CrimeApplication.getInstance());
+            apiService = serviceLocator.getLocationService();
+            sessionStore = serviceLocator.getSessionStore(CrimeApplication.getInstance());
             EventBus.getDefault().register(this);
         }
         startForegroundNotification();

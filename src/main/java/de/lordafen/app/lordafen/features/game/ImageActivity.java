@@ -42,7 +42,7 @@ public class ImageActivity extends AppCompatActivity {
       String imageCode = intent.getExtras().getString(getImageExtra());
       String playerCode = intent.getExtras().getString("PLAYERCODE");
 
-      Asset asset = ServiceLocator.getInstance().getAuthRepository(CrimeApplication.getInstance()).getAsset(playerCode, imageCode);
+      Asset asset = ServiceLocator.getInstance().getGameRepository(CrimeApplication.getInstance()).getAsset(playerCode, imageCode);
 
       if (asset != null && asset.filepath != null) {
         ImageView imageView = findViewById(R.id.imageView);

@@ -162,7 +162,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
    */
   private void checkLocationPermission() {
 
-    SessionStore settingStore = ServiceLocator.getInstance().getSettingsStore(getApplication());
+    SessionStore settingStore = ServiceLocator.getInstance().getSessionStore(getApplication());
     boolean hasPermission = ContextCompat.checkSelfPermission(
         getApplicationContext(),
         android.Manifest.permission.ACCESS_FINE_LOCATION

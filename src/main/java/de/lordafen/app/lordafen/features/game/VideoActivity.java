@@ -40,7 +40,7 @@ public class VideoActivity extends AppCompatActivity {
       String image_code = intent.getExtras().getString("image_code");
       String playerCode = intent.getExtras().getString("PLAYERCODE");
 
-      Asset asset = ServiceLocator.getInstance().getAuthRepository(CrimeApplication.getInstance()).getAsset(playerCode, image_code);
+      Asset asset = ServiceLocator.getInstance().getGameRepository(CrimeApplication.getInstance()).getAsset(playerCode, image_code);
 
       // Playback starts only for a found asset with a file path; otherwise the layout shows
       // without video.

@@ -78,7 +78,7 @@ public class PlayGameTest extends StandInScreenTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        games = ServiceLocator.getInstance().getAuthRepository(app);
+        games = ServiceLocator.getInstance().getGameRepository(app);
     }
 
     @After

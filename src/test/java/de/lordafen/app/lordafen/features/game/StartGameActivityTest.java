@@ -166,7 +166,7 @@ public class StartGameActivityTest extends StandInScreenTest {
         enterCode("team-gps-42");
         waitFor(() -> rows() == 2 && boxes().findBox("TEAM-GPS-42", "tok-team-42").gameLoadState == GameLoadState.GAME_DOWNLOAD_SUCCESS);
         row(0).performClick();
-        GameRepository games = ServiceLocator.getInstance().getAuthRepository(activity.getApplication());
+        GameRepository games = ServiceLocator.getInstance().getGameRepository(activity.getApplication());
         waitFor(() -> games.getCurrentGame() != null && "TEAM-GPS-42".equals(games.getCurrentGame().getPlayerscode()));
         // The push for the other saved game opens the game area with it.
         Robolectric.buildActivity(StartGameActivity.class, new Intent(activity, StartGameActivity.class).putExtra("DATA", CODE)).setup();
@@ -185,7 +185,7 @@ public class StartGameActivityTest extends StandInScreenTest {
         fragments.beginTransaction().attach(start).commitNow();
         waitFor(() -> rows() == 1);
         screen.destroy();
-        assertFalse(ServiceLocator.getInstance().getAuthRepository(activity.getApplication()).getGameBoxes().hasObservers());
+        assertFalse(ServiceLocator.getInstance().getGameRepository(activity.getApplication()).getGameBoxes().hasObservers());
     }
 
     @Test

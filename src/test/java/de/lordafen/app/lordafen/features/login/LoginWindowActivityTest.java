@@ -36,7 +36,7 @@ public class LoginWindowActivityTest extends StandInScreenTest {
     }
 
     private SessionStore session() {
-        return ServiceLocator.getInstance().getSettingsStore(RuntimeEnvironment.getApplication());
+        return ServiceLocator.getInstance().getSessionStore(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -63,7 +63,7 @@ public class LoginWindowActivityTest extends StandInScreenTest {
         password.setText("lupe123");
         submit.performClick();
         waitFor(() -> submit.getText().toString().equals(activity.getString(R.string.logout)));
-        ServiceLocator.getInstance().getOrderRepository(activity.getApplication()).logoutAll();
+        ServiceLocator.getInstance().getLoginViewModel(activity.getApplication()).logoutAll();
         waitFor(() -> submit.getText().toString().equals(activity.getString(R.string.login)));
         assertEquals("", session().getSessionId());
     }
