@@ -82,7 +82,7 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
     }
 
     @Override
-    public void notifyParentRefresh() {
+    public void openParentFilter() {
         // Only a DrataDorTabbedFragment parent is asked for the filter; any other parent is ignored.
         if (getParentFragment() != null && getParentFragment() instanceof DrataDorTabbedFragment) {
             ((DrataDorTabbedFragment) getParentFragment()).showFilter();

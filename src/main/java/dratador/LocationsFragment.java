@@ -50,7 +50,7 @@ public class LocationsFragment extends BaseFragment implements ShopWindowCallbac
      * parent of another type, this does nothing.
      */
     @Override
-    public void notifyParentRefresh(){
+    public void openParentFilter(){
         if (getParentFragment() != null && getParentFragment() instanceof DrataDorTabbedFragment) {
             ((DrataDorTabbedFragment) getParentFragment()).showFilter();
         }

@@ -49,7 +49,7 @@ public class ShowsFragment extends BaseFragment implements ShopWindowCallbacks, 
      * another parent type, this does nothing.
      */
     @Override
-    public void notifyParentRefresh(){
+    public void openParentFilter(){
         if (getParentFragment() != null && getParentFragment() instanceof DrataDorTabbedFragment) {
             ((DrataDorTabbedFragment) getParentFragment()).showFilter();
         }

@@ -22,10 +22,10 @@ public class EmptyStateFragment extends BaseFragment {
     public interface EmptyStateListener {
 
         default void openFilters() {
-            notifyParentRefresh();
+            openParentFilter();
         }
 
-        default void notifyParentRefresh() {
+        default void openParentFilter() {
         }
     }
 

@@ -28,10 +28,10 @@ public class NewsContainerFragment extends BaseFragment {
         }
 
         default void resetDates() {
-            closeDetails();
+            reloadGames();
         }
 
-        default void closeDetails() {
+        default void reloadGames() {
         }
     }
 

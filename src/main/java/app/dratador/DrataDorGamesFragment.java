@@ -302,7 +302,7 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
     }
 
     @Override
-    public void closeDetails() {
+    public void reloadGames() {
         // Removes whatever occupies container_games, which may be the details, filter, empty-state
         // or news fragment.
         Fragment detailsFragment = getChildFragmentManager().findFragmentById(R.id.container_games);
