@@ -1651,15 +1651,15 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
                 if (response.isSuccessful() && response.body() != null) {
                     String tokenResult = response.body().getResult();
 
-                    callback.onToken(tokenResult);
+                    callback.onResult(tokenResult);
                 } else {
-                    callback.onToken(null);
+                    callback.onResult(null);
                 }
             }
 
             @Override
             public void onFailure(Call<GameResult> call, Throwable t) {
-                callback.onToken(null);
+                callback.onResult(null);
             }
         });
     }

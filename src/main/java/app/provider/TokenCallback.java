@@ -4,5 +4,5 @@ package app.provider;
  * Receives a single string from the server, or null when the request failed.
  */
 public interface TokenCallback {
-    void onToken(String token);
+    void onResult(String result);
 }
