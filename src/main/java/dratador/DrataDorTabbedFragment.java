@@ -67,9 +67,9 @@ public class DrataDorTabbedFragment extends BaseFragment implements ShopWindowCa
     public interface TabChangeListener {
         /**
          * Notifies the hosting Activity about a tab event.
-         * @param isDateView flag passed by the tab listener.
+         * @param filterVisible whether the filter button is to be shown.
          */
-        void onTabChanged(boolean isDateView);
+        void onTabChanged(boolean filterVisible);
     }
 
 

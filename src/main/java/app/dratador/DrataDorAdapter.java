@@ -41,11 +41,11 @@ public class DrataDorAdapter extends RecyclerView.Adapter<DrataDorViewHolder> {
      * Creates the new adapter instance.
      *
      * @param context        The context used to create views.
-     * @param drataDorType The listener used to forward navigation events to clients.
+     * @param listener     The listener used to forward navigation events to clients.
      */
-    public DrataDorAdapter(Context context, ShopWindowCallbacks drataDorType) {
+    public DrataDorAdapter(Context context, ShopWindowCallbacks listener) {
         this.context = context;
-        this.listener = drataDorType;
+        this.listener = listener;
         this.items = new ArrayList<>();
     }
 

@@ -146,12 +146,12 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
     @Override
     public void removeEmptyState() {
         // The tag must match the one used in showEmptyState.
-        Fragment mainFragment = getChildFragmentManager().findFragmentByTag("DrataDorEmptyFragment");
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("DrataDorEmptyFragment");
 
-        if (mainFragment instanceof EmptyStateFragment) {
+        if (fragment instanceof EmptyStateFragment) {
             // commitNow removes the empty state before loadGames runs. If the list is still empty,
             // loadGames queues a new empty state.
-            getChildFragmentManager().beginTransaction().remove(mainFragment).commitNow();
+            getChildFragmentManager().beginTransaction().remove(fragment).commitNow();
         }
 
         loadGames();
@@ -305,9 +305,9 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
     public void reloadGames() {
         // Removes whatever occupies container_games, which may be the details, filter, empty-state
         // or news fragment.
-        Fragment detailsFragment = getChildFragmentManager().findFragmentById(R.id.container_games);
-        if (detailsFragment != null) {
-            getChildFragmentManager().beginTransaction().remove(detailsFragment).commit();
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.container_games);
+        if (fragment != null) {
+            getChildFragmentManager().beginTransaction().remove(fragment).commit();
         }
 
         viewModel.refreshInBackground();

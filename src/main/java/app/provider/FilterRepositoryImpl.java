@@ -27,13 +27,13 @@ import retrofit2.Response;
  */
 public class FilterRepositoryImpl implements FilterRepository {
     private DrataDorApi api;
-    private SessionStore config;
+    private SessionStore sessionStore;
     private SingleLiveEvent<AvailableFilters> filterCache = new SingleLiveEvent<>();
     private boolean loadFailed = false;
 
-    public FilterRepositoryImpl(Application app, DrataDorApi api, SessionStore config) {
+    public FilterRepositoryImpl(Application app, DrataDorApi api, SessionStore sessionStore) {
         this.api = api;
-        this.config = config;
+        this.sessionStore = sessionStore;
     }
 
     @Override
@@ -66,12 +66,12 @@ public class FilterRepositoryImpl implements FilterRepository {
 
     @Override
     public void fetchFilters() {
-        Response<FilterResponse> filters;
+        Response<FilterResponse> response;
         try {
             // A blocking call that runs the request on the calling thread.
-            filters = api.fetchFilters(config.getSessionId()).execute();
-            if (filters != null) {
-                FilterResponse wrapper = filters.body();
+            response = api.fetchFilters(sessionStore.getSessionId()).execute();
+            if (response != null) {
+                FilterResponse wrapper = response.body();
                 // With no body the previous cache stays and loadFailed is left as it was.
                 if (wrapper != null) {
                     AvailableFilters fv = wrapper.getFilterList();

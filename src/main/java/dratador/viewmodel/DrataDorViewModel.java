@@ -163,35 +163,35 @@ public class DrataDorViewModel extends AndroidViewModel {
      */
     public List<DrataDorContent> getFilteredContents(FilterOptionType type) {
         List<DrataDorContent> result = new ArrayList<>();
-        List<DrataDorContent> strategy;
+        List<DrataDorContent> cached;
         switch (type) {
             case EVENT:
-                strategy = repository.getEventsContents().getValue();
+                cached = repository.getEventsContents().getValue();
                 break;
             case GAME:
-                strategy = repository.getGamesContents().getValue();
+                cached = repository.getGamesContents().getValue();
                 break;
             case SHOW:
-                strategy = repository.getShowsContents().getValue();
+                cached = repository.getShowsContents().getValue();
                 break;
             case HOTEL:
-                strategy = repository.getLocationsContents().getValue();
+                cached = repository.getLocationsContents().getValue();
                 break;
             // Types without a list here start from an empty list.
             default:
-                strategy = new ArrayList<>();
+                cached = new ArrayList<>();
         }
         List<FilterOption> options = filterRepository.getOptionsByType(type);
         List<FilterOption> filtered = new ArrayList<>();
         // With nothing checked, the cached list itself is returned rather than copies, and it may
         // be null.
         if (!addCheckedOptions(filtered, options)) {
-            return strategy;
+            return cached;
         }
         // If nothing is cached yet, an empty list is returned.
-        if (strategy != null) {
+        if (cached != null) {
             HashMap<String, String> map = buildFilterMap(filtered);
-            for (DrataDorContent content : strategy) {
+            for (DrataDorContent content : cached) {
                 try {
                     // Removals work on these copies, so the cached list is left untouched. An item
                     // whose clone fails is missing from the result.
@@ -202,21 +202,21 @@ public class DrataDorViewModel extends AndroidViewModel {
             }
             for (String id : map.keySet()) {
                 // drop copies of contents that lack the selected value for this filter
-                for (DrataDorContent content : strategy) {
-                    boolean eventHasFilter = false;
+                for (DrataDorContent content : cached) {
+                    boolean contentHasFilter = false;
                     List<Filter> filters = content.getFilters();
                     if (filters != null) {
                         for (Filter filter : filters) {
                             if (filter.getFiltersId().equals(id)) {
                                 String filterOption = map.get(id);
                                 if (filter.getFiltersValueId().equals(filterOption)) {
-                                    eventHasFilter = true;
+                                    contentHasFilter = true;
                                     break;
                                 }
                             }
                         }
                     }
-                    if (!eventHasFilter) {
+                    if (!contentHasFilter) {
                         for (DrataDorContent remove : result) {
                             // Copies are matched by id, so only the first copy with that id is
                             // removed.
@@ -237,15 +237,15 @@ public class DrataDorViewModel extends AndroidViewModel {
      */
     public List<DrataDorDate> getFilteredDates() {
         List<DrataDorDate> result = new ArrayList<>();
-        List<DrataDorDate> strategy = repository.getDates().getValue();
+        List<DrataDorDate> cached = repository.getDates().getValue();
         List<FilterOption> options = filterRepository.getOptionsByType(FilterOptionType.DATE);
         List<FilterOption> filtered = new ArrayList<>();
         if (!addCheckedOptions(filtered, options)) {
-            return strategy;
+            return cached;
         }
-        if (strategy != null) {
+        if (cached != null) {
             HashMap<String, String> map = buildFilterMap(filtered);
-            for (DrataDorDate date : strategy) {
+            for (DrataDorDate date : cached) {
                 try {
                     result.add((DrataDorDate) date.clone());
                 } catch (CloneNotSupportedException e) {
@@ -254,7 +254,7 @@ public class DrataDorViewModel extends AndroidViewModel {
             }
             for (String id : map.keySet()) {
                 // drop copies of dates that lack the selected value for this filter
-                for (DrataDorDate date : strategy) {
+                for (DrataDorDate date : cached) {
                     boolean dateHasFilter = false;
                     List<Filter> filters = date.getFilters();
                     if (filters != null) {
@@ -289,11 +289,11 @@ public class DrataDorViewModel extends AndroidViewModel {
     public DrataDorContent getSelectedContent() {
         // Searches only the news contents. Returns null when none are cached, nothing is
         // selected, or no id matches.
-        List<DrataDorContent> mainContents = getNewsContents().getValue();
-        if (mainContents != null && selectedId != -1) {
-            for (DrataDorContent mainContent : mainContents) {
-                if (mainContent.getId() == selectedId) {
-                    return mainContent;
+        List<DrataDorContent> newsContents = getNewsContents().getValue();
+        if (newsContents != null && selectedId != -1) {
+            for (DrataDorContent news : newsContents) {
+                if (news.getId() == selectedId) {
+                    return news;
                 }
             }
         }
@@ -314,16 +314,16 @@ public class DrataDorViewModel extends AndroidViewModel {
                 relContents = repository.getLocationsContents().getValue();
                 break;
         }
-        DrataDorContent forElement = null;
+        DrataDorContent match = null;
         // The repository may not hold a value yet.
         if (relContents != null) {
             for (DrataDorContent relContent : relContents) {
                 if (relContent.getReferenceId() == referenceId) {
-                    forElement = relContent;
+                    match = relContent;
                 }
             }
         }
-        return forElement;
+        return match;
     }
 
     // ***

@@ -65,7 +65,7 @@ public class SplashScreenActivity extends BaseActivity {
 	// Opens the shop window; an event from the launch extras either replaces it (OPEN_NEWS) or is opened on top of it.
 	private void startNextActivity() {
 
-		Intent intent2 = new Intent( this, DrataDorActivity.class );
+		Intent shopWindowIntent = new Intent( this, DrataDorActivity.class );
 
 		Intent intentToOpen = null;
 
@@ -80,7 +80,7 @@ public class SplashScreenActivity extends BaseActivity {
 						String identifier = getIntent().getExtras().getString( getString( R.string.identifier ) ).toUpperCase();
 						String event = getIntent().getExtras().getString( getString( R.string.event ) );
 						if ( getIntent().hasExtra( "OPEN_NEWS" ) ) {
-							intent2 = SchemeIntentFactory.createSchemeIntent( this, event, identifier, null, false );
+							shopWindowIntent = SchemeIntentFactory.createSchemeIntent( this, event, identifier, null, false );
 						}
 						else {
 							intentToOpen = SchemeIntentFactory.createSchemeIntent( this, event, identifier, null, false );
@@ -94,7 +94,7 @@ public class SplashScreenActivity extends BaseActivity {
 
 		// The shop window, or its replacement, is always started first; a second scheme intent
 		// then opens above it.
-		startActivity( intent2 );
+		startActivity( shopWindowIntent );
 
 		if ( intentToOpen != null ) {
 			startActivity( intentToOpen );
