@@ -11,7 +11,7 @@ import com.squareup.picasso.Picasso;
 
 import de.lordafen.app.lordafen.CrimeApplication;
 import de.lordafen.app.lordafen.R;
-import app.imagecache.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 import base.ShopWindowCallbacks;
 import de.lordafen.app.lordafen.model.dratador.DrataDorContent;
 
@@ -89,7 +89,7 @@ public class DrataDorAdapter extends RecyclerView.Adapter<DrataDorViewHolder> {
             // The URL is the assets base URL directly followed by the content's image path, with
             // no separator added.
             Picasso.get().load(CrimeApplication.getContentAssetsUrl() + content.getImage())
-                    .into(holder.coverImage, new ImageLoadCallback() {
+                    .into(holder.coverImage, new Callback() {
                         @Override
                         public void onSuccess() {
                         }
