@@ -19,7 +19,7 @@ public class FilterOptionViewHolder extends RecyclerView.ViewHolder {
 
     public FilterOptionViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.label_filteroption_title);
-        activeValueView = (TextView) itemView.findViewById(R.id.label_filteroption_active_value);
+        titleView = itemView.findViewById(R.id.label_filteroption_title);
+        activeValueView = itemView.findViewById(R.id.label_filteroption_active_value);
     }
 }

@@ -58,9 +58,9 @@ public class FilterValueAdapter extends ArrayAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         view = inflater.inflate(android.R.layout.simple_list_item_single_choice, parent, false);
-        CheckedTextView textView = (CheckedTextView) view.findViewById(android.R.id.text1);
+        CheckedTextView textView = view.findViewById(android.R.id.text1);
         textView.setText(values.get(position).getTitle());
         return view;
     }

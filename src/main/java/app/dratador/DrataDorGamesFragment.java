@@ -236,9 +236,9 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
         // configuration changes.
         viewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(DrataDorViewModel.class);
 
-        gamesList = (RecyclerView) view.findViewById(R.id.list_games);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_games);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.container_games_refresh);
+        gamesList = view.findViewById(R.id.list_games);
+        progressBar = view.findViewById(R.id.progress_games);
+        refreshLayout = view.findViewById(R.id.container_games_refresh);
 
         setupRecyclerView();
         setupRefreshListener();
@@ -289,7 +289,7 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
 
         viewModel.syncGames();
 
-        final ImageView backgroundImage = (ImageView) view.findViewById(R.id.image_background);
+        final ImageView backgroundImage = view.findViewById(R.id.image_background);
 
         viewModel.getGameBackground().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override

@@ -54,11 +54,11 @@ public class DrataDorViewHolder extends RecyclerView.ViewHolder {
         // Each lookup returns null if its id is missing from list_item_shop_window_game, and the
         // field then stays null. Views are looked up once here and reused on every bind of a
         // recycled holder.
-        this.titleText = (TextView) view.findViewById(R.id.label_text_title);
-        this.subtitleText = (TextView) view.findViewById(R.id.label_text_subtitle);
-        this.coverImage = (ImageView) view.findViewById(R.id.image_game_cover);
-        this.shortContentText = (TextView) view.findViewById(R.id.label_short_content);
-        this.priceText = (TextView) view.findViewById(R.id.label_price);
-        this.detailsButton = (Button) view.findViewById(R.id.action_show_details);
+        this.titleText = view.findViewById(R.id.label_text_title);
+        this.subtitleText = view.findViewById(R.id.label_text_subtitle);
+        this.coverImage = view.findViewById(R.id.image_game_cover);
+        this.shortContentText = view.findViewById(R.id.label_short_content);
+        this.priceText = view.findViewById(R.id.label_price);
+        this.detailsButton = view.findViewById(R.id.action_show_details);
     }
 }

@@ -66,11 +66,11 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
     private BaseFragment currentFragment;
 
     private void initViews() {
-        tabLayout = (TabLayout) findViewById(R.id.bottomNavigationView_Shop_Window);
-        viewPager = (BaseViewPager) findViewById(R.id.viewpager);
-        backButton = (ImageButton) findViewById(R.id.actionLeftToolbarButton);
-        filterButton = (ImageButton) findViewById(R.id.actionRightToolbarButton);
-        loginButton = (ImageButton) findViewById(R.id.actionRightLoginButton);
+        tabLayout = findViewById(R.id.bottomNavigationView_Shop_Window);
+        viewPager = findViewById(R.id.viewpager);
+        backButton = findViewById(R.id.actionLeftToolbarButton);
+        filterButton = findViewById(R.id.actionRightToolbarButton);
+        loginButton = findViewById(R.id.actionRightLoginButton);
     }
 
     /**
@@ -157,11 +157,11 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
         float scale = getResources().getDisplayMetrics().density;
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         LinearLayout tabView = (LinearLayout) inflater.inflate(R.layout.layout_game_tab, null);
-        TextView tv = (TextView) tabView.findViewById(R.id.label_tab_item);
+        TextView tv = tabView.findViewById(R.id.label_tab_item);
 
         tv.setTextSize(textSize / scale);
 
-        ImageView icon = (ImageView) tabView.findViewById(R.id.icon_tab_item);
+        ImageView icon = tabView.findViewById(R.id.icon_tab_item);
         // Every tab starts in the normal tint. onTabSelected switches the icon and label to the
         // active colour.
         int normal_icon_tabbar = androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.normal_icon_tabbar);
@@ -342,7 +342,7 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
                     if (width < 0 || height <= 0) { // not laid out yet: fall back to the screen size
                         width = screenWidth;
                         // For example, a 2000px-high screen gives a 1920px-high image.
-                        height = (int) ((float) screenHeight * 0.96);
+                        height = (int) (screenHeight * 0.96);
                     }
                     // Picasso rejects invalid resize sizes with IllegalArgumentException. That is
                     // logged here instead of crashing.
@@ -362,7 +362,7 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
         }
 
         Logger.log(TAG, "onCreate called");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_shop_window);
+        Toolbar toolbar = findViewById(R.id.toolbar_shop_window);
         setSupportActionBar(toolbar);
 
         initViews();

@@ -144,6 +144,6 @@ public class DrataDorContent implements Serializable, Cloneable{
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return (DrataDorContent)super.clone();
+        return super.clone();
     }
 }

@@ -20,7 +20,7 @@ public class FilterValue implements Cloneable {
 
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        return (FilterValue) super.clone();
+        return super.clone();
     }
 
     public String getId() {

@@ -65,7 +65,7 @@ public class DrataDorDate extends DrataDorContent {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return (DrataDorDate)super.clone();
+        return super.clone();
     }
 
     public int getShowId() {
