@@ -48,8 +48,7 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
     private SwipeRefreshLayout refreshLayout;
 
     private void setupList() {
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false);
-        this.recyclerView.setLayoutManager(layoutManager);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false));
 
         // The application context is used, so the adapter does not hold the activity for its color
         // lookups.
@@ -77,8 +76,7 @@ public class DatesFragment extends BaseFragment implements ShopWindowCallbacks, 
     @Override
     public void showEmptyState() {
         // The tag must match the one hideEmptyState looks up.
-        final Fragment fragment = new EmptyStateFragment();
-        this.getChildFragmentManager().beginTransaction().replace(R.id.container_dates, fragment, "DrataDorEmptyFragment").commit();
+        this.getChildFragmentManager().beginTransaction().replace(R.id.container_dates, new EmptyStateFragment(), "DrataDorEmptyFragment").commit();
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -81,8 +80,7 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
         // Without an attached activity no adapter is created. The game contents observer checks
         // for that case.
         if (getActivity() != null) {
-            LinearLayoutManager layout = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-            gamesList.setLayoutManager(layout);
+            gamesList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
             adapter = new DrataDorAdapter(getActivity().getApplicationContext(), this);
             gamesList.setAdapter(adapter);
@@ -102,8 +100,7 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
     private void loadGames() {
         // Only contents of type GAME reach the adapter. An empty result makes the adapter call
         // showEmptyState.
-        List<DrataDorContent> gameContents = viewModel.getFilteredContents(FilterOptionType.GAME);
-        adapter.setItems(gameContents);
+        adapter.setItems(viewModel.getFilteredContents(FilterOptionType.GAME));
     }
 
     /**
@@ -120,12 +117,9 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
     public void showEmptyState() {
         // Uses the child fragment manager. The tag is how removeEmptyState finds this fragment
         // again. commit() runs later, not immediately.
-        FragmentManager fragmentManager = getChildFragmentManager();
-
-        Fragment emptyState = new EmptyStateFragment();
-        fragmentManager
+        getChildFragmentManager()
                 .beginTransaction()
-                .replace(R.id.container_games, emptyState, "DrataDorEmptyFragment")
+                .replace(R.id.container_games, new EmptyStateFragment(), "DrataDorEmptyFragment")
                 .commit();
     }
 
@@ -263,9 +257,7 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
                 // A failed load swaps the list container for the news fragment, empties the list
                 // and locks pull-to-refresh. A false value changes nothing.
                 if (failed) {
-                    FragmentManager fragmentManager = getChildFragmentManager();
-
-                    fragmentManager
+                    getChildFragmentManager()
                             .beginTransaction()
                             .replace(R.id.container_games, new NewsContainerFragment(), NewsContainerFragment.TAG)
                             .commit();

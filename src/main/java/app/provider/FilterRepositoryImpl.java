@@ -74,8 +74,7 @@ public class FilterRepositoryImpl implements FilterRepository {
                 FilterResponse wrapper = response.body();
                 // With no body the previous cache stays and loadFailed is left as it was.
                 if (wrapper != null) {
-                    AvailableFilters fv = wrapper.getFilterList();
-                    filterCache.postValue(fv);
+                    filterCache.postValue(wrapper.getFilterList());
                     loadFailed = false;
                 }
             }

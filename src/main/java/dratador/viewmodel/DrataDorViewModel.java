@@ -208,8 +208,7 @@ public class DrataDorViewModel extends AndroidViewModel {
                     if (filters != null) {
                         for (Filter filter : filters) {
                             if (filter.getFiltersId().equals(id)) {
-                                String filterOption = map.get(id);
-                                if (filter.getFiltersValueId().equals(filterOption)) {
+                                if (filter.getFiltersValueId().equals(map.get(id))) {
                                     contentHasFilter = true;
                                     break;
                                 }
@@ -260,8 +259,7 @@ public class DrataDorViewModel extends AndroidViewModel {
                     if (filters != null) {
                         for (Filter filter : filters) {
                             if (filter.getFiltersId().equals(id)) {
-                                String filterOption = map.get(id);
-                                if (filter.getFiltersValueId().equals(filterOption)) {
+                                if (filter.getFiltersValueId().equals(map.get(id))) {
                                     dateHasFilter = true;
                                     break;
                                 }

@@ -375,8 +375,7 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
         // Posted only after setupTabs has created the news fragment.
         if (getIntent().hasExtra("OPEN_NEWS")) {
             int newsId = getIntent().getIntExtra("OPEN_NEWS", -1);
-            NewsJumpEvent event = new NewsJumpEvent(newsId);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new NewsJumpEvent(newsId));
         }
     }
 
@@ -400,8 +399,7 @@ public class DrataDorActivity extends BaseActivity implements TabLayout.OnTabSel
         setIntent(intent);
         if (intent.hasExtra("OPEN_NEWS")) {
             int newsID = intent.getIntExtra("OPEN_NEWS", -1);
-            NewsJumpEvent event = new NewsJumpEvent(newsID);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new NewsJumpEvent(newsID));
             // News is the second-to-last tab, as in setupTabs, because contact is always last.
             tabLayout.getTabAt(tabLayout.getTabCount() - 2).select();
         }

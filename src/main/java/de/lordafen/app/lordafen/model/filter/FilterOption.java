@@ -32,8 +32,7 @@ public class FilterOption implements Cloneable {
         List<FilterValue> clonedFilterValues = new ArrayList<>(_values.size());
 
         for (FilterValue filterValue : _values) {
-            FilterValue clonedFilterValue = (FilterValue) filterValue.clone();
-            clonedFilterValues.add(clonedFilterValue);
+            clonedFilterValues.add((FilterValue) filterValue.clone());
         }
 
         clonedFilterOption._values = clonedFilterValues;
