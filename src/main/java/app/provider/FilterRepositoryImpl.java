@@ -100,7 +100,7 @@ public class FilterRepositoryImpl implements FilterRepository {
                     if (opt.getOptionType() == filterOption.getOptionType()) {
                         if (filterOption.getId().equals(opt.getId())) {
                             // same filter option - apply
-                            filterOption.setFilterValue(opt.getFilterValues());
+                            filterOption.setFilterValues(opt.getFilterValues());
                         }
                     }
                 }

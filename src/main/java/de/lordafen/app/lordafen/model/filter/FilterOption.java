@@ -68,7 +68,7 @@ public class FilterOption implements Cloneable {
     /**
      * Replaces the list reference itself. Later clones copy whatever list is set here.
      */
-    public void setFilterValue(List<FilterValue> values) {
+    public void setFilterValues(List<FilterValue> values) {
         _values = values;
     }
 }
