@@ -1645,15 +1645,15 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
             public void onResponse(Call<GameResult> call, Response<GameResult> response) {
 
                 if (response.isSuccessful() && response.body() != null) {
-                    callback.onToken(response.body().getResult());
+                    callback.onResult(response.body().getResult());
                 } else {
-                    callback.onToken(null);
+                    callback.onResult(null);
                 }
             }
 
             @Override
             public void onFailure(Call<GameResult> call, Throwable t) {
-                callback.onToken(null);
+                callback.onResult(null);
             }
         });
     }

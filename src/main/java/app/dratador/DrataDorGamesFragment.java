@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -81,8 +80,7 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
         // Without an attached activity no adapter is created. The game contents observer checks
         // for that case.
         if (getActivity() != null) {
-            LinearLayoutManager layout = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-            gamesList.setLayoutManager(layout);
+            gamesList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
             adapter = new DrataDorAdapter(getActivity().getApplicationContext(), this);
             gamesList.setAdapter(adapter);
@@ -102,8 +100,7 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
     private void loadGames() {
         // Only contents of type GAME reach the adapter. An empty result makes the adapter call
         // showEmptyState.
-        List<DrataDorContent> gameContents = viewModel.getFilteredContents(FilterOptionType.GAME);
-        adapter.setItems(gameContents);
+        adapter.setItems(viewModel.getFilteredContents(FilterOptionType.GAME));
     }
 
     /**
@@ -111,21 +108,18 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
      */
     private void refreshData() {
         // The pull-to-refresh spinner is dismissed immediately. Loading is shown by progressBar
-        // through hasMoreContent instead.
+        // through observeGamesLoading instead.
         refreshLayout.setRefreshing(false);
-        viewModel.cancelSync();
+        viewModel.syncGames();
     }
 
     @Override
     public void showEmptyState() {
         // Uses the child fragment manager. The tag is how removeEmptyState finds this fragment
         // again. commit() runs later, not immediately.
-        FragmentManager fragmentManager = getChildFragmentManager();
-
-        Fragment emptyState = new EmptyStateFragment();
-        fragmentManager
+        getChildFragmentManager()
                 .beginTransaction()
-                .replace(R.id.container_games, emptyState, "DrataDorEmptyFragment")
+                .replace(R.id.container_games, new EmptyStateFragment(), "DrataDorEmptyFragment")
                 .commit();
     }
 
@@ -146,12 +140,12 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
     @Override
     public void removeEmptyState() {
         // The tag must match the one used in showEmptyState.
-        Fragment mainFragment = getChildFragmentManager().findFragmentByTag("DrataDorEmptyFragment");
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("DrataDorEmptyFragment");
 
-        if (mainFragment instanceof EmptyStateFragment) {
+        if (fragment instanceof EmptyStateFragment) {
             // commitNow removes the empty state before loadGames runs. If the list is still empty,
             // loadGames queues a new empty state.
-            getChildFragmentManager().beginTransaction().remove(mainFragment).commitNow();
+            getChildFragmentManager().beginTransaction().remove(fragment).commitNow();
         }
 
         loadGames();
@@ -199,7 +193,7 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginRefreshEvent event) {
         Logger.log("DrataDorGamesFragment", "Login Refresh Event triggerd");
-        viewModel.cancelSync();
+        viewModel.syncGames();
     }
 
     @Override
@@ -236,16 +230,16 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
         // configuration changes.
         viewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(DrataDorViewModel.class);
 
-        gamesList = (RecyclerView) view.findViewById(R.id.list_games);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_games);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.container_games_refresh);
+        gamesList = view.findViewById(R.id.list_games);
+        progressBar = view.findViewById(R.id.progress_games);
+        refreshLayout = view.findViewById(R.id.container_games_refresh);
 
         setupRecyclerView();
         setupRefreshListener();
 
         // True shows the progress bar. False hides it and re-enables pull-to-refresh, undoing the
-        // lock from the live-events branch below.
-        viewModel.hasMoreContent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        // lock from the error branch below.
+        viewModel.observeGamesLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isWaiting) {
                 if (isWaiting) {
@@ -257,15 +251,13 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
             }
         });
 
-        viewModel.hasEventsAvailable().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.observeGamesError().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean hasLiveEvents) {
-                // Live events swap the list container for the news fragment, empty the list and
-                // lock pull-to-refresh. A false value changes nothing.
-                if (hasLiveEvents) {
-                    FragmentManager fragmentManager = getChildFragmentManager();
-
-                    fragmentManager
+            public void onChanged(Boolean failed) {
+                // A failed load swaps the list container for the news fragment, empties the list
+                // and locks pull-to-refresh. A false value changes nothing.
+                if (failed) {
+                    getChildFragmentManager()
                             .beginTransaction()
                             .replace(R.id.container_games, new NewsContainerFragment(), NewsContainerFragment.TAG)
                             .commit();
@@ -287,15 +279,14 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
             }
         });
 
-        viewModel.cancelSync();
+        viewModel.syncGames();
 
-        final ImageView backgroundImage = (ImageView) view.findViewById(R.id.image_background);
+        final ImageView backgroundImage = view.findViewById(R.id.image_background);
 
-        viewModel.getSubtitle().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getGameBackground().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String filePath) {
-                // The subtitle value is used as an image path, appended to the assets URL for the
-                // background.
+                // The background value is an image path, appended to the assets URL.
                 Picasso.get().load(CrimeApplication.getContentAssetsUrl() + filePath)
                         .into(backgroundImage);
             }
@@ -303,16 +294,16 @@ public class DrataDorGamesFragment extends BaseFragment implements ShopWindowCal
     }
 
     @Override
-    public void closeDetails() {
+    public void reloadGames() {
         // Removes whatever occupies container_games, which may be the details, filter, empty-state
         // or news fragment.
-        Fragment detailsFragment = getChildFragmentManager().findFragmentById(R.id.container_games);
-        if (detailsFragment != null) {
-            getChildFragmentManager().beginTransaction().remove(detailsFragment).commit();
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.container_games);
+        if (fragment != null) {
+            getChildFragmentManager().beginTransaction().remove(fragment).commit();
         }
 
         viewModel.refreshInBackground();
-        viewModel.cancelSync();
+        viewModel.syncGames();
     }
 
     @Override

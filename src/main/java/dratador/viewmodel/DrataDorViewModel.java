@@ -79,24 +79,24 @@ public class DrataDorViewModel extends AndroidViewModel {
     // observable states
     // ***
 
-    public LiveData<Boolean> observeDatesLoading() {
+    public LiveData<Boolean> observeLocationsLoading() {
+        return repository.getLocationsLoading();
+    }
+
+    public LiveData<Boolean> observeNewsError() {
+        return repository.getNewsError();
+    }
+
+    public LiveData<Boolean> observeNewsLoading() {
         return repository.getNewsLoading();
     }
 
-    public LiveData<Boolean> observeGamesLoading() {
-        return repository.getPrimaryError();
-    }
-
-    public LiveData<Boolean> observeEventsLoading() {
-        return repository.getPrimaryLoading();
+    public LiveData<Boolean> observeShowsError() {
+        return repository.getShowsError();
     }
 
     public LiveData<Boolean> observeShowsLoading() {
-        return repository.getTertiaryError();
-    }
-
-    public LiveData<Boolean> observeLocationsLoading() {
-        return repository.getTertiaryLoading();
+        return repository.getShowsLoading();
     }
 
     /**
@@ -124,28 +124,28 @@ public class DrataDorViewModel extends AndroidViewModel {
     // trigger loading in the repository
     // ***
 
-    public void startSync() {
+    public void syncDates() {
         repository.loadDrataDorDates();
     }
 
-    public void stopSync() {
-        repository.loadDrataDorOffers();
+    public void syncEvents() {
+        repository.loadDrataDorEvents();
     }
 
-    public void cancelSync() {
-        repository.loadDrataDorAlternate();
+    public void syncGames() {
+        repository.loadDrataDorGames();
     }
 
-    public void pauseSync() {
+    public void syncLocations() {
+        repository.loadDrataDorLocations();
+    }
+
+    public void syncNews() {
         repository.loadDrataDorNews();
     }
 
-    public void resumeSync() {
-        repository.loadDrataDor();
-    }
-
-    public void retrySync() {
-        repository.loadDrataDorExtra();
+    public void syncShows() {
+        repository.loadDrataDorShows();
     }
 
     // ***
@@ -163,35 +163,35 @@ public class DrataDorViewModel extends AndroidViewModel {
      */
     public List<DrataDorContent> getFilteredContents(FilterOptionType type) {
         List<DrataDorContent> result = new ArrayList<>();
-        List<DrataDorContent> strategy;
+        List<DrataDorContent> cached;
         switch (type) {
             case EVENT:
-                strategy = repository.getOffersContents().getValue();
+                cached = repository.getEventsContents().getValue();
                 break;
             case GAME:
-                strategy = repository.getSecondaryContents().getValue();
+                cached = repository.getGamesContents().getValue();
                 break;
             case SHOW:
-                strategy = repository.getTertiaryContents().getValue();
+                cached = repository.getShowsContents().getValue();
                 break;
             case HOTEL:
-                strategy = repository.getNewsContents().getValue();
+                cached = repository.getLocationsContents().getValue();
                 break;
             // Types without a list here start from an empty list.
             default:
-                strategy = new ArrayList<>();
+                cached = new ArrayList<>();
         }
         List<FilterOption> options = filterRepository.getOptionsByType(type);
         List<FilterOption> filtered = new ArrayList<>();
         // With nothing checked, the cached list itself is returned rather than copies, and it may
         // be null.
         if (!addCheckedOptions(filtered, options)) {
-            return strategy;
+            return cached;
         }
         // If nothing is cached yet, an empty list is returned.
-        if (strategy != null) {
+        if (cached != null) {
             HashMap<String, String> map = buildFilterMap(filtered);
-            for (DrataDorContent content : strategy) {
+            for (DrataDorContent content : cached) {
                 try {
                     // Removals work on these copies, so the cached list is left untouched. An item
                     // whose clone fails is missing from the result.
@@ -202,21 +202,20 @@ public class DrataDorViewModel extends AndroidViewModel {
             }
             for (String id : map.keySet()) {
                 // drop copies of contents that lack the selected value for this filter
-                for (DrataDorContent content : strategy) {
-                    boolean eventHasFilter = false;
+                for (DrataDorContent content : cached) {
+                    boolean contentHasFilter = false;
                     List<Filter> filters = content.getFilters();
                     if (filters != null) {
                         for (Filter filter : filters) {
                             if (filter.getFiltersId().equals(id)) {
-                                String filterOption = map.get(id);
-                                if (filter.getFiltersValueId().equals(filterOption)) {
-                                    eventHasFilter = true;
+                                if (filter.getFiltersValueId().equals(map.get(id))) {
+                                    contentHasFilter = true;
                                     break;
                                 }
                             }
                         }
                     }
-                    if (!eventHasFilter) {
+                    if (!contentHasFilter) {
                         for (DrataDorContent remove : result) {
                             // Copies are matched by id, so only the first copy with that id is
                             // removed.
@@ -237,15 +236,15 @@ public class DrataDorViewModel extends AndroidViewModel {
      */
     public List<DrataDorDate> getFilteredDates() {
         List<DrataDorDate> result = new ArrayList<>();
-        List<DrataDorDate> strategy = repository.getDates().getValue();
+        List<DrataDorDate> cached = repository.getDates().getValue();
         List<FilterOption> options = filterRepository.getOptionsByType(FilterOptionType.DATE);
         List<FilterOption> filtered = new ArrayList<>();
         if (!addCheckedOptions(filtered, options)) {
-            return strategy;
+            return cached;
         }
-        if (strategy != null) {
+        if (cached != null) {
             HashMap<String, String> map = buildFilterMap(filtered);
-            for (DrataDorDate date : strategy) {
+            for (DrataDorDate date : cached) {
                 try {
                     result.add((DrataDorDate) date.clone());
                 } catch (CloneNotSupportedException e) {
@@ -254,14 +253,13 @@ public class DrataDorViewModel extends AndroidViewModel {
             }
             for (String id : map.keySet()) {
                 // drop copies of dates that lack the selected value for this filter
-                for (DrataDorDate date : strategy) {
+                for (DrataDorDate date : cached) {
                     boolean dateHasFilter = false;
                     List<Filter> filters = date.getFilters();
                     if (filters != null) {
                         for (Filter filter : filters) {
                             if (filter.getFiltersId().equals(id)) {
-                                String filterOption = map.get(id);
-                                if (filter.getFiltersValueId().equals(filterOption)) {
+                                if (filter.getFiltersValueId().equals(map.get(id))) {
                                     dateHasFilter = true;
                                     break;
                                 }
@@ -287,13 +285,13 @@ public class DrataDorViewModel extends AndroidViewModel {
     // ***
 
     public DrataDorContent getSelectedContent() {
-        // Searches only the primary contents. Returns null when none are cached, nothing is
+        // Searches only the news contents. Returns null when none are cached, nothing is
         // selected, or no id matches.
-        List<DrataDorContent> mainContents = getDrataDorContents().getValue();
-        if (mainContents != null && selectedId != -1) {
-            for (DrataDorContent mainContent : mainContents) {
-                if (mainContent.getId() == selectedId) {
-                    return mainContent;
+        List<DrataDorContent> newsContents = getNewsContents().getValue();
+        if (newsContents != null && selectedId != -1) {
+            for (DrataDorContent news : newsContents) {
+                if (news.getId() == selectedId) {
+                    return news;
                 }
             }
         }
@@ -308,22 +306,22 @@ public class DrataDorViewModel extends AndroidViewModel {
         List<DrataDorContent> relContents = new ArrayList<>();
         switch (type) {
             case SHOWS:
-                relContents = repository.getTertiaryContents().getValue();
+                relContents = repository.getShowsContents().getValue();
                 break;
             case LOCATION:
-                relContents = repository.getNewsContents().getValue();
+                relContents = repository.getLocationsContents().getValue();
                 break;
         }
-        DrataDorContent forElement = null;
+        DrataDorContent match = null;
         // The repository may not hold a value yet.
         if (relContents != null) {
             for (DrataDorContent relContent : relContents) {
                 if (relContent.getReferenceId() == referenceId) {
-                    forElement = relContent;
+                    match = relContent;
                 }
             }
         }
-        return forElement;
+        return match;
     }
 
     // ***
@@ -334,61 +332,61 @@ public class DrataDorViewModel extends AndroidViewModel {
         return repository.getDates();
     }
 
-    public LiveData<List<DrataDorContent>> getEventContents() { return repository.getOffersContents(); }
-    public LiveData<String> getHeadline() {
-        return repository.getOffersBackground();
+    public LiveData<List<DrataDorContent>> getEventContents() { return repository.getEventsContents(); }
+    public LiveData<String> getEventBackground() {
+        return repository.getEventsBackground();
     }
 
     public LiveData<List<DrataDorContent>> getGameContents() {
-        return repository.getSecondaryContents();
+        return repository.getGamesContents();
     }
-    public LiveData<String> getSubtitle() {
-        return repository.getSecondaryBackground();
+    public LiveData<String> getGameBackground() {
+        return repository.getGamesBackground();
     }
 
     public LiveData<List<DrataDorContent>> getLocationContents() {
+        return repository.getLocationsContents();
+    }
+    public LiveData<String> getLocationBackground() {
+        return repository.getLocationsBackground();
+    }
+
+    public LiveData<List<DrataDorContent>> getNewsContents() {
         return repository.getNewsContents();
     }
-    public LiveData<String> getFooter() {
+    public LiveData<String> getNewsBackground() {
         return repository.getNewsBackground();
     }
 
-    public LiveData<List<DrataDorContent>> getDrataDorContents() {
-        return repository.getPrimaryContents();
-    }
-    public LiveData<String> getDescription() {
-        return repository.getPrimaryBackground();
-    }
-
     public LiveData<List<DrataDorContent>> getShowContents() {
-        return repository.getTertiaryContents();
+        return repository.getShowsContents();
     }
-    public LiveData<String> getLink() {
-        return repository.getTertiaryBackground();
+    public LiveData<String> getShowBackground() {
+        return repository.getShowsBackground();
     }
 
-    public LiveData<Boolean> hasGamesAvailable() {
+    public LiveData<Boolean> observeDatesError() {
         return repository.getDatesError();
     }
-    public LiveData<Boolean> hasDatesAvailable() {
+    public LiveData<Boolean> observeDatesLoading() {
         return repository.getDatesLoading();
     }
 
-    public LiveData<Boolean> hasLocationsAvailable() {
-        return repository.getOffersError();
+    public LiveData<Boolean> observeEventsError() {
+        return repository.getEventsError();
     }
-    public LiveData<Boolean> hasShowsAvailable() {
-        return repository.getOffersLoading();
-    }
-
-    public LiveData<Boolean> hasEventsAvailable() {
-        return repository.getSecondaryError();
-    }
-    public LiveData<Boolean> hasMoreContent() {
-        return repository.getSecondaryLoading();
+    public LiveData<Boolean> observeEventsLoading() {
+        return repository.getEventsLoading();
     }
 
-    public LiveData<Boolean> isRefreshing() {
-        return repository.getNewsError();
+    public LiveData<Boolean> observeGamesError() {
+        return repository.getGamesError();
+    }
+    public LiveData<Boolean> observeGamesLoading() {
+        return repository.getGamesLoading();
+    }
+
+    public LiveData<Boolean> observeLocationsError() {
+        return repository.getLocationsError();
     }
 }

@@ -49,7 +49,7 @@ public abstract class StandInScreenTest {
 
     /** Downloads the game of a player code and opens it from the database, as the start screen does. */
     protected static GameRepository loadGame(String playerCode, String token) throws InterruptedException {
-        GameRepository games = ServiceLocator.getInstance().getAuthRepository(RuntimeEnvironment.getApplication());
+        GameRepository games = ServiceLocator.getInstance().getGameRepository(RuntimeEnvironment.getApplication());
         games.downloadGame(playerCode, "", true);
         waitFor(() -> games.getDownloadStatus().getValue() != null && playerCode.equals(games.getDownloadStatus().getValue().getPlayersCode()));
         games.restoreGame(playerCode, token);

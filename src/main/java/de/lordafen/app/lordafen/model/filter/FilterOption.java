@@ -32,8 +32,7 @@ public class FilterOption implements Cloneable {
         List<FilterValue> clonedFilterValues = new ArrayList<>(_values.size());
 
         for (FilterValue filterValue : _values) {
-            FilterValue clonedFilterValue = (FilterValue) filterValue.clone();
-            clonedFilterValues.add(clonedFilterValue);
+            clonedFilterValues.add((FilterValue) filterValue.clone());
         }
 
         clonedFilterOption._values = clonedFilterValues;
@@ -69,7 +68,7 @@ public class FilterOption implements Cloneable {
     /**
      * Replaces the list reference itself. Later clones copy whatever list is set here.
      */
-    public void setFilterValue(List<FilterValue> values) {
+    public void setFilterValues(List<FilterValue> values) {
         _values = values;
     }
 }
