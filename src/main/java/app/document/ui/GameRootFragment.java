@@ -39,7 +39,7 @@ import app.chapter.text.DocumentItem;
 import app.chapter.text.DocumentSelectionListener;
 import app.event.DocumentJumpEvent;
 import app.icon.DocumentIconLoader;
-import app.imagecache.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 import app.logging.Logger;
 import app.progress.ProgressListener;
 import app.toc.TocListener;
@@ -195,7 +195,7 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
         // built, only on tap.
         if(cover != null) {
             File coverFile = new File(cover.filepath);
-            Picasso.get().load(coverFile).into(startCoverView, new ImageLoadCallback() {
+            Picasso.get().load(coverFile).into(startCoverView, new Callback() {
                 @Override
                 public void onError(Exception e) {
                     // handler stays null until this callback fires, and the null checks in the tap
