@@ -43,7 +43,7 @@ public class SectionPagerAdapter extends PagerAdapter implements TextItemCallbac
     private final List<Page> pages = new ArrayList<>();
 
     /**
-     * A page with its chapter; the code of a page is its chapter id.
+     * A page with its chapter.
      */
     public static class Page {
         private final ChapterModel chapter;
@@ -54,7 +54,7 @@ public class SectionPagerAdapter extends PagerAdapter implements TextItemCallbac
             this.view = view;
         }
 
-        public int getCode() {
+        public int getChapterId() {
             return chapter.getId();
         }
     }
@@ -102,7 +102,7 @@ public class SectionPagerAdapter extends PagerAdapter implements TextItemCallbac
      */
     public void setCurrentPage(int position) {
         context.getSharedPreferences("de.lordafen.app.lordafen_soloAdventures", MODE_PRIVATE).edit()
-                .putInt(model.getLastChapterKey(), pages.get(position).getCode()).apply();
+                .putInt(model.getLastChapterKey(), pages.get(position).getChapterId()).apply();
     }
 
     public Page getPage(int i) {
@@ -114,7 +114,7 @@ public class SectionPagerAdapter extends PagerAdapter implements TextItemCallbac
      */
     public void showLockedChapter(int i) {
         if (i > 0) {
-            sectionView.onChapterSelected(model.getDocumentId(), sectionId, pages.get(i - 1).getCode());
+            sectionView.onChapterSelected(model.getDocumentId(), sectionId, pages.get(i - 1).getChapterId());
         }
     }
 

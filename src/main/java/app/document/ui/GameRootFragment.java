@@ -138,7 +138,7 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
 
     @Override
     public void onPause() {
-        // Saves the selected tab's document id through setLastVersion before pausing. This is -1
+        // Saves the selected tab's document id through setLastDocumentId before pausing. This is -1
         // when no tab is selected or the tabs were never built.
         pauseCurrentTab();
         super.onPause();
@@ -320,7 +320,7 @@ public class GameRootFragment extends BaseFragment implements TabLayout.OnTabSel
      */
     private void pauseCurrentTab() {
         int tag = getSelectedTabTag();
-        CrimeApplication.getInstance().setLastVersion(tag);
+        CrimeApplication.getInstance().setLastDocumentId(tag);
         TabPagerAdapter adapter = (TabPagerAdapter) viewPager.getAdapter();
         if(adapter != null) {
             for(DocumentFragment fragment : adapter.documents) {

@@ -128,8 +128,8 @@ public class SectionRootView extends View implements TocListener {
     }
 
     public void rememberChapter() {
-        // Stores the code of the page currently shown through setLastCode.
-        CrimeApplication.getInstance().setLastCode(adapter.getPage(pager.getCurrentItem()).getCode());
+        // Stores the chapter id of the page currently shown through setLastChapterId.
+        CrimeApplication.getInstance().setLastChapterId(adapter.getPage(pager.getCurrentItem()).getChapterId());
     }
 
     @Override

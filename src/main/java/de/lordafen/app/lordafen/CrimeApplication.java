@@ -11,14 +11,14 @@ import java.io.File;
 import app.logging.Logger;
 
 /**
- * Holds itself in a static field for global access. lastVersion and lastCode live only in memory,
- * so they return to -1 on every process start.
+ * Holds itself in a static field for global access. lastDocumentId and lastChapterId live only in
+ * memory, so they return to -1 on every process start.
  */
 public class CrimeApplication extends Application {
 
     private static CrimeApplication instance;
-    private int lastVersion = -1;
-    private int lastCode = -1;
+    private int lastDocumentId = -1;
+    private int lastChapterId = -1;
 
 
     /**
@@ -86,20 +86,20 @@ public class CrimeApplication extends Application {
         return getFilesDir() + File.separator + "ingameassets" + File.separator;
     }
 
-    public int getLastCode() {
-        return lastCode;
+    public int getLastChapterId() {
+        return lastChapterId;
     }
 
-    public void setLastCode(int lastCode) {
-        this.lastCode = lastCode;
+    public void setLastChapterId(int lastChapterId) {
+        this.lastChapterId = lastChapterId;
     }
 
-    public int getLastVersion() {
-        return lastVersion;
+    public int getLastDocumentId() {
+        return lastDocumentId;
     }
 
-    public void setLastVersion(int lastVersion) {
-        this.lastVersion = lastVersion;
+    public void setLastDocumentId(int lastDocumentId) {
+        this.lastDocumentId = lastDocumentId;
     }
 
     public boolean isFirstGamesShowing() {

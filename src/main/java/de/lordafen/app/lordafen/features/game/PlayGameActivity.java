@@ -375,7 +375,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
     // to the chapter again.
     if (getIntent() != null && getIntent().getBooleanExtra("CHAPTER", false) == true) {
 
-      int lastDocumentId = CrimeApplication.getInstance().getLastVersion();
+      int lastDocumentId = CrimeApplication.getInstance().getLastDocumentId();
 
       for (Integer documentId : gameViewModel.getDocumentIds()) {
         if (documentId == lastDocumentId) {
@@ -383,7 +383,7 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
 
           int sectionId = gameViewModel.getSectionId(lastDocumentId);
 
-          int lastChapterId = CrimeApplication.getInstance().getLastCode();
+          int lastChapterId = CrimeApplication.getInstance().getLastChapterId();
           List<Integer> sequence = gameViewModel.getChapterSequence(lastDocumentId);
 
           // Selects the entry after the last chapter shown in the chapter sequence. If that chapter
@@ -462,11 +462,6 @@ public class PlayGameActivity extends BaseActivity implements TocListener, AllDo
 
       gameViewModel.getLoadingState().observe(PlayGameActivity.this, PlayGameActivity.this::onLoadingFinished);
     }
-
-    int code_version = CrimeApplication.getInstance().getLastVersion();
-    int code_last = CrimeApplication.getInstance().getLastCode();
-
-    String versions = code_version + " / " + code_last;
 
     setupGameFragment();
 
