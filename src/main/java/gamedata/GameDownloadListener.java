@@ -47,7 +47,7 @@ class GameDownloadListener implements GameLoadTask.LoadCallback {
         int screenHeight = metrics.heightPixels;
 
         GameServiceImpl.getGameApi(this.service).fetchGameWithVersion(
-                GameDownloadListener.this.service.getBaseUrl(),
+                GameDownloadListener.this.service.getSessionId(),
                 GameDownloadListener.this.playerCode,
                 GameDownloadListener.this.token,
                 version, "android",

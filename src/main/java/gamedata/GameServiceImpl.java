@@ -167,8 +167,8 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
      */
 
     public GameServiceImpl(Application application, GameApi gameApi, AssetsApi assetsApi, SessionStore sessionStore) {
-        // The APIs and session store are kept as given. Every server URL is taken from
-        // sessionStore through getBaseUrl at call time, not at construction.
+        // The APIs and session store are kept as given. Every call's session id is taken from
+        // sessionStore through getSessionId at call time, not at construction.
         this.gameApi = gameApi;
         assetApi = assetsApi;
         this.sessionStore = sessionStore;
@@ -796,7 +796,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
             int screenWidth = metrics.widthPixels;
             int screenHeight = metrics.heightPixels;
 
-            Call<ResponseBody> call = assetApi.fetchAssets(getBaseUrl(), assetRequest.getPlayerCode(), assetRequest.getToken(), assetRequest.getCode(), screenWidth, screenHeight);
+            Call<ResponseBody> call = assetApi.fetchAssets(getSessionId(), assetRequest.getPlayerCode(), assetRequest.getToken(), assetRequest.getCode(), screenWidth, screenHeight);
 
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -1060,7 +1060,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         // chapterId is passed on to applyDynamicData.
         loading.postValue(true);
 
-        Call<DynamicDataResponse> chapterCall = gameApi.fetchChapter(getBaseUrl(), playerCode);
+        Call<DynamicDataResponse> chapterCall = gameApi.fetchChapter(getSessionId(), playerCode);
 
         chapterCall.enqueue(new Callback<DynamicDataResponse>() {
             @Override
@@ -1148,7 +1148,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
 
-        Call<GameResponse> call = gameApi.fetchGame(getBaseUrl(), playerCode, token, "android", screenWidth, screenHeight);
+        Call<GameResponse> call = gameApi.fetchGame(getSessionId(), playerCode, token, "android", screenWidth, screenHeight);
 
         call.enqueue(new Callback<GameResponse>() {
             @Override
@@ -1213,11 +1213,11 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
     }
 
     /**
-     * Delivers the set server url for api purpose
-     * @return a {@link String} that contains the parts of the server url.
+     * Delivers the logged-in user's session id, which each call sends as its X-SESSION-ID header
+     * @return a {@link String} that contains the session id.
      */
 
-    public String getBaseUrl() {
+    public String getSessionId() {
         return sessionStore.getSessionId() ;
     }
 
@@ -1303,7 +1303,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         submitFormEntries(formEntry.getFormChapterId(), formData, new GameStatesSyncTask.SyncCallback() {
             @Override
             public void onSyncFinished() {
-                gameApi.submitForm(getBaseUrl(), game.getPlayerscode(), formData).enqueue(new Callback<FormSubmitResponse>() {
+                gameApi.submitForm(getSessionId(), game.getPlayerscode(), formData).enqueue(new Callback<FormSubmitResponse>() {
                     @Override
                     public void onResponse(Call<FormSubmitResponse> call, final Response<FormSubmitResponse> response) {
                         if (!response.isSuccessful()) {
@@ -1500,7 +1500,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
 
                 if (teamName != null && retrievedState != null) {
                     GameStateDto stateDto = new GameStateDto(code, teamName, retrievedState);
-                    gameApi.postGameState(getBaseUrl(), stateDto.getAccessCode(), stateDto.getTeamName(), Collections.singletonList(stateDto)).enqueue(new Callback<GameResponse>() {
+                    gameApi.postGameState(getSessionId(), stateDto.getAccessCode(), stateDto.getTeamName(), Collections.singletonList(stateDto)).enqueue(new Callback<GameResponse>() {
                         @Override
                         public void onResponse(Call<GameResponse> call, Response<GameResponse> response) {
                             Logger.log("InGameService", "False Code Send");
@@ -1565,7 +1565,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
         state.updateTimestamp();
 
         GameStateDto stateDto = new GameStateDto(null, teamName, state);
-        gameApi.postGameState(getBaseUrl(), stateDto.getAccessCode(), stateDto.getTeamName(), Collections.singletonList(stateDto)).enqueue(new Callback<GameResponse>() {
+        gameApi.postGameState(getSessionId(), stateDto.getAccessCode(), stateDto.getTeamName(), Collections.singletonList(stateDto)).enqueue(new Callback<GameResponse>() {
             @Override
             public void onResponse(Call<GameResponse> call, Response<GameResponse> response) {
                 if (response.body() != null) {
@@ -1640,7 +1640,7 @@ public class GameServiceImpl extends ConnectivityManager.NetworkCallback impleme
     public void loadGameResult(final TokenCallback callback) {
         // The callback is called exactly once: with the result string, or with null on any
         // failure.
-        gameApi.fetchGameResult(getBaseUrl(), game.getPlayerscode(), token).enqueue(new Callback<GameResult>() {
+        gameApi.fetchGameResult(getSessionId(), game.getPlayerscode(), token).enqueue(new Callback<GameResult>() {
             @Override
             public void onResponse(Call<GameResult> call, Response<GameResult> response) {
 

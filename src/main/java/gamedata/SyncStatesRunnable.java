@@ -39,7 +39,7 @@ class SyncStatesRunnable implements Runnable {
             // Set before enqueue, so the wait below cannot miss an answer that arrives quickly.
             GameServiceImpl.setSyncPending(this.service, true);
 
-            GameServiceImpl.getGameApi(this.service).postGameState(this.service.getBaseUrl(), stateDto.getAccessCode(), stateDto.getTeamName(), Collections.singletonList(stateDto)
+            GameServiceImpl.getGameApi(this.service).postGameState(this.service.getSessionId(), stateDto.getAccessCode(), stateDto.getTeamName(), Collections.singletonList(stateDto)
             ).enqueue(new SyncStateCallback(this, gameState));
             try {
                 while (GameServiceImpl.isSyncPending(this.service)) {
